@@ -65,6 +65,8 @@ final class Actions {
 			return savePass(r);
 		case "Index/dobasic_settings":
 			return basicSettings(r);
+		case "Index/doschoolcheck":
+			return schoolCheck(r);
 		case "Index/douserslist":
 			return usersList(r);
 		case "Course/dotv_agency_detail":
@@ -142,6 +144,12 @@ final class Actions {
 			return cancelOrder(r);
 		case "Orders/domyspentlist":
 			return spentList(r);
+		case "Orders/dogetamount":
+			return orderAmount(r);
+		case "Orders/wechat_preorder":
+			return preorder(r);
+		case "Orders/alipay_orderstatus":
+			return paidStatus(r);
 		case "Bankcard/dobankcardlist":
 			return bankCards(r);
 		case "Bankcard/doaddbankcard":
@@ -166,6 +174,17 @@ final class Actions {
 			return goodsList(r);
 		case "Goods/dogoods_details":
 			return goodsDetail(r);
+		// ---- chat and call relay (the messaging engine's stand-in), gifts in chat
+		case "Relay/dosend":
+			return relaySend(r);
+		case "Relay/dopoll":
+			return relayPoll(r);
+		case "Relay/doupload":
+			return relayUpload(r);
+		case "Product/dogiftlist":
+			return giftList(r);
+		case "Orders/dobuygift":
+			return buyGift(r);
 		default:
 			return fail(0, "未知的操作");
 		}
@@ -211,7 +230,7 @@ final class Actions {
 		u.addProperty("usertype", r.get("usertype").length() > 0 ? r.get("usertype") : "0");
 		u.addProperty("user_auth", "0");
 		u.addProperty("apikey", UUID.randomUUID().toString().replace("-", ""));
-		u.addProperty("guid", id);
+		u.addProperty("guid", "u" + id);
 		u.addProperty("KB", "0");
 		u.addProperty("device_from", r.get("device_from"));
 		u.addProperty("deviceInfo", r.get("deviceInfo"));
@@ -284,15 +303,9 @@ final class Actions {
 		copyIfGiven(r, u, "user_gender", "user_gender");
 		copyIfGiven(r, u, "age", "user_age");
 		copyIfGiven(r, u, "block", "block");
-		// The profile screen sends the province/city codes under province/region.
-		String province = r.get("province");
-		if (province.length() > 0) {
-			u.addProperty(province.matches("\\d+") ? "provinceid" : "province", province);
-		}
-		String region = r.get("region");
-		if (region.length() > 0) {
-			u.addProperty(region.matches("\\d+") ? "cityid" : "region", region);
-		}
+		copyIfGiven(r, u, "user_info", "user_info");
+		copyIfGiven(r, u, "province", "province");
+		copyIfGiven(r, u, "region", "region");
 		String cat = r.get("good_cat");
 		if (cat.length() > 0) {
 			u.addProperty("goods_cat_id", cat);
@@ -302,6 +315,48 @@ final class Actions {
 			}
 		}
 		JsonObject reply = ok("保存成功");
+		reply.add("data", publicUser(u, s(u, "user_id")));
+		return reply;
+	}
+
+	/**
+	 * Organisation certification: stores the organisation's details and papers and puts the user
+	 * under review (user_auth "-1", usertype "-1"); a review or an approval already under way is
+	 * refused.
+	 */
+	private JsonObject schoolCheck(Request r) throws IOException {
+		JsonObject u = auth(r, "user_id", "apikey");
+		if (u == null) {
+			return fail(-1, NOT_LOGGED_IN);
+		}
+		String auth = s(u, "user_auth");
+		if (auth.equals("-1")) {
+			return fail(0, "认证正在审核中");
+		}
+		if (auth.equals("1") && s(u, "usertype").equals("1")) {
+			return fail(0, "已通过机构认证");
+		}
+		if (r.get("schoolname").length() == 0) {
+			return fail(0, "请输入机构名称");
+		}
+		u.addProperty("schoolname", r.get("schoolname"));
+		copyIfGiven(r, u, "parent_name", "parent_name");
+		copyIfGiven(r, u, "parent_tel", "parent_tel");
+		copyIfGiven(r, u, "province", "province");
+		copyIfGiven(r, u, "region", "region");
+		copyIfGiven(r, u, "block", "block");
+		copyIfGiven(r, u, "address", "address");
+		copyIfGiven(r, u, "user_info", "user_info");
+		copyIfGiven(r, u, "good_at", "goods_cat_id");
+		for (String paper : new String[] {"IDcard_img", "education"}) {
+			Request.Upload f = r.file(paper);
+			if (f != null) {
+				u.addProperty(paper, store.saveUpload(f));
+			}
+		}
+		u.addProperty("user_auth", "-1");
+		u.addProperty("usertype", "-1");
+		JsonObject reply = ok("提交成功,请等待审核");
 		reply.add("data", publicUser(u, s(u, "user_id")));
 		return reply;
 	}
@@ -792,15 +847,6 @@ final class Actions {
 			}
 		}
 		if (found == null) {
-			// Ids of activities, lives and schools never overlap, so a like of that id under
-			// another type is the one meant.
-			for (JsonObject l : store.table("likes")) {
-				if (uid.equals(s(l, "user_id")) && target.equals(s(l, "target"))) {
-					found = l;
-				}
-			}
-		}
-		if (found == null) {
 			return fail(0, "尚未收藏");
 		}
 		store.table("likes").remove(found);
@@ -971,6 +1017,7 @@ final class Actions {
 			row.addProperty("coursename", s(c, "coursename"));
 			row.addProperty("ctype", s(c, "ctype"));
 			row.addProperty("course_price", s(o, "ordfee"));
+			row.addProperty("totalprice", s(o, "ordfee"));
 			row.addProperty("realname", s(o, "app_realname").length() > 0 ? s(o, "app_realname") : s(buyer, "realname"));
 			row.addProperty("user_head", s(buyer, "user_head"));
 			row.addProperty("mobile", s(buyer, "mobile"));
@@ -1024,8 +1071,8 @@ final class Actions {
 		}
 		String uid = s(u, "user_id");
 		String body = r.get("comment_body");
-		if (body.length() == 0) {
-			return fail(0, "请输入评论内容");
+		if (body.length() == 0 && toDouble(r.get("stars"), 0) <= 0) {
+			return fail(0, "请输入评论内容或星级");
 		}
 		JsonObject cm = new JsonObject();
 		String orderId = r.get("order_id");
@@ -1242,6 +1289,12 @@ final class Actions {
 			return fail(0, "报名已截止");
 		}
 		double unit = offeredPrice(c, r.get("course_price"));
+		// A total that is no price the course offers may be the sum of some of its paid lessons
+		// (the lessons ticked on the order-confirm screen): those lessons are what is bought.
+		String lessons = Math.abs(unit - toDouble(r.get("course_price"), unit)) < 0.005 ? "" : lessonsTotalling(c, r.get("course_price"));
+		if (lessons.length() > 0) {
+			unit = toDouble(r.get("course_price"), unit);
+		}
 		int count = Math.max(1, toInt(r.get("app_paynum"), 1));
 		double fee = unit * count;
 		JsonObject o = new JsonObject();
@@ -1255,7 +1308,7 @@ final class Actions {
 		o.addProperty("user_id", s(u, "user_id"));
 		o.addProperty("seller_id", s(c, "user_id"));
 		o.addProperty("courseid", s(c, "course_id"));
-		o.addProperty("product_id", "");
+		o.addProperty("product_id", lessons);
 		o.addProperty("price", money(unit));
 		o.addProperty("pay_num", String.valueOf(count));
 		o.addProperty("ordfee", money(fee));
@@ -1426,6 +1479,106 @@ final class Actions {
 		return reply;
 	}
 
+	/**
+	 * The order to pay (order_id): the order row with its payee (the seller) as user_id, user_name,
+	 * realname, user_head and guid.
+	 */
+	private JsonObject orderAmount(Request r) {
+		JsonObject o = store.find("orders", "order_id", r.get("order_id"));
+		if (o == null) {
+			return fail(0, "订单不存在");
+		}
+		JsonObject row = orderRow(o);
+		JsonObject seller = user(s(o, "seller_id"));
+		for (String k : new String[] {"user_id", "user_name", "realname", "user_head", "guid"}) {
+			row.addProperty(k, s(seller, k));
+		}
+		JsonObject reply = ok("");
+		reply.add("data", row);
+		return reply;
+	}
+
+	/**
+	 * Registers a top-up trade before it is paid: order_id is the app's trade number, order_fee the
+	 * amount in yuan, order_body its subject. Nothing is credited until alipay_orderstatus.
+	 */
+	private JsonObject preorder(Request r) {
+		String no = r.get("order_id");
+		double fee = toDouble(r.get("order_fee"), -1);
+		if (no.length() == 0 || fee <= 0) {
+			return fail(0, "金额不正确");
+		}
+		if (store.find("trades", "trade_no", no) != null || store.find("orders", "order_id", no) != null) {
+			return fail(0, "订单号重复");
+		}
+		JsonObject t = new JsonObject();
+		t.addProperty("trade_no", no);
+		t.addProperty("fee", money(fee));
+		t.addProperty("body", r.get("order_body"));
+		t.addProperty("status", "0");
+		store.table("trades").add(t);
+		JsonObject data = new JsonObject();
+		data.addProperty("prepayid", no);
+		data.addProperty("timestamp", String.valueOf(Store.now()));
+		JsonObject reply = ok("");
+		reply.add("data", data);
+		return reply;
+	}
+
+	/**
+	 * The app tells that the payment service answered paid (status "1") for order_id: one of the
+	 * user's unpaid orders becomes paid, or a registered top-up trade credits its fee to the user's
+	 * balance (KB) with a ledger row. Any other status changes nothing.
+	 */
+	private JsonObject paidStatus(Request r) {
+		JsonObject u = auth(r, "user_id", "apikey");
+		if (u == null) {
+			return fail(-1, NOT_LOGGED_IN);
+		}
+		if (!r.get("status").equals("1")) {
+			return fail(0, "未支付");
+		}
+		JsonObject o = store.find("orders", "order_id", r.get("order_id"));
+		if (o != null) {
+			if (!s(u, "user_id").equals(s(o, "user_id"))) {
+				return fail(0, "订单不存在");
+			}
+			if (!s(o, "statuspay").equals("0")) {
+				return fail(0, "订单已支付");
+			}
+			o.addProperty("statuspay", "1");
+			o.addProperty("paytime", String.valueOf(Store.now()));
+			return ok("支付成功");
+		}
+		JsonObject t = store.find("trades", "trade_no", r.get("order_id"));
+		if (t == null) {
+			return fail(0, "订单不存在");
+		}
+		if (!s(t, "status").equals("0")) {
+			return fail(0, "订单已支付");
+		}
+		t.addProperty("status", "1");
+		t.addProperty("user_id", s(u, "user_id"));
+		String kb = money(toDouble(s(u, "KB"), 0) + toDouble(s(t, "fee"), 0));
+		u.addProperty("KB", kb);
+		JsonObject l = new JsonObject();
+		String id = store.nextId("kblogs", "id");
+		l.addProperty("id", id);
+		l.addProperty("logid", id);
+		l.addProperty("user_id", s(u, "user_id"));
+		l.addProperty("realname", s(u, "realname"));
+		l.addProperty("name", s(t, "body").length() > 0 ? s(t, "body") : "充值");
+		l.addProperty("type", "5");
+		l.addProperty("logfee", s(t, "fee"));
+		l.addProperty("rmb", s(t, "fee"));
+		l.addProperty("KB", kb);
+		l.addProperty("trade_no", s(t, "trade_no"));
+		l.addProperty("logstatus", "1");
+		l.addProperty("logtime", String.valueOf(Store.now()));
+		store.table("kblogs").add(l);
+		return ok("充值成功");
+	}
+
 	// =============================================================== friends, groups and live rooms
 
 	/** Friends of user_id; user_name narrows by name, usertype by user type. */
@@ -1588,6 +1741,153 @@ final class Actions {
 		return reply;
 	}
 
+	// =============================================================== chat relay and gifts
+
+	/**
+	 * Relays a signal (type text, call, accept, reject or hangup) from the logged-in user to the
+	 * user "to", or to every other member of "group" when it is not 0. Kept in table relay until
+	 * the recipient polls.
+	 */
+	private JsonObject relaySend(Request r) {
+		JsonObject u = auth(r, "user_id", "apikey");
+		if (u == null) {
+			return fail(-1, NOT_LOGGED_IN);
+		}
+		String type = r.get("type");
+		if (!type.matches("text|call|accept|reject|hangup")) {
+			return fail(0, "未知的消息类型");
+		}
+		String uid = s(u, "user_id");
+		if (type.equals("text") && r.get("content").trim().length() == 0) {
+			return fail(0, "不能发送空消息");
+		}
+		List<String> to = new ArrayList<String>();
+		String group = r.get("group").length() > 0 ? r.get("group") : "0";
+		if (!group.equals("0")) {
+			JsonObject g = store.find("groups", "groupid", group);
+			if (g == null) {
+				return fail(0, "群组不存在");
+			}
+			Set<String> members = members(g);
+			if (!members.contains(uid)) {
+				return fail(0, "你不是该群成员");
+			}
+			members.remove(uid);
+			to.addAll(members);
+		} else {
+			if (user(r.get("to")) == null || r.get("to").equals(uid)) {
+				return fail(0, "该用户不存在");
+			}
+			to.add(r.get("to"));
+		}
+		String now = String.valueOf(System.currentTimeMillis());
+		for (String id : to) {
+			JsonObject m = new JsonObject();
+			m.addProperty("id", store.nextId("relay", "id"));
+			m.addProperty("to_user", id);
+			m.addProperty("from", uid);
+			m.addProperty("group", group);
+			m.addProperty("type", type);
+			m.addProperty("content", r.get("content"));
+			m.addProperty("video", r.get("video").equals("1") ? "1" : "0");
+			m.addProperty("time", now);
+			m.addProperty("delivered", "0");
+			store.table("relay").add(m);
+		}
+		JsonObject reply = ok("发送成功");
+		JsonObject d = new JsonObject();
+		d.addProperty("time", now);
+		reply.add("data", d);
+		return reply;
+	}
+
+	/**
+	 * The signals waiting for the logged-in user, oldest first; each is handed out once. time is in
+	 * milliseconds (seeds give it in seconds).
+	 */
+	private JsonObject relayPoll(Request r) {
+		JsonObject u = auth(r, "user_id", "apikey");
+		if (u == null) {
+			return fail(-1, NOT_LOGGED_IN);
+		}
+		JsonArray rows = new JsonArray();
+		for (JsonObject m : store.table("relay")) {
+			if (s(u, "user_id").equals(s(m, "to_user")) && s(m, "delivered").equals("0")) {
+				m.addProperty("delivered", "1");
+				JsonObject row = strings(m);
+				row.remove("delivered");
+				long time = toLong(s(m, "time"));
+				row.addProperty("time", String.valueOf(time < 100000000000L ? time * 1000 : time));
+				rows.add(row);
+			}
+		}
+		JsonObject reply = ok("");
+		reply.add("data", rows);
+		return reply;
+	}
+
+	/** Keeps a chat picture or voice file (field "file") and replies its path. */
+	private JsonObject relayUpload(Request r) throws IOException {
+		if (auth(r, "user_id", "apikey") == null) {
+			return fail(-1, NOT_LOGGED_IN);
+		}
+		Request.Upload file = r.file("file");
+		if (file == null || file.bytes.length == 0) {
+			return fail(0, "请选择文件");
+		}
+		JsonObject reply = ok("上传成功");
+		JsonObject d = new JsonObject();
+		d.addProperty("path", store.saveUpload(file));
+		reply.add("data", d);
+		return reply;
+	}
+
+	/** The gifts of a type (all when type is empty). */
+	private JsonObject giftList(Request r) {
+		JsonArray rows = new JsonArray();
+		for (JsonObject g : store.table("gifts")) {
+			if (r.get("type").length() == 0 || r.get("type").equals(s(g, "type"))) {
+				rows.add(strings(g));
+			}
+		}
+		JsonObject reply = ok("");
+		reply.add("data", rows);
+		return reply;
+	}
+
+	/**
+	 * Buys ordbuynum of a gift for seller_id: its price (KB) times the number leaves the buyer's
+	 * balance and goes to the recipient's. Refused past the balance.
+	 */
+	private JsonObject buyGift(Request r) {
+		JsonObject u = auth(r, "user_id", "apikey");
+		if (u == null) {
+			return fail(-1, NOT_LOGGED_IN);
+		}
+		JsonObject gift = store.find("gifts", "product_id", r.get("product_id"));
+		if (gift == null) {
+			return fail(0, "礼物不存在");
+		}
+		JsonObject seller = user(r.get("seller_id"));
+		if (seller == null || seller == u) {
+			return fail(0, "不能赠送给该用户");
+		}
+		int count = toInt(r.get("ordbuynum"), 0);
+		if (count <= 0) {
+			return fail(0, "请选择礼物数量");
+		}
+		double fee = toDouble(s(gift, "KB"), 0) * count;
+		double balance = toDouble(s(u, "KB"), 0);
+		if (fee > balance + 1e-9) {
+			return fail(0, "余额不足");
+		}
+		u.addProperty("KB", money(balance - fee));
+		seller.addProperty("KB", money(toDouble(s(seller, "KB"), 0) + fee));
+		JsonObject reply = ok("赠送成功");
+		reply.addProperty("ordfee", money(fee));
+		return reply;
+	}
+
 	// =============================================================== row builders
 
 	/** A user as others see it (no password or apikey), with counts and the viewer's favourite flag. */
@@ -1709,6 +2009,9 @@ final class Actions {
 			o.addProperty("coverpic", s(c, "coverpic"));
 		}
 		o.addProperty("type", s(c, "ctype"));
+		if (s(p, "invitation_code").length() == 0) {
+			o.addProperty("invitation_code", s(c, "invitation_code"));
+		}
 		return o;
 	}
 
@@ -1839,7 +2142,7 @@ final class Actions {
 		}
 		for (JsonObject o : store.table("orders")) {
 			if (viewer.equals(s(o, "user_id")) && s(o, "statuspay").equals("1")) {
-				if (s(o, "product_id").length() > 0 ? s(o, "product_id").equals(s(p, "product_id"))
+				if (s(o, "product_id").length() > 0 ? ("," + s(o, "product_id") + ",").contains("," + s(p, "product_id") + ",")
 						: s(o, "courseid").equals(s(p, "courseid"))) {
 					return true;
 				}
@@ -1917,6 +2220,34 @@ final class Actions {
 			}
 		}
 		return out;
+	}
+
+	/** The ids ("a,b") of the course's paid lessons whose prices add up to the sent total, or "". */
+	private String lessonsTotalling(JsonObject c, String sent) {
+		double wanted = toDouble(sent, Double.NaN);
+		List<JsonObject> paidLessons = new ArrayList<JsonObject>();
+		for (JsonObject p : productsOf(s(c, "course_id"))) {
+			if (toDouble(s(p, "price"), 0) > 0) {
+				paidLessons.add(p);
+			}
+		}
+		if (Double.isNaN(wanted) || wanted <= 0 || paidLessons.size() > 16) {
+			return "";
+		}
+		for (int mask = 1; mask < (1 << paidLessons.size()); mask++) {
+			double sum = 0;
+			StringBuilder ids = new StringBuilder();
+			for (int i = 0; i < paidLessons.size(); i++) {
+				if ((mask & (1 << i)) != 0) {
+					sum += toDouble(s(paidLessons.get(i), "price"), 0);
+					ids.append(ids.length() > 0 ? "," : "").append(s(paidLessons.get(i), "product_id"));
+				}
+			}
+			if (Math.abs(sum - wanted) < 0.005) {
+				return ids.toString();
+			}
+		}
+		return "";
 	}
 
 	private List<JsonObject> productsOf(String courseId) {
@@ -2249,10 +2580,10 @@ final class Actions {
 		return null;
 	}
 
-	/** Stars as the app shows them: "1.0" to "5.0". */
+	/** Stars as the app shows them: "0.0" (none given) to "5.0". */
 	private static String stars(String v) {
 		double d = toDouble(v, 5);
-		d = Math.max(1, Math.min(5, Math.round(d)));
+		d = Math.max(0, Math.min(5, Math.round(d)));
 		return String.format(Locale.US, "%.1f", d);
 	}
 

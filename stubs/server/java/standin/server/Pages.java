@@ -32,8 +32,11 @@ final class Pages {
 				return null;
 			}
 			return wrap(Store.str(ad, "title"), Store.str(ad, "body")
-					+ "<p class=\"meta\">用户: <span id=\"uid\"></span></p>"
-					+ "<script>function getFromAndroid(uid){document.getElementById('uid').textContent=uid;}</script>");
+					+ "<p class=\"meta\">用户: <span id=\"uid\"></span></p><p id=\"act\"></p>"
+					+ "<script>function getFromAndroid(uid){document.getElementById('uid').textContent=uid;}"
+					+ "function sendToAndroid(d){var u=document.getElementById('uid').textContent;"
+					+ "document.getElementById('act').textContent=u?'已提交':'请先登录';"
+					+ "if(window.injs){injs.runOnAndroidJavaScript(u);}}</script>");
 		}
 		JsonObject pages = store.settingObject("pages");
 		if (pages.has(name) && pages.get(name).isJsonObject()) {

@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					float dy = Math.abs(ev.getRawY() - mSwipeDownY);
 					if (dx > getSwipeWidth() / 3f && dy < dx / 2f) {
 						boolean handled = super.dispatchTouchEvent(ev);
-						close();
+						finish();
 						return handled;
 					}
 				}
@@ -158,8 +158,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		mApplication.saveLoginConfig(userInfo);
 	}
 
+	/** Closes the loading dialog (callers call it when a request has answered and in onDestroy). */
 	protected void close() {
-		finish();
+		dismissLoadingDialog();
 	}
 
 	@Override

@@ -1264,7 +1264,7 @@ public class BaseApiClient {
       String user_gender, String province,
       String region, String good_cat, String address, String nickname, String realname,
       String parent_name,
-      String parent_tel, String age, String block,
+      String parent_tel, String age, String block, String user_info,
       final ClientCallback callback) {
     RequestParams params = new RequestParams();
     if (!StringUtils.isEmpty(user_head)) {
@@ -1307,6 +1307,9 @@ public class BaseApiClient {
     }
     if (!StringUtils.isEmpty(age)) {
       params.addBodyParameter("age", age);
+    }
+    if (!StringUtils.isEmpty(user_info)) {
+      params.addBodyParameter("user_info", user_info);
     }
 
     params.addBodyParameter("android_version", appContext.getVersionName());
@@ -3004,9 +3007,9 @@ public static void dohost_authentication(BaseApplication appContext, String user
 		params.addBodyParameter("p", p);
 		params.addBodyParameter("user_id", user_id);
 		// A non-empty pid is sent as a filter, with "0" sent as an empty pid, and it evicts the
-		// cached page so the filtered list comes from the server. The reply is then stored under
-		// the same key, which has no pid in it. A later unfiltered call for that page gets the
-		// filtered reply until it expires.
+		// cached page so the filtered list comes from the server. The key has no filter in it, so
+		// only unfiltered replies are stored.
+		final boolean filtered = (!StringUtils.isEmpty(pid) && !pid.equals("0")) || !StringUtils.isEmpty(free);
 		if(!StringUtils.isEmpty(pid) || pid.equals("0")) {
 			if(pid.equals("0")) {
 				params.addBodyParameter("pid", "");
@@ -3047,8 +3050,8 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						String res = responseInfo.result.toString();
 						CourseEntity retData = CourseEntity.parse(res);
 						// Same storage rule as dotv_index: data must be present and status
-						// positive.
-						if(retData.data != null && retData.status > 0) {
+						// positive; filtered replies are not stored.
+						if(!filtered && retData.data != null && retData.status > 0) {
 							mCache.put("dotv_index_preview"+p, res, appContext.getServiceTime());
 						}
 						callback.onSuccess(retData);
@@ -3381,6 +3384,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 		// "pid+3+type1+p2". That differs from getLiveCat's "pid+3" for the same parent. The key
 		// string is written out three times in this method, and all three must match or lookups
 		// always miss.
+		mCache = ACache.get(appContext);
 		if(!StringUtils.isEmpty(mCache.getAsString("pid+"+pid+"+type"+ type +"+p" + p))) {
 			try {
 				LiveCatEntity user = LiveCatEntity.parse(mCache.getAsString("pid+"+pid + "+type" + type +"+p" + p));
@@ -3417,6 +3421,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 		params.addBodyParameter("android_version",appContext.getVersionName());
 		// One global entry with no parameters in the key, so every caller gets the same keyword
 		// list until it expires.
+		mCache = ACache.get(appContext);
 		if(!StringUtils.isEmpty(mCache.getAsString("dokeyword"))) {
 			try {
 				LiveCatEntity user = LiveCatEntity.parse(mCache.getAsString("dokeyword"));
@@ -5179,7 +5184,9 @@ public static void dohost_authentication(BaseApplication appContext, String user
 		params.addBodyParameter("duan_time", duan_time);
 		params.addBodyParameter("product_id", courseid);
 		// Each non-empty filter (duan_time, live_in, collect, free, pid) removes the cached page,
-		// so the lookup below misses and the request is sent.
+		// so the lookup below misses and the request is sent; such filtered replies are not stored.
+		final boolean filtered = !StringUtils.isEmpty(duan_time) || !StringUtils.isEmpty(live_in) || !StringUtils.isEmpty(collect)
+				|| !StringUtils.isEmpty(free) || !StringUtils.isEmpty(courseid) || (!StringUtils.isEmpty(pid) && !pid.equals("0"));
 		if (!StringUtils.isEmpty(duan_time)) {
 			mCache.remove("dotv_productlist" + p);
 		}
@@ -5223,7 +5230,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					try {
 						data = (String) arg0.result.toString();
 						CourseEntity d = CourseEntity.parse(data);
-						if (data != null && d.status >= 1) {
+						if (!filtered && data != null && d.status >= 1) {
 							// Stored under the page-only key, so the next call for this page with
 							// no filter is served from the cache.
 							mCache.put("dotv_productlist" + p, data, appContext.getServiceTime());

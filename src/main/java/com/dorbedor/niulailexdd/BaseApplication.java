@@ -27,10 +27,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.dorbedor.niulailexdd.activity.ActivityCatDetail;
-import com.dorbedor.niulailexdd.activity.CourseDetailActivity;
-import com.dorbedor.niulailexdd.activity.SchoolDetailActivity;
-import com.dorbedor.niulailexdd.entity.CourseInfo;
 import com.dorbedor.niulailexdd.entity.LiveCatInfo;
 import com.dorbedor.niulailexdd.entity.RemindListEntity;
 import com.dorbedor.niulailexdd.entity.RemindListinfo;
@@ -538,37 +534,16 @@ public class BaseApplication extends Application {
 	// ---------------------------------------------------------------- navigation
 
 	/**
-	 * Opens the item an ad links to. flag "3" is the pass made when the ad list loads: nothing
-	 * opens then. Otherwise by type: "2" course detail, "3" activity detail (both by course id),
-	 * "5" organisation page (by user id). Types "1" (web page) and "4" (ad page) are opened by
-	 * the callers themselves.
+	 * Ad hand-off for the types the banner callers do not open themselves (they open "1", a web
+	 * page, and "4", an ad page). flag "3" is the pass made for every ad when the list loads:
+	 * nothing opens then. No other ad type is named anywhere (code, ad data, seed ads), so a tap
+	 * on one opens nothing and is only logged with its jump_id.
 	 */
 	public void IntentImage(String type, String jump_id, String flag, Activity activity) {
-		if ("3".equals(flag) || activity == null || TextUtils.isEmpty(type) || TextUtils.isEmpty(jump_id)) {
+		if ("3".equals(flag)) {
 			return;
 		}
-		Intent intent = null;
-		if ("2".equals(type)) {
-			CourseInfo courseInfo = new CourseInfo();
-			courseInfo.course_id = jump_id;
-			intent = new Intent(activity, CourseDetailActivity.class);
-			intent.putExtra("courseInfo", courseInfo);
-		} else if ("3".equals(type)) {
-			CourseInfo courseInfo = new CourseInfo();
-			courseInfo.course_id = jump_id;
-			intent = new Intent(activity, ActivityCatDetail.class);
-			intent.putExtra("courseInfo", courseInfo);
-		} else if ("5".equals(type)) {
-			UserInfo userInfo = new UserInfo();
-			userInfo.user_id = jump_id;
-			intent = new Intent(activity, SchoolDetailActivity.class);
-			intent.putExtra("userInfo", userInfo);
-		}
-		if (intent != null) {
-			activity.startActivity(intent);
-		} else {
-			Log.w(TAG, "ad type " + type + " has no screen");
-		}
+		Log.w(TAG, "ad type " + type + " (jump_id " + jump_id + ") has no screen");
 	}
 
 	/** Shares a course/activity/organisation as text through the system chooser. */

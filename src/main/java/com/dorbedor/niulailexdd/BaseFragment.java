@@ -167,12 +167,9 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	/** Closes the screen that hosts this fragment. */
+	/** Closes the loading dialog (fragments call it when a request has answered and in onDestroy). */
 	protected void close() {
-		Activity activity = hostActivity();
-		if (activity != null) {
-			activity.finish();
-		}
+		dismissLoadingDialog();
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public class CommonValue {
 	/** Address of LOGIN_URL once resolved (MainTabActivity). */
 	public static String LOGIN_IP = "";
 
-	/** Customer-service account used by the "contact us" chats. */
-	public static String KEFU_USER_ID = "1";
-	public static String KEFU_SUER_GUID = "1";
+	/** Customer-service account used by the "contact us" chats (a user's guid is not all digits: an all-digit guid is a group). */
+	public static String KEFU_USER_ID = "18001";
+	public static String KEFU_SUER_GUID = "u18001";
 
 	/** Keys of the SMS-code service. */
 	public static String MOB_APPKEY = "";

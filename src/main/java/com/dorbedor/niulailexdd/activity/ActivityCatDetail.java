@@ -303,9 +303,9 @@ public class ActivityCatDetail extends BaseActivity implements View.OnClickListe
 				startActivityTransition(intent, this);
 			}
 			else{
-				// Only "0" sends a collect request. Any other value, including an empty one, just
-				// shows the already-collected toast.
-				if(!StringUtils.isEmpty(courseInfo.collect) && courseInfo.collect.equals("0")){
+				// Anything but "1" (as in init) sends a collect request; "1" shows the
+				// already-collected toast.
+				if(!"1".equals(courseInfo.collect)){
 					BaseApiClient.dotv_product_like(mApplication, mApplication.getLoginUid(), 
 							courseInfo.course_id,mApplication.getLoginApiKey(), "0", new BaseApiClient.ClientCallback(){
 
@@ -357,11 +357,11 @@ public class ActivityCatDetail extends BaseActivity implements View.OnClickListe
 				startActivity(intent);
 			} else {
 				// courseInfos stays null until getLive gets status 1, so a tap before that reply,
-				// or after a failed one, opens sign-up with a null course extra.
+				// or after a failed one, opens sign-up with the course passed in.
 				if(courseInfos==null){
 					Intent intent = new Intent(mApplication,
 							SignUpActivity.class);
-					intent.putExtra("courseInfo", courseInfos);
+					intent.putExtra("courseInfo", courseInfo);
 					startActivityTransition(intent, this);
 					return;
 				}
@@ -395,7 +395,7 @@ public class ActivityCatDetail extends BaseActivity implements View.OnClickListe
 				}
                  
 				popupWindow = new CustomPopupWindow(this,mApplication,onItemClickListener,onClickListener);
-				popupWindow.showAtLocation(findViewById(R.id.btn_submit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.btn_submit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				listViewAdapter = new ListViewAdapter(mApplication,this,courseInfos.taocan);
 				popupWindow.getListView().setAdapter(listViewAdapter);
 			}

@@ -36,7 +36,7 @@ public class ActivityCategorization extends BaseActivity
 	private ImageView no_img;// 通知图标
 
 	private List<CourseInfo> courseInfos;
-	private int mPage;
+	private int mPage = 1;
 	Level1FindAdapter mLevel1FindAdapter;
 
 	@Override
@@ -106,12 +106,13 @@ public class ActivityCategorization extends BaseActivity
 	}
 
 	/**
-	 * Appends the next batch to courseInfos, so a first load must have set the list. Empty or null
-	 * data leaves it unchanged.
+	 * Appends the next page to courseInfos, so a first load must have set the list. Empty or null
+	 * data leaves it unchanged and steps the page back.
 	 */
 	private void loadDate() {
+		mPage++;
 		BaseApiClient.dotv_applylist(mApplication, mPage + "",
-				mApplication.getLoginUid(), liveCatInfo.cat_id, "-2",
+				mApplication.getLoginUid(), "2", liveCatInfo.cat_id,
 				new BaseApiClient.ClientCallback() {
 
 					@Override
@@ -121,6 +122,8 @@ public class ActivityCategorization extends BaseActivity
 						case 1:
 							if (entity.data != null && entity.data.size() > 0)
 								courseInfos.addAll(entity.data);
+							else
+								mPage--;
 							break;
 						}
 
@@ -217,6 +220,9 @@ public class ActivityCategorization extends BaseActivity
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 10:
+				if (mLevel1FindAdapter != null) {
+					mLevel1FindAdapter.notifyDataSetChanged();
+				}
 				// Only a null list shows the "no activities" placeholder; an empty list from the
 				// server hides it like a full one.
 				if (courseInfos == null) {

@@ -304,6 +304,8 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
                 // text clears the results and brings back the category grid.
                 CommonValue.SEARCH_KEYWORDS = s.toString();
                 if (!StringUtils.isEmpty(s.toString())) {
+                    // A new keyword is searched from its first page.
+                    mPage = 1;
                     getLive();
                     layout_classify.setVisibility(View.GONE);
                 } else {

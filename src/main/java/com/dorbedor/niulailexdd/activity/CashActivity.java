@@ -128,7 +128,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
 					BankCardInfo d = null;
 					for (int i = 0; i < mBankCardList.size(); i++) {
 						d = mBankCardList.get(i);
-						if (d.type == "CHECKED") {
+						if ("CHECKED".equals(d.type)) {
 							break;
 						}
 					}
@@ -216,11 +216,15 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
 									mCatAdapter
 											.setOnCheckedChangeListener(changeListener);
 									cashList.setAdapter(mCatAdapter);
+									layout_scrollview.setVisibility(View.VISIBLE);
+									bank_no.setVisibility(View.GONE);
+									tianjian.setVisibility(View.GONE);
 								} else {
 									// With no cards, the form is hidden and the bank_no image,
 									// which opens BankCardActivity, is shown instead.
 									layout_scrollview.setVisibility(View.GONE);
 									bank_no.setVisibility(View.VISIBLE);
+									tianjian.setVisibility(View.VISIBLE);
 								}
 								break;
 
@@ -241,13 +245,6 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
 
 					}
 				});
-		// The request above is asynchronous, so this check and the balance lines run before its
-		// callback, against the list as it was.
-		if (mBankCardList.size() < 0) {
-			tianjian.setVisibility(View.VISIBLE);
-		} else {
-			tianjian.setVisibility(View.GONE);
-		}
 		if (!StringUtils.isEmpty(mApplication.getLoginKB())) {
 			wallet_balance.setText(mApplication.getLoginKB()
 					+ getResources().getString(R.string.niu_money));

@@ -1,6 +1,7 @@
 package com.dorbedor.niulailexdd.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -25,6 +26,7 @@ import com.dorbedor.niulailexdd.BaseApiClient.ClientCallback;
 import com.dorbedor.niulailexdd.CommonValue;
 import com.dorbedor.niulailexdd.R;
 import com.dorbedor.niulailexdd.adapter.CourseProductListBuyAdapter;
+import com.dorbedor.niulailexdd.entity.CommonEntity;
 import com.dorbedor.niulailexdd.entity.CourseEntity;
 import com.dorbedor.niulailexdd.entity.CourseInfo;
 import com.dorbedor.niulailexdd.entity.CourseProductEntity;
@@ -697,10 +699,40 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 						.equals("包时套餐")) {
 					if (StringUtils.isEmpty(affirm_number.getText().toString())) {
 						showCustomToast("请输入数量");
+						break;
 					}
 				}
 			}
-			
+			// 下单（直接购买课程），再去支付
+			BaseApiClient.dobuycourseproduct(mApplication, affirm_order_price.getText().toString().trim(),
+					mApplication.getLoginApiKey(), mApplication.getLoginUid(),
+					detailtype != null ? courseid : mCourseProductid, "1", new ClientCallback() {
+				@Override
+				public void onSuccess(Object data) {
+					CommonEntity entity = (CommonEntity) data;
+					if (entity.status == 1) {
+						newid = entity.newid;
+						Intent intent = new Intent(mApplication, CoursePayActivity.class);
+						intent.putExtra("courseInfo", courseInfo);
+						intent.putExtra("newid", newid);
+						intent.putExtra("ordfee", entity.ordfee);
+						intent.putExtra("coursetype", "");
+						startActivityTransition(intent, CourseAffirmOrderActivity.this);
+						finish();
+					} else {
+						showCustomToast(entity.msg);
+					}
+				}
+
+				@Override
+				public void onFailure(String message) {
+					showCustomToast("网络连接失败");
+				}
+
+				@Override
+				public void onError(Exception e) {
+				}
+			});
 			break;
 
 		case R.id.btn_back:

@@ -56,6 +56,8 @@ public class CourseCommentActivity extends BaseFragment implements
 	
 	//没有评论图片
 	private static RelativeLayout layout_comment_img;
+	/** the shown instance, whose application and context the static reload uses */
+	private static CourseCommentActivity mInstance;
 
 	@SuppressLint("ValidFragment")
 	public CourseCommentActivity(BaseApplication application,
@@ -77,6 +79,9 @@ public class CourseCommentActivity extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// mView is set before the base call, which returns the view to use.
 		mView = inflater.inflate(R.layout.activity_comment_list, container,false);
+		initViews(mView);
+		initEvents();
+		init();
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -145,8 +150,8 @@ public class CourseCommentActivity extends BaseFragment implements
 	/** 使用异步任务加载数据 */
 	public static void getCourseList() {
 
-		BaseApiClient.docommentslist(mApplication,
-				mApplication.getLoginApiKey(), String.valueOf(mPage), "",
+		BaseApiClient.docommentslist(mInstance.mApplication,
+				mInstance.mApplication.getLoginApiKey(), String.valueOf(mPage), "",
 				mCourseInfo.course_id, "2", new BaseApiClient.ClientCallback() {
 
 					public void onSuccess(Object data) {
@@ -158,8 +163,8 @@ public class CourseCommentActivity extends BaseFragment implements
 							// is built over it; later pages are appended to this same list.
 							mCommentsList = entity.data;
 
-							mAdapter = new CommentListAdapter(mApplication,
-									mContext, mCommentsList);
+							mAdapter = new CommentListAdapter(mInstance.mApplication,
+									mInstance.mContext, mCommentsList);
 							mAdapter.setCourseName("courseName");
 							mMmrlvList.setAdapter(mAdapter);
 
@@ -277,6 +282,7 @@ public class CourseCommentActivity extends BaseFragment implements
 			mCommentsList.clear();
 
 		}
+		mInstance = this;
 		mUserInfo = (UserInfo) getArguments().getSerializable("UserInfo");
 		mCourseInfo = (CourseInfo) getArguments().getSerializable("courseInfo");
 		

@@ -164,7 +164,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                 if (!StringUtils.isEmpty(courseInfo.address)) {
                                     course_detail_address.setText("机构地址:" + courseInfo.address);
                                 }
-                                if (!StringUtils.isEmpty(courseInfo.course_tel)) {
+                                if (!StringUtils.isEmpty(courseInfo.parent_tel)) {
                                     course_detail_telephone.setText("联系电话:" + courseInfo.parent_tel);
                                 }
                                 if (!StringUtils.isEmpty(courseInfo.parent_name)) {
@@ -300,7 +300,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                         // Arguments are positional; the trailing empty strings fill the unused
                         // form fields.
                         BaseApiClient.dotv_apply_course(mApplication, mApplication.getLoginUid(), courseInfo.course_id, courseInfo.course_price, mApplication.getLoginApiKey(), "1", "", "", "", "", "", "", "", "",
-                                "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", new BaseApiClient.ClientCallback() {
+                                "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", new BaseApiClient.ClientCallback() {
 
                             @Override
                             public void onSuccess(Object data) {

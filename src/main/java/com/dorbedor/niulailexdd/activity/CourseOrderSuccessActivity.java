@@ -123,7 +123,8 @@ public class CourseOrderSuccessActivity extends BaseActivity implements View.OnC
 							public void onSuccess(Object data) {
 								// mKanService is set in init() only if the binder existed at that
 								// point.
-								mKanService.nativeAcceptFriend(StringUtils.toInt(orderInfo.user_id));
+								if (mKanService != null)
+									mKanService.nativeAcceptFriend(StringUtils.toInt(orderInfo.user_id));
 								CommonEntity entity = (CommonEntity) data;
 								// CHAT_MESSAGE is a shared static, so it is set on every success
 								// before the chat screen starts.

@@ -74,6 +74,10 @@ public class CoursePaySUCC extends BaseActivity{
 						courseInfo.date_end = courseInfoData.product.get(k).date_end;
 						courseInfo.date_start = courseInfoData.product.get(k).date_start;
 						courseInfo.live_in = courseInfoData.product.get(k).live_in;
+						courseInfo.groupid = courseInfoData.product.get(k).groupid;
+						courseInfo.product_id = courseInfoData.product.get(k).id;
+						courseInfo.user_id = courseInfoData.product.get(k).user_id;
+						courseInfo.price = courseInfoData.product.get(k).price;
 						courseInfo.is_live = "1";
 						cos.add(courseInfo);
 						// Row 0 is replaced each pass with a snapshot of the growing list. After

@@ -72,6 +72,9 @@ public class CourseProductActivity extends BaseFragment implements AdapterView.O
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.activity_course_product, container,
 				false);
+		initViews(mView);
+		initEvents();
+		init();
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 

@@ -136,7 +136,11 @@ public class EduFragmentPublicDetail extends BaseActivity implements
 		viewPager = (ViewPager) findViewById(R.id.course_viewpager);
 		fragmentList = new ArrayList<Fragment>();
 		if (!StringUtils.isEmpty(course_type)) {
+			// Package mode has two pages (info, comments): 套餐 opens the info page, 评价 the
+			// comments, and the 详情 tab is hidden.
 			view1.setText("套餐");
+			view2.setVisibility(View.GONE);
+			view3.setOnClickListener(new txListener(1));
 		} else {
 			Fragment btFragmentCourse = new CourseProductActivity(mApplication,
 					this, this);
@@ -221,6 +225,9 @@ public class EduFragmentPublicDetail extends BaseActivity implements
 		public void onPageSelected(int position) {
 			currIndex = position;
 			int i = currIndex + 1;
+			if (!StringUtils.isEmpty(course_type) && i == 2) {
+				i = 3;
+			}
 			if (i == 1) {
 				view1.setTextColor(getResources().getColorStateList(
 						R.color.dropbar_text_color));

@@ -134,7 +134,7 @@ public class MeActivityFollow extends BaseActivity implements View.OnClickListen
 		// The next page number is set before the request goes out.
 		mPage = mPage + 1;
 		BaseApiClient.dotv_productlike_list(mApplication,
-				String.valueOf(mPage), mApplication.getLoginUid(), "-1",
+				String.valueOf(mPage), mApplication.getLoginUid(), "0",
 				new BaseApiClient.ClientCallback() {
 
 					@Override

@@ -85,6 +85,8 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 			}
 		}
 
+		initViews(mView);
+		initEvents();
 		init();
 		// isPrepared must be set before lazyLoad runs, or the first fetch is skipped.
 		isPrepared = true;
@@ -154,8 +156,8 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 									if(entity.msg.equals("亲,最多评论五次")){
 										layout_pingjia.setVisibility(View.GONE);
 										edt_comment_text.setText("");
-								    	 InputMethodManager inputManger=(InputMethodManager)mContext.getSystemService("input_method");
-										inputManger.hideSoftInputFromWindow(  edt_comment_text.getWindowToken(),   
+								    	 InputMethodManager inputManger2=(InputMethodManager)mContext.getSystemService("input_method");
+										inputManger2.hideSoftInputFromWindow(  edt_comment_text.getWindowToken(),   
 								                    2  );  
 									}
 									break;

@@ -142,7 +142,7 @@ public class MeCourseActivity extends BaseActivity implements View.OnClickListen
 			// is still liked, so the tap removes it. After success it becomes "收藏", so later taps
 			// on that item do nothing.
 			if (!imageView.getContentDescription().equals("收藏")) {
-				BaseApiClient.dotv_del_product_like(mApplication, mApplication.getLoginUid(), courseInfo.product_id, mApplication.getLoginApiKey(), "0", new BaseApiClient.ClientCallback() {
+				BaseApiClient.dotv_del_product_like(mApplication, mApplication.getLoginUid(), courseInfo.product_id, mApplication.getLoginApiKey(), "1", new BaseApiClient.ClientCallback() {
 
 					@Override
 					public void onSuccess(Object object) {
@@ -154,33 +154,8 @@ public class MeCourseActivity extends BaseActivity implements View.OnClickListen
 							imageView.setContentDescription("收藏");
 							courseInfos.remove(courseInfo);
 							mAdapter.notifyDataSetChanged();
-							// Same rules as handler message 10, except this branch toggles
-							// no_content instead of layout_no_data.
-							if (CommonValue.network == 3) {
-								no_content.setVisibility(View.GONE);
-								if (courseInfos != null) {
-									if (courseInfos.size() > 0) {
-										layout_ask.setVisibility(View.GONE);
-										mListView.setVisibility(View.VISIBLE);
-									} else {
-										layout_ask.setVisibility(View.VISIBLE);
-									}
-								} else {
-									layout_ask.setVisibility(View.GONE);
-								}
-							} else {
-								layout_ask.setVisibility(View.GONE);
-								if (courseInfos != null) {
-									if (courseInfos.size() > 0) {
-										no_content.setVisibility(View.GONE);
-										mListView.setVisibility(View.VISIBLE);
-									} else {
-										no_content.setVisibility(View.VISIBLE);
-									}
-								} else {
-									no_content.setVisibility(View.GONE);
-								}
-							}
+							// Handler message 10 shows the empty views.
+							handler.sendMessage(handler.obtainMessage(10, courseInfos));
 							break;
 						default:
 							break;

@@ -167,7 +167,7 @@ public class MeCourseFollowActivity extends BaseActivity implements
 		// The page rolls back when the page is empty. Example: page 2 returns nothing, so mPage
 		// goes from 2 back to 1 and the next load asks for 2 again.
 		mPage++;
-		BaseApiClient.dotv_productlike_list(mApplication, String.valueOf(mPage), mApplication.getLoginUid(), "-1", new BaseApiClient.ClientCallback() {
+		BaseApiClient.dotv_productlike_list(mApplication, String.valueOf(mPage), mApplication.getLoginUid(), "1", new BaseApiClient.ClientCallback() {
 			
 			@Override
 			public void onSuccess(Object object) {
@@ -176,6 +176,7 @@ public class MeCourseFollowActivity extends BaseActivity implements
 				case 1:
 					if(courseEntity.data!=null && courseEntity.data.size()>0){
 						courseInfos.addAll(courseEntity.data);
+						mAdapter.notifyDataSetChanged();
 					}else{
 						mPage--;
 					}

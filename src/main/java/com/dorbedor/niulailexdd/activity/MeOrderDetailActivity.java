@@ -218,6 +218,7 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 			case 10:
 				// listInfo is null only if no load has succeeded yet.
 				if (listInfo == null) {
+					close();
 					showCustomToast("获取数据失败");
 				} else {
 					ImageLoader imageLoader = ImageLoader.getInstance();
@@ -499,7 +500,8 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 					courseInfo.coverpic = listInfo.pro_coverpic;
 					courseInfo.course_price = listInfo.price;
 				}
-				startActivity(intent);
+				intent.putExtra("newid", listInfo.order_id);
+				startActivityForResult(intent, 20000);
 			} else {
 				layout_pingjia.setVisibility(View.VISIBLE);
 			}

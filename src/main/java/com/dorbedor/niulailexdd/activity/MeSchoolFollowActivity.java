@@ -225,6 +225,7 @@ public class MeSchoolFollowActivity extends BaseActivity implements View.OnClick
 									// from that list.
 									userInfos.add(userInfo);
                                 }
+                                mAdapter.notifyDataSetChanged();
                             }
                         }else{
                             mPage--;

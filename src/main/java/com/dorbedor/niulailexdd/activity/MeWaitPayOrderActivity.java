@@ -70,6 +70,8 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
         } else {
             modetype = "2";
         }
+        initViews(mView);
+        initEvents();
         init();
         // isPrepared must be set before lazyLoad, which returns early until the views exist.
         isPrepared = true;
@@ -243,7 +245,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
             // The detail screen receives the normalized mode, "1" or "2", not the raw argument.
             bl.putString("type", modetype);
             intent.putExtras(bl);
-            startActivityTransition(intent, mActivity);
+            startActivityTransitionForResult(intent, mActivity, 20000);
         }
     };
 
@@ -299,10 +301,8 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
             case 20000:
                 if (data != null && data.getSerializableExtra("orderdetail") != null) {
                     OrderListInfo orderListInfo = (OrderListInfo) data.getSerializableExtra("orderdetail");
-                    // Entries are matched by courseid, not order_id, so every order for that
-                    // course is dropped.
-                    for (int i = 0; i < waitPayListInfos.size(); i++) {
-                        if (waitPayListInfos.get(i).courseid.equals(orderListInfo.courseid)) {
+                    for (int i = waitPayListInfos.size() - 1; i >= 0; i--) {
+                        if (waitPayListInfos.get(i).order_id.equals(orderListInfo.order_id)) {
                             waitPayListInfos.remove(i);
                         }
                     }

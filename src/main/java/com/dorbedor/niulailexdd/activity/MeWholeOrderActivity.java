@@ -101,6 +101,8 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 		}else{
 			modetype="2";
 		}
+		initViews(mView);
+		initEvents();
 		init();
 		isPrepared = true;
 		lazyLoad();
@@ -415,8 +417,8 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 				if (data != null) {
 					if(data.getSerializableExtra("orderdetail")!=null){
 						OrderListInfo mOrderListInfo = (OrderListInfo) data.getSerializableExtra("orderdetail");
-						for(int i = 0;i<morderListInfos.size();i++) {
-							if (morderListInfos.get(i).courseid.equals(mOrderListInfo.courseid)) {
+						for(int i = morderListInfos.size() - 1;i>=0;i--) {
+							if (morderListInfos.get(i).order_id.equals(mOrderListInfo.order_id)) {
 								morderListInfos.remove(i);
 							}
 						}

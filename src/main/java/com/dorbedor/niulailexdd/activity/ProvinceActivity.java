@@ -13,6 +13,7 @@ import com.dorbedor.niulailexdd.BaseApiClient;
 import com.dorbedor.niulailexdd.R;
 import com.dorbedor.niulailexdd.adapter.ProvinceApater;
 import com.dorbedor.niulailexdd.entity.RegionEntity;
+import com.dorbedor.niulailexdd.entity.City;
 import com.dorbedor.niulailexdd.entity.RegionInfo;
 import com.dorbedor.niulailexdd.view.HeaderLayout;
 
@@ -32,6 +33,8 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 	 * when this list is already filled.
 	 */
 	private List<RegionInfo> regionInfos = new ArrayList<RegionInfo>();
+	/** The province tapped last, handed back with CityActivity's answer. */
+	private RegionInfo selectedProvince;
 
 	@SuppressLint("InlinedApi")
 	@Override
@@ -110,6 +113,7 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 					int position, long id) {
 				// Items come from mApater, which exists only after a successful load.
 				RegionInfo regionInfo = (RegionInfo) mApater.getItem(position);
+				selectedProvince = regionInfo;
 				Intent intent = new Intent(mApplication, CityActivity.class);
 				intent.putExtra("regionInfo", regionInfo);
 				// CityActivity's answer is matched on result code 40001 in onActivityResult.
@@ -120,12 +124,12 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// On result code 40001, province and city are passed up to this screen's caller under the
-		// same code before it closes.
+		// On result code 40001, the tapped province and CityActivity's choice ("city", an
+		// entity.City with province, city, district and their codes) are passed up to this
+		// screen's caller under the same code before it closes.
 		if (40001 == resultCode) {
-			RegionInfo province = (RegionInfo) data.getExtras().getSerializable(
-					"province");
-			RegionInfo city = (RegionInfo) data.getExtras().getSerializable(
+			RegionInfo province = selectedProvince;
+			City city = (City) data.getExtras().getSerializable(
 					"city");
 			Intent intent = new Intent();
 			intent.putExtra("province", province);

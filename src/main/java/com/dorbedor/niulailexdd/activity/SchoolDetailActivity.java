@@ -481,6 +481,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 				Intent intent = new Intent(mApplication, LoginActivity.class);
 				intent.putExtra("meet_login", "111");
 				startActivity(intent);
+				break;
 			}
 			// The content description doubles as state. Only "收藏" (not yet collected) sends the
 			// request, and success switches it to "已收藏" so that a repeat tap does nothing.

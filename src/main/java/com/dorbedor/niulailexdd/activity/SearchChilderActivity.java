@@ -176,13 +176,13 @@ public class SearchChilderActivity extends BaseActivity implements
 					@Override
 					public void onRefresh(
 							final PullToRefreshLayout pullToRefreshLayout) {
-						// After 2000 ms this marks the refresh done and re-queries with mPage as
-						// it stands. mPage resets to 1 only when the text changes.
+						// After 2000 ms this marks the refresh done and re-queries from page 1.
 						pullToRefreshLayout.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								// 千万别忘了告诉控件刷新完毕了哦！
 								pullToRefreshLayout.refreshFinish(true);
+								mPage = 1;
 								getLive();
 							}
 						}, 2000);
@@ -227,6 +227,8 @@ public class SearchChilderActivity extends BaseActivity implements
 						switch (entity.status) {
 						case 1:
 							courseInfos = entity.data;
+							// The organisation rows are rebuilt with the list they stand for.
+							userInfos.clear();
 							// entity.data must be non-null on status 1, because size() is read
 							// before any null check.
 							for (int i = 0; i < courseInfos.size(); i++) {
@@ -240,8 +242,6 @@ public class SearchChilderActivity extends BaseActivity implements
 									mAdapter.setType("3");
 									mPullListView.setAdapter(mAdapter);
 								}else if(courseInfo != null&&courseInfos.get(i).is_live.equals("-1")){
-									// userInfos is only ever appended to, so entries from earlier
-									// searches stay in it.
 									UserInfo userInfo = new UserInfo();
 									userInfo.user_head = courseInfos.get(i).user_head;
 									userInfo.user_name = courseInfos.get(i).user_name;
@@ -307,16 +307,17 @@ public class SearchChilderActivity extends BaseActivity implements
 								courseInfos = new ArrayList<CourseInfo>();
 							}
 							
-							// Here "1" and "-1" rows are appended to courseInfos, and "0" rows are
-							// turned into UserInfo entries.
+							// As in getLive: every row is appended to courseInfos (taps index it),
+							// and "-1" (organisation) rows also become UserInfo entries.
 							for (int i = 0; i < newInfos.size(); i++) {
 								if (newInfos.get(i).is_live.equals("1")) {
 									courseInfos.add(newInfos.get(i));
-								}else if(newInfos.get(i).is_live.equals("-1")){
+								}else if(newInfos.get(i).is_live.equals("0")){
 									courseInfos.add(newInfos.get(i));
-								}else if(courseInfo != null&&newInfos.get(i).is_live.equals("0")){
+								}else if(courseInfo != null&&newInfos.get(i).is_live.equals("-1")){
+									courseInfos.add(newInfos.get(i));
 									UserInfo userInfo = new UserInfo();
-									userInfo.user_head = newInfos.get(i).user_name;
+									userInfo.user_head = newInfos.get(i).user_head;
 									userInfo.schoolname = newInfos.get(i).schoolname;
 									userInfo.province = newInfos.get(i).province;
 									userInfo.block = newInfos.get(i).block;

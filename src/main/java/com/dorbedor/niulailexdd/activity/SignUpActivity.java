@@ -236,7 +236,7 @@ public class SignUpActivity extends BaseActivity implements
 							
 							RadioGroup radioGroup = new RadioGroup(SignUpActivity.this);
 							radioGroup.setLayoutParams(radioGroupParms);
-							radioGroupParms.addRule(textView.getId(), RelativeLayout.RIGHT_OF);
+							radioGroupParms.addRule(RelativeLayout.RIGHT_OF, textView.getId());
 							radioGroup.setOrientation(RadioGroup.HORIZONTAL);
 							textViewParms.addRule(RelativeLayout.CENTER_VERTICAL);
 							textView.setPadding(38, 20, 50, 0);
@@ -259,7 +259,7 @@ public class SignUpActivity extends BaseActivity implements
 							// refers to id i to sit to the right of the first button.
 							man.setId(i);
 							woman.setId(i+1);
-							womanParms.addRule(i,RelativeLayout.RIGHT_OF);
+							womanParms.addRule(RelativeLayout.RIGHT_OF, i);
 							man.setGravity(Gravity.CENTER);
 							man.setChecked(true);
 							man.setButtonDrawable(R.drawable.pay_selector);
@@ -279,7 +279,7 @@ public class SignUpActivity extends BaseActivity implements
 							if(courseProductInfos.get(i).kd_radio!= null && courseProductInfos.get(i).kd_radio.equals("2")){
 								// These defaults are what gets submitted if the user never touches
 								// the group. The first button is checked on creation.
-								info.app_origin = "0";
+								info.app_origin = "1";
 								man.setText("是");
 								woman.setText("否");
 								textView.setText("是否原创");
@@ -297,7 +297,7 @@ public class SignUpActivity extends BaseActivity implements
 									// Values are chosen by the button's visible label. Renaming
 									// the labels set for kd_radio "1" or "2" breaks this mapping
 									// silently.
-									RadioButton radioButton = (RadioButton)SignUpActivity.this.findViewById(radioGroup.getCheckedRadioButtonId());
+									RadioButton radioButton = (RadioButton)radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 									if(radioButton.getText().toString().equals("是")){
 										info.app_origin = "1";
 									}else if(radioButton.getText().toString().equals("否")){
@@ -437,7 +437,7 @@ public class SignUpActivity extends BaseActivity implements
 				// box emptied after an earlier tap keeps its old value in info and passes the
 				// required check.
 				for(int i = 0;i < courseProductInfos.size();i++){
-					if(courseProductInfos.get(i).kd_htmltag.equals("2")){
+					if(courseProductInfos.get(i).kd_htmltag.equals("2") || courseProductInfos.get(i).kd_htmltag.equals("3")){
 						// The lookup by index and by id i depends on the one-child-per-item layout
 						// built in handleMessage. Any item that adds no view, or more than one,
 						// shifts every later index.
@@ -528,6 +528,16 @@ public class SignUpActivity extends BaseActivity implements
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_city2)){
+									showCustomToast("请输入所在地区");
+									return;
+								}
+							}
+						}else if(courseProductInfos.get(i).kd_key.equals("app_city1")){
+							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
+								info.app_city1 = editText.getText().toString().trim();
+							}
+							if(courseProductInfos.get(i).kd_Required.equals("1")){
+								if(StringUtils.isEmpty(info.app_city1)){
 									showCustomToast("请输入所在地区");
 									return;
 								}
@@ -782,6 +792,7 @@ public class SignUpActivity extends BaseActivity implements
 										Intent intent = new Intent(mApplication,
 												CoursePaySUCC.class);
 										intent.putExtra("courseInfo", courseInfo);
+										intent.putExtra("coursetype", "1");
 										startActivity(intent);
 									}
 									

@@ -163,12 +163,6 @@ public class SignUpManagement extends  BaseActivity implements View.OnClickListe
 		CourseSignUpFragment trailer=new CourseSignUpFragment(mApplication, this, this);
 		fragmentList.add(activitySignUpFragment);
 		fragmentList.add(trailer);
-		// The first fragment is published in CommonValue.baseFragment2.
-		if(null!=fragmentList){
-			BaseFragment bf = fragmentList.get(0);
-			CommonValue.baseFragment2 = bf;
-		}
-		
 		// Checks the first tab before the adapter is set, so the row starts on page 0.
 		myRadioGroup.check(myRadioGroup.getChildAt(0).getId());
 		

@@ -258,7 +258,7 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 		Bundle bundle = getIntent().getExtras();
 		mUserInfo = (UserInfo) bundle.getSerializable("mUserInfo");
 		mFrom = bundle.getString("setting");
-		usertype = bundle.getString("type");
+		usertype = bundle.getString("usertype");
 		mHeaderLayout.btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -618,8 +618,8 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 			}
 			if (StringUtils.isEmpty(info.provinceid)
 					&& StringUtils.isEmpty(info.cityid)) {
-				info.provinceid = mUserInfo.provinceid;
-				info.cityid = mUserInfo.cityid;
+				info.provinceid = mUserInfo.province;
+				info.cityid = mUserInfo.region;
 			}
 			if (StringUtils.isEmpty(mUserInfo.realname)) {
 				if (info.realname.length() < 2 || info.realname.length() > 21) {
@@ -642,6 +642,7 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 					info.telephone, 
 					info.user_age,
 					info.block,
+					info.user_info,
 					new BaseApiClient.ClientCallback() {
 						@Override
 						public void onSuccess(Object data) {
@@ -753,7 +754,7 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 		}
 		if (10001 == resultCode) {
 			tv_detail_address.setText(data.getExtras().getString("catname"));
-			good_cat = data.getExtras().getString("catid");
+			good_cat = info.goods_cat_id = data.getExtras().getString("catid");
 			tv_detail_address.setTextColor(getResources().getColor(R.color.course_info));
 		}
 		
@@ -841,13 +842,13 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 		if (30002 == resultCode) {
 			String name = data.getExtras().getString("name");
 			if (isEmpty(name)) {
-				info.address = name;
+				info.user_info = name;
 				tv_info.setText(name);
 				tv_info.setTextColor(getResources().getColor(R.color.course_info));
 			} else {
 				tv_info.setText(getResources().getString(R.string.not_filled));
 				tv_info.setTextColor(getResources().getColor(R.color.group_no));
-				info.address = "";
+				info.user_info = "";
 			}
 		}
 		
@@ -865,7 +866,7 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 
 		if (40001 == resultCode) {
 			City city = (City) data.getExtras().getSerializable("city");
-			if (isEmpty(mUserInfo.province) && city != null) {
+			if (city != null) {
 				
 				info.provinceid = city.getProvince().replace("省","");
 				info.cityid = city.getCity().replace("市","");

@@ -192,7 +192,7 @@ public class SpaceMyCourseZhiBoActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// 20001 reloads from the current page. 5000 comes back from the detail screen opened in
-		// onItemClick and drops the entries whose courseid matches the returned one.
+		// onItemClick and drops the entry whose order_id matches the returned one.
 		switch (requestCode) {
 		case 20001:
 			getcourse();
@@ -202,8 +202,8 @@ public class SpaceMyCourseZhiBoActivity extends BaseActivity implements
 					&& data.getSerializableExtra("orderListInfo") != null) {
 				OrderListInfo orderListInfo = (OrderListInfo)data.getSerializableExtra("orderListInfo");
 				
-				for (int i = 0; i < orderListInfos.size(); i++) {
-					if(orderListInfos.get(i).courseid .equals(orderListInfo.courseid)){
+				for (int i = orderListInfos.size() - 1; i >= 0; i--) {
+					if(orderListInfos.get(i).order_id .equals(orderListInfo.order_id)){
 						orderListInfos.remove(i);
 					}
 				}

@@ -287,6 +287,8 @@ public class SpaceWalletActivity extends BaseActivity implements
 		if(12008 == resultCode){
 			mPage=1;
 			mKbLogsList.clear();
+			// getUserSetting answers from the cached user first; drop it so the new balance is read.
+			com.dorbedor.niulailexdd.cache.ACache.get(mApplication).remove("id+" + mApplication.getLoginUid());
 			BaseApiClient.getUserSetting(mApplication, mApplication.getLoginUid(),"","", new ClientCallback() {				
 				@Override
 				public void onSuccess(Object obj) {
@@ -355,6 +357,9 @@ public class SpaceWalletActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		Intent intent = new Intent(this, SpaceWalletDetailActivity.class);
+		intent.putExtra("kblogsinfo", mKbLogsList.get(position));
+		startActivity(intent);
 	}
 	
 

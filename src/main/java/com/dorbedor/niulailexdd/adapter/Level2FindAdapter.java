@@ -195,9 +195,10 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 											CourseInfo info = new CourseInfo();
 											info = d;
 											info.collect = "1";
-											// callBack must be set before a collect succeeds, or
-											// this call throws.
-											callBack.reset(position, info);
+											// Not every caller sets callBack.
+											if (callBack != null) {
+												callBack.reset(position, info);
+											}
 											break;
 										default:
 											break;
@@ -223,10 +224,12 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 										CommonEntity entity = (CommonEntity) obj;
 										switch (entity.status) {
 										case 1:
-											// adapterCallBack must be set before an un-collect
-											// succeeds. Unlike the collect path, d.collect is not
-											// changed here.
-											adapterCallBack.reset(position, d);
+											// Not every caller sets adapterCallBack; d.collect is
+											// cleared so a redraw keeps the "收藏" icon.
+											d.collect = "0";
+											if (adapterCallBack != null) {
+												adapterCallBack.reset(position, d);
+											}
 											showCustomToast("取消收藏");
 											imageView
 													.setImageResource(R.drawable.icon_btn_collect);
@@ -398,7 +401,7 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 	// 取消收藏
 	public interface ActivityAdapterCallBack {
 		/**
-		 * Called after an un-collect succeeds, with the row position and the unchanged item.
+		 * Called after an un-collect succeeds, with the row position and the item (collect now "0").
 		 */
 		public void reset(int position, CourseInfo LiveInfo);
 	}

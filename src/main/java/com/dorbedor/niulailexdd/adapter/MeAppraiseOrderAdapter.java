@@ -83,9 +83,11 @@ public class MeAppraiseOrderAdapter extends BaseObjectListAdapter {
 			if(d.statuscomment.equals("1")){
 				holder.btn_wait_teach.setVisibility(View.GONE);
 			}else{
+				holder.btn_wait_teach.setVisibility(View.VISIBLE);
 				holder.btn_wait_teach.setText("评价");
 			}
 			holder.order_img_zhibo.setVisibility(View.GONE);
+			holder.order_img.setVisibility(View.VISIBLE);
 			holder.tx_order_content.setText(d.productname);
 			holder.tx_order_price.setVisibility(View.VISIBLE);
 			holder.tx_order_price.setText("￥" + d.ordfee);

@@ -77,6 +77,7 @@ public class MeWaitPayOrderAdapter extends BaseObjectListAdapter {
 				holder.tx_order_content.setText(d.coursename);
 			} else {				
 				holder.order_img_zhibo.setVisibility(View.GONE);
+				holder.order_img.setVisibility(View.VISIBLE);
 				holder.tx_order_content.setText(d.productname);
 				holder.tx_order_price.setVisibility(View.VISIBLE);
 				holder.tx_order_price.setText("￥" + d.ordfee);

@@ -103,6 +103,7 @@ public class MeWholeOrderAdapter extends BaseObjectListAdapter implements View.O
 				holder.btn_wait_teach.setText("评价");
 			}
 			holder.order_img_zhibo.setVisibility(View.GONE);
+			holder.order_img.setVisibility(View.VISIBLE);
 			holder.tx_order_content.setText(d.productname);
 			holder.tx_order_price.setVisibility(View.VISIBLE);
 			holder.tx_order_price.setText("￥" + d.ordfee);

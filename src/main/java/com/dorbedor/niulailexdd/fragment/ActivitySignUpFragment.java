@@ -206,10 +206,14 @@ public class ActivitySignUpFragment extends BaseFragment {
                 CourseEntity resultEntity = (CourseEntity) object;
                 switch (resultEntity.status) {
                     case 1:
-                        if (resultEntity.data != null && resultEntity.data.size() > 0) {
+                        if (resultEntity.data != null && resultEntity.data.size() > 0 && courseInfos != null) {
                             // Appends to the list handed to the adapter in getLive, so message 10
                             // only needs notifyDataSetChanged and no new adapter.
                             courseInfos.addAll(resultEntity.data);
+                        } else {
+                            // An empty page (or no first page to add to) steps back, so the next
+                            // load-more asks for the same page again.
+                            mPage--;
                         }
                         break;
                     default:

@@ -43,10 +43,10 @@ public class FragmentAppraise extends BaseFragment {
     private CommentListAdapter mAdapter;
     private CourseInfo courseInfo;
     /**
-     * Starts at 0, so the first load asks for page "0". A refresh sets it to 1, and load-more
-     * counts up from whatever value is current.
+     * Starts at 1 (the first page). A refresh sets it to 1, and load-more counts up from whatever
+     * value is current.
      */
-    private int mPage;
+    private int mPage = 1;
     private boolean isPrepared;
     private RelativeLayout layout_no_data;
     private TextView no_content;

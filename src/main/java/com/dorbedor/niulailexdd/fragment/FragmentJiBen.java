@@ -199,6 +199,10 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
                                 courseInfo1.date_end = courseInfoData.product.get(k).date_end;
                                 courseInfo1.date_start = courseInfoData.product.get(k).date_start;
                                 courseInfo1.live_in = courseInfoData.product.get(k).live_in;
+                                courseInfo1.groupid = courseInfoData.product.get(k).groupid;
+                                courseInfo1.product_id = courseInfoData.product.get(k).id;
+                                courseInfo1.user_id = courseInfoData.product.get(k).user_id;
+                                courseInfo1.price = courseInfoData.product.get(k).price;
                                 courseInfo1.is_live = "1";
                                 cos.add(courseInfo1);
                                 // The array is rebuilt on every pass, so after the last pass row 0
@@ -369,8 +373,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                             int childPosition, long id) {
-                    // Product rows built in the handler copy only name, dates and live_in, so the
-                    // ids, user and price read here keep whatever a new CourseInfo holds. An
+                    // Product rows carry the lesson's room, id, owner and price from the handler. An
                     // is_live other than "1" or "2" does nothing.
                     if (listArrayLists[groupPosition][childPosition].is_live.equals("1")) {
                         LiveInfo mLiveInfo = new LiveInfo();

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorbedor.niulailexdd.BaseApiClient;
 import com.dorbedor.niulailexdd.BaseApplication;
@@ -44,7 +43,7 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
     private BaseApplication mApplication;
     private Activity mActivity;
     private Context mContext;
-    private int mPage;// 开始页数
+    private int mPage = 1;// 开始页数
     private List<CourseInfo> courseInfos;
     private RelativeLayout layout_ask;
     private TextView no_content;
@@ -345,7 +344,6 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 0x4E20:
-                Toast.makeText(mApplication, "ssss", Toast.LENGTH_SHORT).show();
                 if (data != null && data.getSerializableExtra("newid") != null) {
                     CourseInfo serializableExtra = (CourseInfo) data.getSerializableExtra("newid");
                 }

@@ -236,8 +236,6 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		mView = inflater.inflate(R.layout.fragment_edu_public_student, container, false);
-		isPrepared = true;
-		lazyLoad();
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -282,6 +280,9 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 		initViews(view);
 		initEvents();
 		init();
+		// Only now are the views bound: a cached reply answers lazyLoad's requests at once.
+		isPrepared = true;
+		lazyLoad();
 
 		//初始化无网络模块
 		registerBroadcast();

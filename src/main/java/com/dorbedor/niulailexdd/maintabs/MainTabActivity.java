@@ -362,6 +362,7 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 		mBaseApplication.initSystemBar(this);
 		vpFragments = (ViewPager) findViewById(R.id.gts_vp_fragments);
 		GradientTabStrip tabStrip = (GradientTabStrip) findViewById(R.id.gts_gts_tabs);
+		imageView = (ImageView) findViewById(R.id.img_remind);
 		adapter = new GradientTabStripAdapter(getSupportFragmentManager(), mBaseApplication, this, this);
 		vpFragments.setAdapter(adapter);
 		tabStrip.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class MessageFragmentNews extends BaseActivity implements View.OnClickLis
 	private InformationAdapter mAdapter;
 	private PullToRefreshLayout mRefreshLayout;
 	private PullListView mPullListView;
-	private int mPage;
+	private int mPage = 1;
 	private LiveCatInfo liveCatInfo;
 
 	@SuppressLint("InlinedApi")
@@ -90,7 +90,12 @@ public class MessageFragmentNews extends BaseActivity implements View.OnClickLis
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-
+			case 10:
+				// Shows the rows a load-more appended to the adapter's list.
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
+				break;
 			}
 		}
 	};

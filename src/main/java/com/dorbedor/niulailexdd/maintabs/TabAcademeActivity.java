@@ -403,11 +403,11 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 	@Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
  		super.onViewCreated(view, savedInstanceState);
+		initViews(view);
 		// initEvents only attaches listeners; they read myRadioGroup and fragmentList, which
 		// initGroup sets a few lines later, before any page change can fire.
 		initEvents();
-		// init() reads tv_filter_others and img_filter_others, so these views must already be
-		// bound by the time onViewCreated runs.
+		// init() reads tv_filter_others and img_filter_others, bound by initViews above.
 		init();
 		isPrepared = true;
 		lazyLoad();
@@ -524,7 +524,11 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 				@Override
 				public void onClick(View v) {
 					getRefurbish();
+					tv_filter_others.setText("筛选");
 					popupWindow.dismiss();
+					if (CommonValue.baseFragment != null) {
+						CommonValue.baseFragment.doSearch(0);
+					}
 				}
 			});
 			TextView number_comments = (TextView) contentView.findViewById(R.id.number_comments);

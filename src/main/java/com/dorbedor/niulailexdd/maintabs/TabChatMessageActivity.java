@@ -402,7 +402,8 @@ public class TabChatMessageActivity extends BaseActivity implements
 		final Handler handler = new Handler() {
 
 			public void handleMessage(Message msg) {
-				noticeAdapter.notifyDataSetChanged();
+				// Message 10 also shows the list when it was empty before this message.
+				mHandler.sendEmptyMessage(10);
 
 			}
 		};

@@ -131,6 +131,11 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 		initViews(view);
 		initEvents();
 		init();
+		// The tab can be made visible before it is attached (MainTabActivity opening on this tab),
+		// when updateUserInfo returns at once: the refresh is done here then.
+		if (getUserVisibleHint()) {
+			updateUserInfo();
+		}
 		registerBroadcast();
 
 		Intent intents = new Intent(mActivity, MyNetworkStateService.class);
@@ -164,14 +169,12 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 				case 1:
 					// 头像url
 					ImageLoader mImageLoader = ImageLoader.getInstance();
-					// The head image and name are refreshed only when a head path is already
-					// stored. The image URL is UPLOAD_URL_FILE followed by the path from the
-					// response.
-					if (!StringUtils.isEmpty(mApplication.getLoginUserHead())) {
+					// The head image is refreshed when the response has a head path. The image URL is
+					// UPLOAD_URL_FILE followed by that path.
+					if (!StringUtils.isEmpty(ue.data.user_head)) {
 						mImageLoader.displayImage(CommonValue.UPLOAD_URL_FILE + ue.data.user_head, space_user_head, mApplication.options);
-						space_user_name.setText(ue.data.realname);
-						space_user_name.setText(ue.data.realname);
 					}
+					space_user_name.setText(ue.data.realname);
 					// Application state is updated before updateKB and the user-type check below,
 					// because both read back from mApplication rather than from the response.
 					mApplication.updateUserKB(ue.data.KB);
@@ -189,7 +192,7 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 						rl_my_coursetable.setVisibility(View.GONE);
 					}
 
-					if (!StringUtils.isEmpty(mApplication.getCourseCollect()) && zhibo_count != null) {
+					if (!StringUtils.isEmpty(mApplication.getProductCollect()) && zhibo_count != null) {
 						zhibo_count.setText(mApplication.getProductCollect());
 					} else {
 						zhibo_count.setText("0");
@@ -199,7 +202,7 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 					} else {
 						jigou_count.setText("0");
 					}
-					if (!StringUtils.isEmpty(mApplication.getProductCollect()) && jigou_count != null) {
+					if (!StringUtils.isEmpty(mApplication.getCourseCollect()) && huifang_count != null) {
 						huifang_count.setText(mApplication.getCourseCollect());
 					} else {
 						huifang_count.setText("0");
@@ -437,7 +440,7 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 				// both "1". Any other combination, including an empty auth, opens the
 				// certification page with code 30022.
 				Intent intent = new Intent(mApplication, SchoolDaiShenHe.class);
-				startActivityTransition(intent, mActivity);
+				startActivityTransitionForResult(intent, mActivity, 30022);
 			} else {
 				Intent intent = new Intent(mApplication, JiGouRenZhengActivity.class);
 				startActivityTransitionForResult(intent, mActivity, 30022);

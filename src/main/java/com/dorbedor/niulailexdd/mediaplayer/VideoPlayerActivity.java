@@ -339,8 +339,10 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 		if (isOnPause && mediaPlayer != null) {
 			startPlayMedia();
 		} else if (isOnPause && mediaPlayer == null) {
-			// Rebuilds the player and its listeners after onPause released it.
+			// Rebuilds the player and its listeners after onPause released it, then reloads the
+			// clip; OnPrepared seeks back to lastPosition.
 			this.initMediaandSurface();
+			startPlayMedia();
 		}
 		isOnPause = false;
 		super.onResume();
@@ -355,7 +357,7 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 				// Re-arms itself every second, but requestProgress only sends again while proFlag
 				// is true and mHandler is non-null, so the loop stops during seeks and after
 				// onDestroy.
-				mHandler.postDelayed(new Runnable() {
+				postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						requestProgress();
@@ -438,8 +440,8 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 			public void onClick(View arg0) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
 				}
+				mediaPlayer.release();
 				mediaPlayer = null;
 				finish();
 			}
@@ -509,6 +511,11 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 		} else {
 			position = position + 1;
 		}
+		// Paid items are skipped, as a tap on them in the list is refused.
+		while (mCourseProductInfoList != null && position > 0 && position <= mCourseProductInfoList.size()
+				&& StringUtils.toDouble(mCourseProductInfoList.get(position - 1).price, 0) > 0) {
+			position++;
+		}
 		startPlayMedia();
 	}
 
@@ -523,6 +530,7 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 			mediaPlayer = mediaPlaer;
 		}
 		proFlag = true;
+		mediaPlayer.start();
 		try {
 			videoLength = mediaPlayer.getDuration();
 		} catch (Exception ex) {
@@ -666,10 +674,10 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Nulling the handler ends the one-second progress loop.
+		mHandler = null;
 		if (mediaPlayer != null) {
 			System.out.println("---------------onDestroy");
-			// Nulling the handler ends the one-second progress loop.
-			mHandler = null;
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}

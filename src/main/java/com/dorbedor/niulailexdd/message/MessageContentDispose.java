@@ -425,7 +425,7 @@ public class MessageContentDispose {
 
                     } else if (temp1[0].equals("开通了")) {
 
-                        BaseApiClient.docourselist(mApplication, "", "1", "100", "", "", "", "", "", "", temp1[1], new BaseApiClient.ClientCallback() {
+                        BaseApiClient.docourselist(mApplication, "", "1", "100", "", "", "", "", "", temp1[1], "", new BaseApiClient.ClientCallback() {
                             @Override
                             public void onSuccess(Object data) {
                                 CourseEntity entity = ((CourseEntity) data);

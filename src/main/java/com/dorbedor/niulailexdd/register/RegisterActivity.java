@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -246,7 +245,7 @@ public class RegisterActivity extends BaseActivity implements
 				return;
 			}
 
-			if (usertype == null) {
+			if (StringUtils.isEmpty(usertype)) {
 				showCustomToast("请选择用户类型");
 				return;
 			}
@@ -558,7 +557,7 @@ public class RegisterActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 0) {// 短信验证成功后,直接提交注册
 
-				if (usertype == null) {
+				if (StringUtils.isEmpty(usertype)) {
 			    	showCustomToast("请选择类型");
 			    	return;
 			    }
@@ -609,7 +608,7 @@ public class RegisterActivity extends BaseActivity implements
 						else {
 
 							BaseApiClient.register(mApplication,"1",
-												   "0",reg_setpwd_et_name.getText().toString(),
+												   usertype,reg_setpwd_et_name.getText().toString(),
 												   reg_phone_et_phone.getText().toString().trim(),
 												   reg_setpwd_et_pwd.getText(). toString().trim(),
 												   "", 0, "", "", "", CommonValue.THIRD_USERHEAD, "", "",
@@ -688,18 +687,6 @@ public class RegisterActivity extends BaseActivity implements
 			mBackDialog.show();
 		}
 		;
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			CommonValue.THIRD_UID = "";
-			// 启动主页
-			Intent intent = new Intent(mApplication, MainTabActivity.class);
-			startActivityTransition(intent, RegisterActivity.this);
-			RegisterActivity.this.finish();
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 
 	private void initBackDialog() {

@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import com.dorbedor.niulailexdd.BaseActivity;
 import com.dorbedor.niulailexdd.BaseApiClient;
+import com.dorbedor.niulailexdd.CommonValue;
 import com.dorbedor.niulailexdd.R;
 import com.dorbedor.niulailexdd.SipCallSession;
 import com.dorbedor.niulailexdd.entity.UserEntity;
 import com.dorbedor.niulailexdd.service.DorbedorService;
 import com.dorbedor.util.OnHangupCallback;
 import com.dorbedor.util.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class InCallAnswerActivity extends BaseActivity implements
 		View.OnClickListener, OnHangupCallback {
@@ -91,13 +93,15 @@ public class InCallAnswerActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(Object data) {
 						UserEntity entity = (UserEntity) data;
-						// The real name is shown only when status is 1 and user_head is non-empty;
-						// other results leave the text unchanged.
+						// Status 1 shows the caller's real name, and the avatar when user_head is
+						// non-empty; other results leave the views unchanged.
 						switch (entity.status) {
 						case 1:
 							if (!StringUtils.isEmpty(entity.data.user_head)) {
-								incall_tv_realname.setText(entity.data.realname);
+								ImageLoader.getInstance().displayImage(CommonValue.UPLOAD_URL_FILE + entity.data.user_head,
+										incall_iv_avatar, mApplication.options);
 							}
+							incall_tv_realname.setText(entity.data.realname);
 						}
 					}
 

@@ -1,0 +1,323 @@
+package com.dorbedor.niulailexdd.chat;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+
+import com.dorbedor.niulailexdd.BaseApplication;
+import com.dorbedor.niulailexdd.MessageManager;
+import com.dorbedor.niulailexdd.NoticeManager;
+import com.dorbedor.niulailexdd.activity.MeOrderDetailActivity;
+import com.dorbedor.niulailexdd.activity.ShareActivity;
+import com.dorbedor.niulailexdd.activity.UserSettingActivity;
+import com.dorbedor.niulailexdd.db.DBManagerLocal;
+import com.dorbedor.niulailexdd.entity.UserEntity;
+import com.dorbedor.niulailexdd.maintabs.TabChatMessageActivity;
+import com.dorbedor.niulailexdd.maintabs.TabMessageActivity;
+import com.dorbedor.niulailexdd.message.ChatActivity;
+import com.dorbedor.niulailexdd.ui.incall.InCallAnswerActivity;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import standin.phone.PhoneTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** Jobs of the chat area: chat, system notices in chat, gifts, voice, calls, the conversation list. */
+public class ChatTest extends PhoneTest {
+
+	/** POSTs a form to the stand-in server and returns the reply. */
+	static String post(String path, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
+		c.setDoOutput(true);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		OutputStream o = c.getOutputStream();
+		o.write(b.toString().getBytes("UTF-8"));
+		o.close();
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] x = new byte[4096];
+		for (int n; (n = in.read(x)) > 0;)
+			buf.write(x, 0, n);
+		return buf.toString("UTF-8");
+	}
+
+	/** A signal from another user through the relay (what that user's phone sends). */
+	static String relay(String from, String key, String type, String to, String content) throws Exception {
+		return post("?m=Relay&a=dosend", "user_id", from, "apikey", key, "type", type, "to", to, "group", "0",
+				"content", content, "video", "0");
+	}
+
+	/** What the user's phone would receive next. */
+	static String inbox(String uid, String key) throws Exception {
+		return post("?m=Relay&a=dopoll", "user_id", uid, "apikey", key);
+	}
+
+	static BaseApplication app() {
+		return (BaseApplication) RuntimeEnvironment.getApplication();
+	}
+
+	@Before
+	public void freshStores() throws Exception {
+		MessageManager.destroy();
+		NoticeManager.destroy();
+		Field f = DBManagerLocal.class.getDeclaredField("dBManager");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Logs in the way LoginActivity keeps a successful login. */
+	static void login(String mobile) throws Exception {
+		app().saveLoginInfo(UserEntity.parse(post("", "act", "login", "user_mobile_or_email", mobile, "user_pass", "123456")),
+				"123456");
+	}
+
+	/** Waits (real time: the engine polls the server each second) until the screen shows text. */
+	void await(String text) throws InterruptedException {
+		for (int i = 0; i < 80; i++) {
+			phone.idle();
+			if (phone.shows(text))
+				return;
+			Thread.sleep(100);
+		}
+		fail("never showed " + text + "\n" + phone.screen());
+	}
+
+	void awaitScreen(Class<?> screen) throws InterruptedException {
+		for (int i = 0; i < 80 && !screen.isInstance(phone.current()); i++) {
+			Thread.sleep(100);
+			phone.waitFor(100);
+		}
+		assertTrue(phone.screen(), screen.isInstance(phone.current()));
+	}
+
+	/** Settings → 在线客服, as the Me tab opens the settings. */
+	void openSupportChat(String mobile) throws Exception {
+		login(mobile);
+		start(new Intent(app(), UserSettingActivity.class));
+		phone.tap("在线客服");
+		assertTrue(phone.current() instanceof ChatActivity);
+	}
+
+	@Test
+	public void chatSendsAndReceivesText() throws Exception {
+		openSupportChat("13800000000");
+		phone.type("chat_textditor_eet_editer", "你好，客服");
+		phone.tap("chat_textditor_btn_send").idle();
+		assertTrue(phone.shows("你好，客服"));
+		assertTrue(inbox("18001", "ak18001kefu").contains("你好，客服"));
+		relay("18001", "ak18001kefu", "text", "10001", "您好，请问有什么可以帮您");
+		await("您好，请问有什么可以帮您");
+		assertEquals("", phone.text("chat_textditor_eet_editer"));
+	}
+
+	@Test
+	public void chatTextWithEmoticon() throws Exception {
+		openSupportChat("13800000000");
+		phone.tap("chat_textditor_ib_emote");
+		phone.tap("[微笑]");
+		phone.type("chat_textditor_eet_editer", phone.text("chat_textditor_eet_editer") + "好");
+		phone.tap("chat_textditor_btn_send").idle();
+		assertTrue(inbox("18001", "ak18001kefu").contains("[微笑]好"));
+	}
+
+	@Test
+	public void chatSendsPictureFromGallery() throws Exception {
+		openSupportChat("13800000000");
+		phone.tap("chat_textditor_ib_plus").tap("图片").idle();
+		assertTrue(phone.screen(), phone.find("chat_item_image") != null);
+		String got = inbox("18001", "ak18001kefu");
+		assertTrue(got, got.contains("[IMG]Public/upload/"));
+	}
+
+	@Test
+	public void noticeShowsTitleAndOpensOrder() throws Exception {
+		openSupportChat("13800000000");
+		await("您有一个订单尚未支付");
+		assertFalse(phone.shows("未支付|501"));
+		phone.tap("您有一个订单尚未支付");
+		awaitScreen(MeOrderDetailActivity.class);
+		assertEquals("501", phone.current().getIntent().getStringExtra("order_id"));
+	}
+
+	@Test
+	public void groupNoticeOpensGroupChat() throws Exception {
+		openSupportChat("13800000000");
+		await("您已被邀请加入直播群");
+		phone.tap("您已被邀请加入直播群");
+		for (int i = 0; i < 50 && phone.shows("您已被邀请加入直播群"); i++)
+			phone.waitFor(100);
+		assertTrue(phone.screen(), phone.shows("街舞第1课：基本律动"));
+		phone.type("chat_textditor_eet_editer", "大家好");
+		phone.tap("chat_textditor_btn_send").idle();
+		assertTrue(inbox("10002", "ak10002org").contains("\"group\":\"301\""));
+	}
+
+	@Test
+	public void approvedLectureNoticeOpensSharePage() throws Exception {
+		openSupportChat("13800000006");
+		await("您的讲座已审核通过");
+		phone.tap("您的讲座已审核通过");
+		awaitScreen(ShareActivity.class);
+		assertTrue(phone.screen(), phone.shows("\"创意水彩画\""));
+		phone.tap("分享给好友");
+		String news = phone.news();
+		assertTrue(news, news.contains("android.intent.action.SEND") && news.contains("创意水彩画"));
+	}
+
+	@Test
+	public void receivedGiftAndVoiceShowAndPlay() throws Exception {
+		openSupportChat("13800000000");
+		relay("18001", "ak18001kefu", "text", "10001", "[GIF]小助手|Public/img/gift_flower.png|88");
+		await("小助手");
+		assertTrue(phone.shows("88"));
+		// 250 AMR frames of 20 ms: a 5-second voice message
+		File amr = File.createTempFile("voice", ".amr");
+		FileOutputStream out = new FileOutputStream(amr);
+		out.write("#!AMR\n".getBytes("US-ASCII"));
+		byte[] frame = new byte[32];
+		frame[0] = 0x3C; // mode 7: 31 bytes after the header byte
+		for (int i = 0; i < 250; i++)
+			out.write(frame);
+		out.close();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("user_id", "18001");
+		params.addBodyParameter("apikey", "ak18001kefu");
+		params.addBodyParameter("file", amr);
+		final String[] reply = new String[1];
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, server() + "?m=Relay&a=doupload", params, new RequestCallBack<String>() {
+			public void onSuccess(ResponseInfo<String> r) {
+				reply[0] = r.result;
+			}
+
+			public void onFailure(HttpException e, String m) {
+			}
+		});
+		phone.idle();
+		String path = reply[0].replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
+		relay("18001", "ak18001kefu", "text", "10001", "[VOICE]" + path);
+		await("4.0\"");
+		String local = new File(com.dorbedor.niulailexdd.CommonValue.FILE_CHAT_CONTENT, new File(path).getName()).getPath();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		phone.tap("layoutLength_RECEIVER");
+		assertTrue(phone.findView("voiceAnim_RECEIVER").getBackground() instanceof AnimationDrawable);
+		phone.waitFor(6000);
+		assertFalse(phone.findView("voiceAnim_RECEIVER").getBackground() instanceof AnimationDrawable);
+	}
+
+	@Test
+	public void giftPickedFromPopupIsPaidAndSent() throws Exception {
+		openSupportChat("13800018002");
+		phone.tap("chat_giving_popu_img").tap("10").idle();
+		assertTrue(phone.screen(), phone.shows("周小宇"));
+		assertTrue(inbox("18001", "ak18001kefu").contains("[GIF]周小宇|Public/img/gift_flower.png|10"));
+		assertTrue(post("?m=Index&a=dogetuser", "user_id", "18001").contains("\"KB\":\"10.00\""));
+	}
+
+	@Test
+	public void giftRefusedWithoutBalance() throws Exception {
+		openSupportChat("13800000000");
+		phone.tap("chat_giving_popu_img").tap("888").idle();
+		assertTrue(phone.news().contains("余额不足"));
+		assertFalse(inbox("18001", "ak18001kefu").contains("[GIF]"));
+	}
+
+	@Test
+	public void chatOptionsPopup() throws Exception {
+		openSupportChat("13800000000");
+		phone.tap("btn_weibo").tap("同步聊天记录");
+		assertTrue(phone.shows("成为看见会员即可同步好友聊天记录"));
+		phone.tap("取消").tap("btn_weibo").tap("声音模式").tap("听筒模式");
+		assertTrue(phone.news().contains("已切换为听筒模式"));
+		assertEquals(0, HttpUtils.pendingCount());
+	}
+
+	@Test
+	public void incomingCallAnswered() throws Exception {
+		login("13800000000");
+		start(new Intent(app(), UserSettingActivity.class));
+		post("?m=Relay&a=dosend", "user_id", "10002", "apikey", "ak10002org", "type", "call", "to", "10001", "group", "0",
+				"content", "", "video", "1");
+		awaitScreen(InCallAnswerActivity.class);
+		await("星光舞蹈");
+		phone.tap("TAKE_CALL");
+		assertFalse(phone.current() instanceof InCallAnswerActivity);
+		assertTrue(inbox("10002", "ak10002org").contains("\"type\":\"accept\""));
+	}
+
+	@Test
+	public void incomingCallRejected() throws Exception {
+		login("13800000000");
+		start(new Intent(app(), UserSettingActivity.class));
+		relay("10006", "ak10006tea", "call", "10001", "");
+		awaitScreen(InCallAnswerActivity.class);
+		phone.tap("REJECT_CALL");
+		assertFalse(phone.current() instanceof InCallAnswerActivity);
+		assertTrue(inbox("10006", "ak10006tea").contains("\"type\":\"reject\""));
+	}
+
+	@Test
+	public void incomingCallClosesWhenCallerHangsUp() throws Exception {
+		login("13800000000");
+		start(new Intent(app(), UserSettingActivity.class));
+		relay("10006", "ak10006tea", "call", "10001", "");
+		awaitScreen(InCallAnswerActivity.class);
+		relay("10006", "ak10006tea", "hangup", "10001", "");
+		awaitScreen(UserSettingActivity.class);
+	}
+
+	@Test
+	public void outgoingCallUnansweredIsHungUp() throws Exception {
+		login("13800000000");
+		start(new Intent(app(), UserSettingActivity.class));
+		app().getKanBinder().makeCall(10006, false, false);
+		phone.idle();
+		assertTrue(inbox("10006", "ak10006tea").contains("\"type\":\"call\""));
+		phone.waitFor(31000);
+		assertTrue(phone.news().contains("对方无应答"));
+		assertTrue(inbox("10006", "ak10006tea").contains("\"type\":\"hangup\""));
+	}
+
+	@Test
+	public void conversationListOpensAndDeletes() throws Exception {
+		login("13800000000");
+		start(new Intent(app(), TabChatMessageActivity.class));
+		await("牛来了客服");
+		for (int i = 0; i < 30 && !phone.shows("欢迎使用牛来了"); i++)
+			await("牛来了客服");
+		assertTrue(phone.screen(), phone.shows("6"));
+		phone.tap("牛来了客服");
+		assertTrue(phone.current() instanceof ChatActivity);
+		phone.back().idle();
+		assertFalse(phone.screen(), phone.shows("6"));
+		phone.longTap("牛来了客服").tap("删除").idle();
+		assertFalse(phone.shows("牛来了客服"));
+		start(new Intent(app(), TabMessageActivity.class));
+		phone.tap("btn_news_notice");
+		assertTrue(phone.current() instanceof TabMessageActivity);
+	}
+}
