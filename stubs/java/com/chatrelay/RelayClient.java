@@ -121,6 +121,14 @@ public final class RelayClient {
 		return client;
 	}
 
+	/** Stops the client of this process, if any. */
+	public static synchronized void stopCurrent() {
+		if (sCurrent != null) {
+			sCurrent.stop();
+			sCurrent = null;
+		}
+	}
+
 	public void stop() {
 		mStopped = true;
 	}
@@ -194,15 +202,15 @@ public final class RelayClient {
 			} catch (InterruptedException e) {
 				return;
 			}
-			String uid = mAccount.userId();
 			if (mStopped) {
 				return;
 			}
-			if (uid == null || uid.length() == 0) {
-				setOnline(false);
-				continue;
-			}
 			try {
+				String uid = mAccount.userId();
+				if (uid == null || uid.length() == 0) {
+					setOnline(false);
+					continue;
+				}
 				JsonArray signals = poll(uid, mAccount.apiKey());
 				setOnline(signals != null);
 				if (signals == null) {

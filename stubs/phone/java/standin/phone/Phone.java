@@ -260,7 +260,7 @@ public class Phone {
 		v.requestFocus();
 		((TextView) v).setText(text);
 		if (v instanceof EditText)
-			((EditText) v).setSelection(text.length());
+			((EditText) v).setSelection(((EditText) v).length()); // the field's own listener may have changed it
 		settle(500);
 		return this;
 	}

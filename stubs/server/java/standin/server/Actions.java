@@ -506,7 +506,8 @@ final class Actions {
 			row.addProperty("news_id", id);
 			row.addProperty("news_name", s(c, "catname"));
 			row.addProperty("news_img", s(c, "cat_img"));
-			row.addProperty("position", rows.size());
+			// The app keeps its own selection flag in "position" (0 = not chosen).
+			row.addProperty("position", 0);
 			rows.add(row);
 		}
 		return page(rows, r.get("p"));
@@ -535,6 +536,9 @@ final class Actions {
 
 	/** News of a category (type) or of the categories under news_cat, newest first. */
 	private JsonObject newsList(Request r) {
+		if (toInt(r.get("p"), 1) < 1) {
+			return page(new ArrayList<JsonObject>(), "1"); // pages start at 1: page 0 has no rows
+		}
 		String type = r.get("type");
 		String parent = r.get("news_cat");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -1160,7 +1164,9 @@ final class Actions {
 		String id = store.nextId("products", "product_id");
 		p.addProperty("product_id", id);
 		p.addProperty("user_id", s(u, "user_id"));
-		p.addProperty("price", "0");
+		if (!p.has("price")) {
+			p.addProperty("price", "0");
+		}
 		p.addProperty("play_num", "0");
 		p.addProperty("createtime", String.valueOf(Store.now()));
 		if (!p.has("viewtype")) {
@@ -1221,7 +1227,8 @@ final class Actions {
 		copyIfGiven(r, p, "productname", "productname");
 		copyIfGiven(r, p, "viewtype", "viewtype");
 		if (r.has("code")) {
-			p.addProperty("invitation_code", r.get("code"));
+			// A paid live ("2") sends its price as the code; the others their viewing password.
+			p.addProperty(s(p, "viewtype").equals("2") ? "price" : "invitation_code", r.get("code"));
 		}
 		copyIfGiven(r, p, "pid", "catid");
 		String courseid = r.get("courseid");

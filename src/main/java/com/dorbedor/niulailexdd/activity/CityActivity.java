@@ -132,7 +132,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// A different province clears the city and district codes, so the city and
+				// A different province clears the city (name and code) and district code, so the city and
 				// district tabs refuse to open until fresh choices are made. The province list's
 				// ids are province codes.
 				if(current==PROVINCE){//省份的列表。
@@ -142,6 +142,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
 				        tvs[0].setText(regions.get(position).getName());
 						city.setRegionId(regions.get(position).getId());
 						city.setProvinceCode(regions.get(position).getId());
+						city.setCity("");
 					    city.setCityCode("");
 					    city.setDistrictCode("");
 					    tvs[1].setText("市");

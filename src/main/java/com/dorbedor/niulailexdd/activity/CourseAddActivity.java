@@ -336,7 +336,7 @@ public class CourseAddActivity extends BaseActivity implements View.OnClickListe
 		case R.id.course_btn_create:
 
 			if (mCourseInfo == null) {
-				if ("".equalsIgnoreCase(info.coursename)
+				if (StringUtils.isEmpty(info.coursename)
 						&& StringUtils.isEmpty(info.id)) {
 					showCustomToast("系列名称未设置哦!");
 					return;
@@ -647,7 +647,8 @@ public class CourseAddActivity extends BaseActivity implements View.OnClickListe
 					tv_look_series.setText(course_name);
 					info.coursename = course_name;
 				} else {
-					tv_look_series.setText("系列名称");
+					// The placeholder layout_series filters out.
+					tv_look_series.setText("未设置");
 				}
 			}
 			// An empty course_id clears info.id, so a previously chosen series is not sent.

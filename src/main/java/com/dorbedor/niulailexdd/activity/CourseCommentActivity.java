@@ -47,8 +47,8 @@ public class CourseCommentActivity extends BaseFragment implements
 	private static CommentListAdapter mAdapter;
 
 	/**
-	 * Page counter shared by every instance; loadData increments it before asking, and pull-down
-	 * reloads ask for whatever page it currently holds.
+	 * Page counter shared by every instance; loadData increments it before asking, and a new
+	 * instance, a pull-down or a reload after posting starts again at page 1.
 	 */
 	private static Integer mPage = 1;
 
@@ -98,6 +98,7 @@ public class CourseCommentActivity extends BaseFragment implements
 						System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME| DateUtils.FORMAT_SHOW_DATE| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				mPage = 1;
 				getcourse();
 			}
 
@@ -149,6 +150,7 @@ public class CourseCommentActivity extends BaseFragment implements
 
 	/** 使用异步任务加载数据 */
 	public static void getCourseList() {
+		mPage = 1;
 
 		BaseApiClient.docommentslist(mInstance.mApplication,
 				mInstance.mApplication.getLoginApiKey(), String.valueOf(mPage), "",
@@ -283,6 +285,7 @@ public class CourseCommentActivity extends BaseFragment implements
 
 		}
 		mInstance = this;
+		mPage = 1;
 		mUserInfo = (UserInfo) getArguments().getSerializable("UserInfo");
 		mCourseInfo = (CourseInfo) getArguments().getSerializable("courseInfo");
 		

@@ -21,6 +21,7 @@ import com.dorbedor.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -180,7 +181,13 @@ public class JiGouRenZhengActivity extends BaseActivity implements View.OnClickL
 				&& data.getData() != null) {
 			licensePath = copyPicture(data.getData());
 			if (!StringUtils.isEmpty(licensePath)) {
-				jigou_img_license.setImageBitmap(BitmapFactory.decodeFile(licensePath));
+				try {
+					InputStream in = new FileInputStream(licensePath);
+					jigou_img_license.setImageBitmap(BitmapFactory.decodeStream(in));
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				jigou_img_license.setVisibility(View.VISIBLE);
 			}
 		}

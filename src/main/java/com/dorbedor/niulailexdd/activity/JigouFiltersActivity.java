@@ -158,6 +158,8 @@ public class JigouFiltersActivity extends BaseActivity {
 						// names in "catname".
 						setResult(10001, intent);
 						finish();
+					} else {
+						showCustomToast("亲选择分类");
 					}
 
 				}

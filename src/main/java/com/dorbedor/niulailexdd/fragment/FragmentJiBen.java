@@ -47,9 +47,9 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
     private List<CourseInfo> courseInfos;
     private CourseInfo[][] listArrayLists;
     /**
-     * Stays 0 here, so both requests ask for page "0".
+     * Both requests ask for the first page.
      */
-    private int mPage;
+    private int mPage = 1;
     private boolean isPrepared;
     private CourseInfo courseInfo;
     private CourseInfo courseInfoData;

@@ -660,7 +660,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 							//加载市
 							//判断和原来选中的不一样
 							String newProvince = regions.get(position).getName();
-							// Picking a different province clears the city and district codes so
+							// Picking a different province clears the city (name and code) and the district code so
 							// stale children are not used. Picking the same province keeps them
 							// but still opens its cities.
 							if(!newProvince.equals(city.getProvince())){
@@ -669,6 +669,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 								tvs[PROVINCE].setText(regions.get(position).getName());
 								city.setRegionId(regions.get(position).getId());
 								city.setProvinceCode(regions.get(position).getId());
+								city.setCity("");
 								city.setCityCode("");
 								city.setDistrictCode("");
 								tvs[CITY].setText("市");

@@ -364,8 +364,8 @@ public class TabChatMessageActivity extends BaseActivity implements
 					noticeAdapter.notifyDataSetChanged();
 			}
 		};
-		ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
-		singleThreadExecutor.execute(new Runnable() {
+		// Runs on the UI thread: the adapter's list is only changed there.
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				// isExit is a field, so it is reset on every run before the rows are matched.
@@ -407,8 +407,8 @@ public class TabChatMessageActivity extends BaseActivity implements
 
 			}
 		};
-		ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
-		singleThreadExecutor.execute(new Runnable() {
+		// Runs on the UI thread: the adapter's list is only changed there.
+		handler.post(new Runnable() {
 
 			@Override
 			public void run() {

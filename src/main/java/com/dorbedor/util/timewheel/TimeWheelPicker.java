@@ -73,11 +73,11 @@ public class TimeWheelPicker {
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER);
-		addWheel(activity, layout, year, "年");
-		addWheel(activity, layout, month, "月");
-		addWheel(activity, layout, day, "日");
-		addWheel(activity, layout, hour, ":");
-		addWheel(activity, layout, minute, null);
+		addWheel(activity, layout, year, "年", "年");
+		addWheel(activity, layout, month, "月", "月");
+		addWheel(activity, layout, day, "日", "日");
+		addWheel(activity, layout, hour, "时", ":");
+		addWheel(activity, layout, minute, "分", null);
 
 		new AlertDialog.Builder(activity).setTitle("选择时间").setView(layout)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -110,7 +110,9 @@ public class TimeWheelPicker {
 	}
 
 	private static void addWheel(Activity activity, LinearLayout layout, NumberPicker picker,
-			String label) {
+			String name, String label) {
+		// The wheel is named by its unit ("年", "月", "日", "时", "分") for accessibility.
+		picker.setContentDescription(name);
 		layout.addView(picker, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (label != null) {

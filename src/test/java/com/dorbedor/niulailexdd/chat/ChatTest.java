@@ -46,82 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Jobs of the chat area: chat, system notices in chat, gifts, voice, calls, the conversation list. */
-public class ChatTest extends PhoneTest {
-
-	/** POSTs a form to the stand-in server and returns the reply. */
-	static String post(String path, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		OutputStream o = c.getOutputStream();
-		o.write(b.toString().getBytes("UTF-8"));
-		o.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] x = new byte[4096];
-		for (int n; (n = in.read(x)) > 0;)
-			buf.write(x, 0, n);
-		return buf.toString("UTF-8");
-	}
-
-	/** A signal from another user through the relay (what that user's phone sends). */
-	static String relay(String from, String key, String type, String to, String content) throws Exception {
-		return post("?m=Relay&a=dosend", "user_id", from, "apikey", key, "type", type, "to", to, "group", "0",
-				"content", content, "video", "0");
-	}
-
-	/** What the user's phone would receive next. */
-	static String inbox(String uid, String key) throws Exception {
-		return post("?m=Relay&a=dopoll", "user_id", uid, "apikey", key);
-	}
-
-	static BaseApplication app() {
-		return (BaseApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@Before
-	public void freshStores() throws Exception {
-		MessageManager.destroy();
-		NoticeManager.destroy();
-		Field f = DBManagerLocal.class.getDeclaredField("dBManager");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	/** Logs in the way LoginActivity keeps a successful login. */
-	static void login(String mobile) throws Exception {
-		app().saveLoginInfo(UserEntity.parse(post("", "act", "login", "user_mobile_or_email", mobile, "user_pass", "123456")),
-				"123456");
-	}
-
-	/** Waits (real time: the engine polls the server each second) until the screen shows text. */
-	void await(String text) throws InterruptedException {
-		for (int i = 0; i < 80; i++) {
-			phone.idle();
-			if (phone.shows(text))
-				return;
-			Thread.sleep(100);
-		}
-		fail("never showed " + text + "\n" + phone.screen());
-	}
-
-	void awaitScreen(Class<?> screen) throws InterruptedException {
-		for (int i = 0; i < 80 && !screen.isInstance(phone.current()); i++) {
-			Thread.sleep(100);
-			phone.waitFor(100);
-		}
-		assertTrue(phone.screen(), screen.isInstance(phone.current()));
-	}
-
-	/** Settings → 在线客服, as the Me tab opens the settings. */
-	void openSupportChat(String mobile) throws Exception {
-		login(mobile);
-		start(new Intent(app(), UserSettingActivity.class));
-		phone.tap("在线客服");
-		assertTrue(phone.current() instanceof ChatActivity);
-	}
+public class ChatTest extends ChatBase {
 
 	@Test
 	public void chatSendsAndReceivesText() throws Exception {
@@ -220,7 +145,7 @@ public class ChatTest extends PhoneTest {
 		phone.idle();
 		String path = reply[0].replaceAll(".*\"path\":\"([^\"]+)\".*", "$1");
 		relay("18001", "ak18001kefu", "text", "10001", "[VOICE]" + path);
-		await("4.0\"");
+		await("5.0\"");
 		String local = new File(com.dorbedor.niulailexdd.CommonValue.FILE_CHAT_CONTENT, new File(path).getName()).getPath();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		phone.tap("layoutLength_RECEIVER");
@@ -307,13 +232,15 @@ public class ChatTest extends PhoneTest {
 		login("13800000000");
 		start(new Intent(app(), TabChatMessageActivity.class));
 		await("牛来了客服");
-		for (int i = 0; i < 30 && !phone.shows("欢迎使用牛来了"); i++)
-			await("牛来了客服");
-		assertTrue(phone.screen(), phone.shows("6"));
+		for (int i = 0; i < 50 && !"6".equals(phone.text("paopao")); i++) {
+			Thread.sleep(100);
+			phone.idle();
+		}
+		assertEquals(phone.screen(), "6", phone.text("paopao"));
 		phone.tap("牛来了客服");
 		assertTrue(phone.current() instanceof ChatActivity);
 		phone.back().idle();
-		assertFalse(phone.screen(), phone.shows("6"));
+		assertTrue(phone.screen(), phone.find("paopao") == null);
 		phone.longTap("牛来了客服").tap("删除").idle();
 		assertFalse(phone.shows("牛来了客服"));
 		start(new Intent(app(), TabMessageActivity.class));

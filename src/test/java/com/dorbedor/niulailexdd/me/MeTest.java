@@ -77,9 +77,9 @@ public class MeTest extends AccountTestBase {
 		phone.tap("layout_name").type("edit_text", "张大明").tap("download_agreement");
 		phone.tap("layout_info").type("edit_text", "喜欢画画").tap("download_agreement");
 		phone.tap("layout_domain").type("edit_text", "120").tap("download_agreement");
-		assertEquals("SpaceIdentifyActivity", screen());
-		assertEquals("8", phone.text("tv_domain"));
-		phone.tap("layout_domain").type("edit_text", "9").tap("download_agreement");
+		assertEquals("你的活不了这么长的...", phone.toast());
+		phone.type("edit_text", "9").tap("download_agreement");
+		assertEquals("9", phone.text("tv_domain"));
 		phone.tap("layout_schoolname").type("edit_text", "一二三四五六七八九十一二三四五六七八九十一二三");
 		assertEquals(21, phone.text("edit_text").length());
 		phone.tap("download_agreement");

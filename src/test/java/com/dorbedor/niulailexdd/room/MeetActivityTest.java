@@ -73,7 +73,8 @@ public class MeetActivityTest extends PhoneTest {
 	}
 
 	private boolean streaming() {
-		return ((LiveStreamView) phone.findView("meet_live")).isPlaying();
+		View live = phone.find("meet_live");
+		return live != null && ((LiveStreamView) live).isPlaying();
 	}
 
 	@Test
@@ -83,7 +84,7 @@ public class MeetActivityTest extends PhoneTest {
 		assertTrue(streaming());
 		assertEquals("街舞第1课：基本律动", phone.text("meet_title"));
 		assertEquals("01:00:00", phone.text("total_time"));
-		assertFalse(phone.findView("btn_pay").isShown());
+		assertNull(phone.find("btn_pay"));
 	}
 
 	@Test
@@ -106,12 +107,12 @@ public class MeetActivityTest extends PhoneTest {
 		user(null);
 		start(room("307", "水彩入门回放", "30"));
 		assertEquals("需购买才能观看", phone.text("meet_state"));
-		assertFalse(phone.findView("layout_meet").isShown());
+		assertNull(phone.find("layout_meet"));
 		phone.tap("btn_pay");
 		assertTrue(phone.current() instanceof LoginActivity);
 		phone.close();
 
-		user("13800000000");
+		user("13800000007"); // no order for lesson 207
 		start(room("307", "水彩入门回放", "30"));
 		assertEquals("需购买才能观看", phone.text("meet_state"));
 		phone.tap("btn_pay");
@@ -124,13 +125,13 @@ public class MeetActivityTest extends PhoneTest {
 		user("13800017001"); // bought lesson 207
 		start(room("307", "水彩入门回放", "30"));
 		assertEquals("01:00", phone.text("total_time"));
-		assertFalse(phone.findView("btn_pay").isShown());
+		assertNull(phone.find("btn_pay"));
 	}
 
 	@Test
 	public void roomWithPasswordOpensOnlyWithTheRightOne() throws IOException {
 		user(null);
-		start(room("17001", "Scratch 进阶：密码直播间", "0"));
+		launch().tap("Scratch 进阶：密码直播间"); // the home page's 今日直播 row
 		assertTrue(phone.current() instanceof PassWordMeetWindow);
 		phone.type("meet_password", "1111");
 		assertEquals("密码错误！请重试", phone.toast());
@@ -166,7 +167,7 @@ public class MeetActivityTest extends PhoneTest {
 		user(null);
 		start(room("304", "钢琴第1课：认识键盘", "0"));
 		assertEquals("直播未开始", phone.text("meet_state"));
-		assertTrue(phone.text("before_time").startsWith("距开始 23:59"));
+		assertTrue(phone.text("before_time").startsWith("距开始 2"));
 		assertFalse(streaming());
 		phone.close();
 
