@@ -116,8 +116,7 @@ public class JigouFiltersActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Only the clicked index is recorded here; the flag itself flips when
-				// notifyDataSetChanged() makes getView bind that row.
+				// setSeclection flips the row's flag; notifyDataSetChanged() redraws the cells.
 				mAdapter.setSeclection(position);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -140,7 +139,7 @@ public class JigouFiltersActivity extends BaseActivity {
 					showCustomToast("亲选择分类");
 				} else {
 					for (int i = 0; i < liveCatInfos.size(); i++) {
-						// A position value of 1 marks a category as selected; getView sets it.
+						// A position value of 1 marks a category as selected; setSeclection sets it.
 						if (liveCatInfos.get(i).position == 1) {
 							cat_id = cat_id + "," + liveCatInfos.get(i).cat_id;
 							catname = catname + ","
@@ -170,7 +169,7 @@ public class JigouFiltersActivity extends BaseActivity {
 
 	public class MultiselectAdaprter extends BaseObjectListAdapter {
 		/**
-		 * -1 means no row has been clicked yet, so nothing toggles on the first bind.
+		 * The last clicked position; -1 until a row is clicked.
 		 */
 		private int clickTemp = -1;
 
@@ -182,6 +181,9 @@ public class JigouFiltersActivity extends BaseActivity {
 
 		public void setSeclection(int posiTion) {
 			clickTemp = posiTion;
+			// The tap toggles the flag once here; getView only draws it (it runs again on
+			// every re-bind).
+			liveCatInfos.get(posiTion).position = liveCatInfos.get(posiTion).position == 0 ? 1 : 0;
 		}
 
 		@Override
@@ -200,20 +202,14 @@ public class JigouFiltersActivity extends BaseActivity {
 			}
 			final LiveCatInfo liveCatInfo = (LiveCatInfo) getItem(position);
 			viewHolder.gridview_item_content.setText(liveCatInfo.catname);
-			// The toggle happens only for the row at clickTemp: 0 becomes 1 with the highlight
-			// colors, and 1 becomes 0 with the plain colors.
-			if (clickTemp == position) {
-				if (liveCatInfos.get(position).position == 0) {
-					liveCatInfos.get(position).position = 1;
-					viewHolder.gridview_item_content.setBackgroundColor(mContext.getResources()
-									.getColor(R.color.acad_header));
-					viewHolder.gridview_item_content.setTextColor(mContext.getResources().getColor(R.color.white));
-				} else {
-					viewHolder.gridview_item_content.setBackgroundColor(mContext.getResources().getColor(R.color.white));
-					viewHolder.gridview_item_content.setTextColor(mContext.getResources().getColor(R.color.popu_item_color));
-
-					liveCatInfos.get(position).position = 0;
-				}
+			// Flag 1 shows the highlight colors, 0 the plain colors.
+			if (liveCatInfos.get(position).position == 1) {
+				viewHolder.gridview_item_content.setBackgroundColor(mContext.getResources()
+								.getColor(R.color.acad_header));
+				viewHolder.gridview_item_content.setTextColor(mContext.getResources().getColor(R.color.white));
+			} else {
+				viewHolder.gridview_item_content.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+				viewHolder.gridview_item_content.setTextColor(mContext.getResources().getColor(R.color.popu_item_color));
 			}
 
 			return convertView;

@@ -1,36 +1,19 @@
 package com.dorbedor.niulailexdd.chat;
 
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
 
 import com.dorbedor.niulailexdd.BaseApplication;
 import com.dorbedor.niulailexdd.MessageManager;
 import com.dorbedor.niulailexdd.NoticeManager;
-import com.dorbedor.niulailexdd.activity.MeOrderDetailActivity;
-import com.dorbedor.niulailexdd.activity.ShareActivity;
 import com.dorbedor.niulailexdd.activity.UserSettingActivity;
 import com.dorbedor.niulailexdd.db.DBManagerLocal;
 import com.dorbedor.niulailexdd.entity.UserEntity;
-import com.dorbedor.niulailexdd.maintabs.TabChatMessageActivity;
-import com.dorbedor.niulailexdd.maintabs.TabMessageActivity;
 import com.dorbedor.niulailexdd.message.ChatActivity;
-import com.dorbedor.niulailexdd.ui.incall.InCallAnswerActivity;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.junit.Before;
-import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -40,8 +23,6 @@ import java.net.URLEncoder;
 
 import standin.phone.PhoneTest;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -120,7 +101,7 @@ abstract class ChatBase extends PhoneTest {
 	/** Settings → 在线客服, as the Me tab opens the settings. */
 	void openSupportChat(String mobile) throws Exception {
 		login(mobile);
-		start(new Intent(app(), UserSettingActivity.class));
+		start(new Intent(app(), UserSettingActivity.class).putExtra("t", "3"));
 		phone.tap("在线客服");
 		assertTrue(phone.current() instanceof ChatActivity);
 	}

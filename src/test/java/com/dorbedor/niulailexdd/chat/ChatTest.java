@@ -3,14 +3,9 @@ package com.dorbedor.niulailexdd.chat;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 
-import com.dorbedor.niulailexdd.BaseApplication;
-import com.dorbedor.niulailexdd.MessageManager;
-import com.dorbedor.niulailexdd.NoticeManager;
 import com.dorbedor.niulailexdd.activity.MeOrderDetailActivity;
 import com.dorbedor.niulailexdd.activity.ShareActivity;
 import com.dorbedor.niulailexdd.activity.UserSettingActivity;
-import com.dorbedor.niulailexdd.db.DBManagerLocal;
-import com.dorbedor.niulailexdd.entity.UserEntity;
 import com.dorbedor.niulailexdd.maintabs.TabChatMessageActivity;
 import com.dorbedor.niulailexdd.maintabs.TabMessageActivity;
 import com.dorbedor.niulailexdd.message.ChatActivity;
@@ -22,28 +17,16 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
-import standin.phone.PhoneTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** Jobs of the chat area: chat, system notices in chat, gifts, voice, calls, the conversation list. */
 public class ChatTest extends ChatBase {

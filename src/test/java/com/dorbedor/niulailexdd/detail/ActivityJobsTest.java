@@ -159,11 +159,11 @@ public class ActivityJobsTest extends DetailTest {
 		open(ActivityCatDetail.class, extras("courseInfo", course("105")));
 		phone.tap("活动评价");
 		assertEquals(10, ((android.widget.ListView) phone.findView("app_list")).getAdapter().getCount());
-		phone.swipe("app_list", "up").swipe("app_list", "up").swipe("app_list", "up").waitFor(2500);
+		drag("app_list", "up", 5);
 		android.widget.ListAdapter rows = ((android.widget.ListView) phone.findView("app_list")).getAdapter();
 		assertEquals(12, rows.getCount());
 		assertEquals("去年参加过，组织得很好。", ((com.dorbedor.niulailexdd.entity.CommentsInfo) rows.getItem(11)).comment_body);
-		phone.swipe("app_list", "down").waitFor(2500);
+		drag("app_list", "down", 6);
 		assertEquals(10, ((android.widget.ListView) phone.findView("app_list")).getAdapter().getCount());
 	}
 

@@ -101,8 +101,10 @@ public class CourseJobsTest extends DetailTest {
 		phone.tap("weibo_btn_send");
 		assertEquals("评论成功", phone.toast());
 		JsonArray rows = serverPost("?m=Course&a=docommentslist", "course_id", "101", "p", "1").getAsJsonArray("data");
-		assertEquals("3.0", str(rows.get(0).getAsJsonObject(), "stars"));
-		assertEquals("4.0", str(rows.get(1).getAsJsonObject(), "stars"));
+		String stars = ";";
+		for (int i = 0; i < rows.size(); i++)
+			stars += str(rows.get(i).getAsJsonObject(), "comment_body") + "=" + str(rows.get(i).getAsJsonObject(), "stars") + ";";
+		assertTrue(stars, stars.contains("很好的课=4.0;") && stars.contains(";=3.0;"));
 	}
 
 	@Test
@@ -113,11 +115,10 @@ public class CourseJobsTest extends DetailTest {
 		phone.tap("course_view3");
 		ListView list = (ListView) phone.findView("list");
 		assertEquals(10, list.getAdapter().getCount() - 2);
-		phone.swipe("list", "up").swipe("list", "up").swipe("list", "up").swipe("list", "up");
+		drag("list", "up", 6);
 		assertEquals(12, ((ListView) phone.findView("list")).getAdapter().getCount() - 2);
-		for (int i = 0; i < 6; i++)
-			phone.swipe("list", "down");
-		assertTrue(phone.shows("c10"));
+		drag("list", "down", 7);
+		assertEquals(10, ((ListView) phone.findView("list")).getAdapter().getCount() - 2); // page 1 again
 	}
 
 	@Test

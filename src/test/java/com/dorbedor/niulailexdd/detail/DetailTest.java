@@ -47,6 +47,13 @@ abstract class DetailTest extends PhoneTest {
 		return phone.open(new Intent(app(), screen).putExtras(extras));
 	}
 
+	/** Drags the list n times the given way ("up" scrolls to its end, then pulls for more), then lets delayed work run. */
+	void drag(String list, String way, int n) {
+		for (int i = 0; i < n; i++)
+			phone.swipe(list, way);
+		phone.waitFor(2500);
+	}
+
 	static Bundle extras(Object... keysAndValues) {
 		Bundle b = new Bundle();
 		for (int i = 0; i < keysAndValues.length; i += 2)

@@ -17,6 +17,7 @@ import com.dorbedor.niulailexdd.entity.CourseProductInfo;
 import com.dorbedor.niulailexdd.maintabs.MainTabActivity;
 import com.dorbedor.niulailexdd.meet.MeetActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,11 +51,19 @@ public class LiveTabTest extends PhoneTest {
 		on(MainTabActivity.class);
 	}
 
-	/** Scrolls the list to its end and pulls up (load more), then waits out the list's 2 s delay. */
+	/** Scrolls the list to its end and pulls up (load more), waits out the list's 2 s delay, scrolls back up. */
 	private void loadMore() {
 		ListView list = (ListView) phone.findView("pullListView");
 		list.setSelection(list.getCount() - 1);
 		phone.waitFor(100).swipe("pullListView", "up").waitFor(2500);
+		list.setSelection(0);
+		phone.waitFor(100);
+	}
+
+	@Before
+	public void noFiltersLeft() {
+		// the filters are statics: a new app process starts without them
+		((BaseApplication) RuntimeEnvironment.getApplication()).clearFilters();
 	}
 
 	/** An organisation adds an upcoming live through the server (as its own app would). */
@@ -68,7 +77,7 @@ public class LiveTabTest extends PhoneTest {
 			os.write(body.getBytes("UTF-8"));
 		}
 		assertEquals(200, c.getResponseCode());
-		System.out.println("ADDLIVE " + new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		c.getInputStream().close();
 	}
 
 	@Test
@@ -164,7 +173,6 @@ public class LiveTabTest extends PhoneTest {
 		for (int i = 1; i <= 11; i++)
 			addLive("周末公开课" + i, 2 + i);
 		launch().tap("直播");
-		System.out.println("SCREEN " + phone.screen());
 		assertEquals(10, rows().getCount());
 		loadMore();
 		int total = rows().getCount();
@@ -182,14 +190,13 @@ public class LiveTabTest extends PhoneTest {
 	}
 
 	@Test
-	public void playbackStartsAtPageOneAndOpensInTheLiveRoom() {
+	public void playbackPagesOnAndOpensInTheLiveRoom() {
 		launch().tap("直播").tap("回放");
 		int n = rows().getCount();
 		loadMore();
 		assertEquals(n, rows().getCount());
 		String name = row(0).productname;
-		((ListView) phone.findView("pullListView")).setSelection(0);
-		phone.waitFor(100).tap(name);
+		phone.tap(name);
 		on(MeetActivity.class);
 		assertEquals(name, phone.text("meet_title"));
 		phone.back();

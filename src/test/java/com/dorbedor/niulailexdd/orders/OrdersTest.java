@@ -127,7 +127,7 @@ public class OrdersTest extends OrderPhoneTest {
 	@Test
 	public void reviewAPurchasedLiveOrder() {
 		openOrders("学习订单");
-		phone.tap("评价#0").idle();
+		phone.swipe("me_order_list", "up").waitFor(2500).tap("评价#0").idle();
 		phone.type("edt_text_comment", "很好").tap("btn_submit_comment").idle();
 		assertEquals("评论成功", phone.toast());
 		phone.tap("已购买").idle();
