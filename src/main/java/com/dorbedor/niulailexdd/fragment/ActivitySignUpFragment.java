@@ -206,7 +206,7 @@ public class ActivitySignUpFragment extends BaseFragment {
                 CourseEntity resultEntity = (CourseEntity) object;
                 switch (resultEntity.status) {
                     case 1:
-                        if (resultEntity.data != null && resultEntity.data.size() > 0) {
+                        if (resultEntity.data != null && resultEntity.data.size() > 0 && courseInfos != null) {
                             // Appends to the list handed to the adapter in getLive, so message 10
                             // only needs notifyDataSetChanged and no new adapter.
                             courseInfos.addAll(resultEntity.data);
