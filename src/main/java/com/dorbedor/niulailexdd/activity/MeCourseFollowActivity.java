@@ -258,6 +258,9 @@ public class MeCourseFollowActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
+			Intent intent = new Intent();
+			intent.putExtra("tabme", "1111");
+			setResult(12088, intent);
 			finish();
 			break;
 		default:
@@ -270,8 +273,7 @@ public class MeCourseFollowActivity extends BaseActivity implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			Intent intent = new Intent();
-			// Only the hardware back key sets result 12088 with "tabme". The header back button
-			// finishes without a result.
+			// Result 12088 with "tabme", as the header back button sets it.
 			intent.putExtra("tabme", "1111");
 			setResult(12088, intent);
 			break;

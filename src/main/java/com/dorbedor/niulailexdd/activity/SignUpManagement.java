@@ -163,7 +163,6 @@ public class SignUpManagement extends  BaseActivity implements View.OnClickListe
 		CourseSignUpFragment trailer=new CourseSignUpFragment(mApplication, this, this);
 		fragmentList.add(activitySignUpFragment);
 		fragmentList.add(trailer);
-		CommonValue.baseFragment2 = fragmentList.get(0);
 		// Checks the first tab before the adapter is set, so the row starts on page 0.
 		myRadioGroup.check(myRadioGroup.getChildAt(0).getId());
 		

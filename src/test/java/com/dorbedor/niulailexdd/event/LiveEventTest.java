@@ -65,7 +65,7 @@ public class LiveEventTest extends MinePhoneTest {
 		assertEquals("2", live.get("viewtype").getAsString());
 		assertEquals("12.34", live.get("price").getAsString());
 		assertEquals("1", live.get("catid").getAsString());
-		assertTrue(live.get("coverpic").getAsString().length() > 0);
+		assertTrue(live.get("coverpic").getAsString().startsWith("Public/upload"));
 		assertTrue(serverPost("?m=Meeting&a=dogetmymeet", "user_id", app().getLoginUid(), "apikey", app().getLoginApiKey())
 				.toString().contains("周末街舞直播"));
 	}
@@ -126,11 +126,14 @@ public class LiveEventTest extends MinePhoneTest {
 		assertEquals("编辑直播", phone.text("course_heade_name"));
 		assertEquals("少儿街舞入门班", phone.text("tv_look_series"));
 		name("街舞第1课：律动入门");
+		phone.tap("course_img");
+		phone.tap("拍照"); // camera, then crop
 		Activity screen = phone.current();
 		phone.tap("修 改");
 		assertEquals("修改成功,等待审核", phone.toast());
 		assertEquals(20001, shadowOf(screen).getResultCode());
-		assertEquals("街舞第1课：律动入门", liveOfCourse101("街舞第1课：律动入门").get("productname").getAsString());
+		JsonObject live = liveOfCourse101("街舞第1课：律动入门");
+		assertTrue(live.get("coverpic").getAsString().startsWith("Public/upload"));
 	}
 
 	@Test

@@ -3,8 +3,11 @@ package com.dorbedor.niulailexdd.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AdapterView;
+
 import com.dorbedor.niulailexdd.activity.ActivityCatDetail;
 import com.dorbedor.niulailexdd.activity.SchoolDetailActivity;
+import com.dorbedor.niulailexdd.entity.CourseInfo;
 import com.dorbedor.niulailexdd.meet.MeetActivity;
 
 import org.junit.Before;
@@ -27,7 +30,7 @@ public class FollowsTest extends MinePhoneTest {
 		assertEquals("取消收藏", phone.toast());
 		assertEquals(0, likes("1"));
 		assertEquals("暂无收藏", phone.text("no_content"));
-		phone.back(); // result 12088 makes the Me tab reload its counts
+		phone.tap("btn_back"); // result 12088 makes the Me tab reload its counts
 		assertEquals("0", phone.text("zhibo_count"));
 	}
 
@@ -38,7 +41,8 @@ public class FollowsTest extends MinePhoneTest {
 		openFromMe("layout_zhibo");
 		assertEquals(10, rows("pullListView"));
 		assertEquals(11, pullUpAtEnd("pullListView"));
-		assertTrue(phone.shows("Scratch 进阶：密码直播间") || phone.shows("街舞第1课：基本律动"));
+		CourseInfo last = (CourseInfo) ((AdapterView<?>) phone.findView("pullListView")).getItemAtPosition(10);
+		assertEquals("街舞第1课：基本律动", last.productname); // the oldest like comes last
 	}
 
 	@Test
@@ -66,7 +70,7 @@ public class FollowsTest extends MinePhoneTest {
 	public void schoolFollows_openUnfollowAndPageTwo() {
 		like("-1", "10003", "10004", "10005", "10006", "10007", "17001", "18001", "18002", "16001", "10001");
 		openFromMe("layout_sch");
-		phone.tap("星光舞蹈学校");
+		phone.tap("user_item_realname"); // the latest follow comes first
 		assertEquals(SchoolDetailActivity.class, phone.current().getClass());
 		phone.back();
 		assertEquals(10, rows("pullListView"));

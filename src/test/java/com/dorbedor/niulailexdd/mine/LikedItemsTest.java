@@ -40,5 +40,8 @@ public class LikedItemsTest extends MinePhoneTest {
 		assertEquals(10 + 2, rows("list")); // header and footer rows of the pull list
 		assertEquals(11 + 2, pullUpAtEnd("list"));
 		assertEquals(11 + 2, pullUpAtEnd("list")); // an empty page 3 changes nothing
+		serverPost("?m=Course&a=dotv_del_product_like", "user_id", app().getLoginUid(), "apikey", app().getLoginApiKey(),
+				"product_id", "17001", "type", "1"); // un-liked on another device
+		assertEquals(10 + 2, pullAtEnd("list", "down"));
 	}
 }

@@ -69,9 +69,14 @@ public abstract class MinePhoneTest extends PhoneTest {
 
 	/** Scrolls to the end of a long list and pulls up there until its row count changes (at most 12 swipes). */
 	protected int pullUpAtEnd(String listKey) {
+		return pullAtEnd(listKey, "up");
+	}
+
+	/** Swipes (scrolling, then pulling at that end) until the row count changes, at most 12 times. */
+	protected int pullAtEnd(String listKey, String direction) {
 		int before = rows(listKey);
 		for (int i = 0; i < 12 && rows(listKey) == before; i++)
-			pull(listKey, "up");
+			pull(listKey, direction);
 		return rows(listKey);
 	}
 }

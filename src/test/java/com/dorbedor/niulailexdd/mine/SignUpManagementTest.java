@@ -46,7 +46,7 @@ public class SignUpManagementTest extends MinePhoneTest {
 	}
 
 	@Test
-	public void aFailedFirstLoadShowsTheEmptyViewAndPullUpDoesNotCrash() {
+	public void aFailedFirstLoadShowsTheEmptyViewUntilARefresh() {
 		String server = CommonValue.BASE_URL;
 		CommonValue.BASE_URL = "http://localhost:1/";
 		try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.dorbedor.niulailexdd.BaseApiClient;
 import com.dorbedor.niulailexdd.BaseApplication;
@@ -44,15 +45,15 @@ public class MainTabActivityTest extends PhoneTest {
 	@Test
 	public void doubleTapOnATabReloadsItsContent() {
 		launch().tap("直播");
-		assertFalse(phone.shows("新的直播课"));
+		int rows = ((ListView) phone.findView("pullListView")).getCount();
 		long start = System.currentTimeMillis() / 1000 + 3600;
 		JsonObject made = serverPost("?m=Course&a=dotv_addproduct", "apikey", "ak10006tea", "user_id", "10006",
 				"productname", "新的直播课", "coursename", "", "code", "", "viewtype", "0",
 				"date_start", String.valueOf(start), "date_end", String.valueOf(start + 3600), "pid", "", "courseid", "");
 		assertEquals(1, made.get("status").getAsInt());
 		ACache.get(RuntimeEnvironment.getApplication()).clear(); // the cached list has run out
-		phone.doubleTap("直播");
-		assertTrue(phone.screen(), phone.shows("新的直播课"));
+		phone.doubleTap("直播#1").waitFor(2500); // #1: the tab (the page title reads 直播 too); the reload waits 2 s
+		assertEquals(rows + 1, ((ListView) phone.findView("pullListView")).getCount());
 	}
 
 	@Test
