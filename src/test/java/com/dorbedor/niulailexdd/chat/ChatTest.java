@@ -98,6 +98,35 @@ public class ChatTest extends ChatBase {
 	}
 
 	@Test
+	public void bookingNoticeOpensLiveLecture() throws Exception {
+		openSupportChat("13800000000");
+		await("您预约的直播即将开始");
+		phone.tap("您预约的直播即将开始");
+		awaitScreen(com.dorbedor.niulailexdd.meet.MeetActivity.class);
+		assertEquals("302", ((com.dorbedor.niulailexdd.entity.LiveInfo) phone.current().getIntent()
+				.getSerializableExtra("LiveInfo")).groupid);
+	}
+
+	@Test
+	public void courseOpenedNoticeOpensCourseDetail() throws Exception {
+		openSupportChat("13800000000");
+		await("您购买的课程已开通");
+		phone.tap("您购买的课程已开通");
+		awaitScreen(com.dorbedor.niulailexdd.activity.EduFragmentPublicDetail.class);
+		assertEquals("103", ((com.dorbedor.niulailexdd.entity.CourseInfo) phone.current().getIntent()
+				.getSerializableExtra("CourseInfo")).course_id);
+	}
+
+	@Test
+	public void approvedProductNoticeOpensSharePage() throws Exception {
+		openSupportChat("13800000003");
+		await("您的理财产品已审核通过");
+		phone.tap("您的理财产品已审核通过");
+		awaitScreen(ShareActivity.class);
+		assertTrue(phone.screen(), phone.shows("\"教育金储备计划\""));
+	}
+
+	@Test
 	public void receivedGiftAndVoiceShowAndPlay() throws Exception {
 		openSupportChat("13800000000");
 		relay("18001", "ak18001kefu", "text", "10001", "[GIF]小助手|Public/img/gift_flower.png|88");
