@@ -94,9 +94,9 @@ public class StandInServerTest {
 		}
 		assertEquals(8, total);
 		assertEquals(0, data(form("?m=Course&a=dotv_productlist", "user_id", UID, "p", "2")).size());
-		// p "0" is read as the first page, as the app's lists send it on their first load.
-		assertEquals(data(form("?m=Course&a=dotv_product_cat", "parentid", "", "type", "2", "p", "0")),
-				data(form("?m=Course&a=dotv_product_cat", "parentid", "", "type", "2", "p", "1")));
+		// pages start at 1: page 0 has no rows
+		assertEquals(0, data(form("?m=Course&a=dotv_product_cat", "parentid", "", "type", "2", "p", "0")).size());
+		assertTrue(data(form("?m=Course&a=dotv_product_cat", "parentid", "", "type", "2", "p", "1")).size() > 0);
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class Phone {
 	private int logsSeen, toastsSeen;
 	private long timeoutMs = 30000;
 	private Method pendingCount;
+	private int pendingBefore;
 	private Bitmap frame;
 
 	/** A phone with the app installed (its permissions granted) and nothing on the screen yet. */
@@ -83,6 +84,7 @@ public class Phone {
 		toastsSeen = ShadowToast.shownToastCount();
 		try {
 			pendingCount = Class.forName("com.lidroid.xutils.HttpUtils").getMethod("pendingCount");
+			pendingBefore = (Integer) pendingCount.invoke(null);
 		} catch (ReflectiveOperationException noXutils) {
 			pendingCount = null;
 		}
@@ -399,12 +401,18 @@ public class Phone {
 	public Phone idle() {
 		long end = System.currentTimeMillis() + timeoutMs;
 		int quiet = 0;
+		long calmSince = -1;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			int busy = tasks.get() + pending();
 			// quiet twice in a row, a few ms apart: work of the app's own threads has had time to post back
 			quiet = busy == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-			if (quiet == 2)
+			if (busy != 0)
+				calmSince = -1;
+			else if (calmSince < 0)
+				calmSince = System.currentTimeMillis();
+			// an app thread that posts on a timer forever keeps the looper busy: nothing is pending after 300 ms
+			if (quiet == 2 || calmSince >= 0 && System.currentTimeMillis() - calmSince > 300)
 				return this;
 			if (System.currentTimeMillis() > end) {
 				news.append("[phone] still waiting after ").append(timeoutMs).append(" ms: ").append(busy).append(" pending\n");
@@ -421,7 +429,8 @@ public class Phone {
 
 	private int pending() {
 		try {
-			return pendingCount == null ? 0 : (Integer) pendingCount.invoke(null);
+			// requests of an earlier phone whose answers never ran (its looper is gone) don't count
+			return pendingCount == null ? 0 : Math.max(0, (Integer) pendingCount.invoke(null) - pendingBefore);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -491,6 +500,7 @@ public class Phone {
 
 	/** Destroys every activity, top first. */
 	public void close() {
+		idle(); // answers still on their way arrive while the app is there to take them
 		stack.close();
 		services.close();
 		pool.shutdownNow();

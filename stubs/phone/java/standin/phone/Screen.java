@@ -223,12 +223,9 @@ final class Screen {
 		long t = SystemClock.uptimeMillis();
 		int steps = 20;
 		touch(root, t, t, MotionEvent.ACTION_DOWN, x0, y0);
-		for (int i = 1; i <= steps; i++) {
-			// a frame passes between finger moves, as on a device: lists lay out their new rows
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-			touch(root, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
-		}
-		touch(root, t, SystemClock.uptimeMillis() + 8, MotionEvent.ACTION_UP, x1, y1);
+		for (int i = 1; i <= steps; i++)
+			touch(root, t, t + i * 16, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
+		touch(root, t, t + steps * 16 + 8, MotionEvent.ACTION_UP, x1, y1);
 	}
 
 	private static void touch(View root, long down, long at, int action, float x, float y) {

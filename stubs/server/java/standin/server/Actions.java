@@ -536,9 +536,6 @@ final class Actions {
 
 	/** News of a category (type) or of the categories under news_cat, newest first. */
 	private JsonObject newsList(Request r) {
-		if (toInt(r.get("p"), 1) < 1) {
-			return page(new ArrayList<JsonObject>(), "1"); // pages start at 1: page 0 has no rows
-		}
 		String type = r.get("type");
 		String parent = r.get("news_cat");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -2494,14 +2491,14 @@ final class Actions {
 		return page(rows, p, "");
 	}
 
-	/** One page (p 1-based, "" or below 1 = 1) of psize rows (default PAGE_SIZE); past the end = empty. */
+	/** One page (p 1-based, "" = 1) of psize rows (default PAGE_SIZE); below 1 or past the end = empty. */
 	private static JsonObject page(List<JsonObject> rows, String p, String psize) {
 		int size = toInt(psize, PAGE_SIZE);
 		if (size <= 0) {
 			size = PAGE_SIZE;
 		}
 		int from = (pageNumber(p) - 1) * size;
-		List<JsonObject> part = from >= rows.size() ? new ArrayList<JsonObject>()
+		List<JsonObject> part = from < 0 || from >= rows.size() ? new ArrayList<JsonObject>()
 				: rows.subList(from, Math.min(rows.size(), from + size));
 		JsonObject o = all(part);
 		if (part.isEmpty()) {
@@ -2511,7 +2508,7 @@ final class Actions {
 	}
 
 	static int pageNumber(String p) {
-		return Math.max(1, toInt(p, 1));
+		return toInt(p, 1);
 	}
 
 	private static <T> List<T> head(List<T> list, int n) {

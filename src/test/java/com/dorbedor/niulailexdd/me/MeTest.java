@@ -126,6 +126,8 @@ public class MeTest extends AccountTestBase {
 	public void checkForAnUpdate() {
 		loginFromMeTab("13800000000", "123456");
 		phone.tap("space_user_head").tap("btn_space_update");
+		for (int i = 0; i < 100 && !phone.shows("您当前已经是最新版本"); i++)
+			phone.waitFor(100); // the check runs on a thread of its own
 		assertTrue(phone.shows("您当前已经是最新版本"));
 	}
 

@@ -77,7 +77,9 @@ public class MainTabActivityTest extends PhoneTest {
 			public void onFailure(String message) { }
 			public void onError(Exception e) { }
 		});
-		launch().waitFor(1500);
+		launch();
+		for (long end = System.currentTimeMillis() + 10000; app.getServiceTime() != 60 && System.currentTimeMillis() < end; )
+			phone.waitFor(100); // the start-up step runs on a thread that sleeps 1 s of real time first
 		assertEquals("in", ok[0]);
 		assertEquals(60, app.getServiceTime());
 		phone.location(22.54, 113.93, "广东省", "深圳市", "南山区");
