@@ -154,8 +154,32 @@ public class MeCourseActivity extends BaseActivity implements View.OnClickListen
 							imageView.setContentDescription("收藏");
 							courseInfos.remove(courseInfo);
 							mAdapter.notifyDataSetChanged();
-							// Handler message 10 shows the empty views.
-							handler.sendMessage(handler.obtainMessage(10, courseInfos));
+							// Same rules as handler message 10.
+							if (CommonValue.network == 3) {
+								layout_no_data.setVisibility(View.GONE);
+								if (courseInfos != null) {
+									if (courseInfos.size() > 0) {
+										layout_ask.setVisibility(View.GONE);
+										mListView.setVisibility(View.VISIBLE);
+									} else {
+										layout_ask.setVisibility(View.VISIBLE);
+									}
+								} else {
+									layout_ask.setVisibility(View.GONE);
+								}
+							} else {
+								layout_ask.setVisibility(View.GONE);
+								if (courseInfos != null) {
+									if (courseInfos.size() > 0) {
+										layout_no_data.setVisibility(View.GONE);
+										mListView.setVisibility(View.VISIBLE);
+									} else {
+										layout_no_data.setVisibility(View.VISIBLE);
+									}
+								} else {
+									layout_no_data.setVisibility(View.GONE);
+								}
+							}
 							break;
 						default:
 							break;
