@@ -79,7 +79,7 @@ public class AccountTest extends AccountTestBase {
 		phone.type("reg_verify_et_verifycode", code.equals("0000") ? "1111" : "0000").tap("register_submit");
 		assertEquals("验证码发送失败", phone.toast());
 		assertEquals("RegisterActivity", screen());
-		assertEquals(-1, post("?m=Index&a=dogetuser", "user_name", "13912345678").get("status").getAsInt());
+		assertEquals(-1, serverPost("?m=Index&a=dogetuser", "user_name", "13912345678").get("status").getAsInt());
 
 		phone.type("reg_verify_et_verifycode", code).tap("register_submit");
 		assertEquals("MainTabActivity", screen());

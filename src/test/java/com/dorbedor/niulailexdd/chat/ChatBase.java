@@ -13,13 +13,7 @@ import com.dorbedor.niulailexdd.message.ChatActivity;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import standin.phone.PhoneTest;
 
@@ -31,20 +25,7 @@ abstract class ChatBase extends PhoneTest {
 
 	/** POSTs a form to the stand-in server and returns the reply. */
 	static String post(String path, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
-		c.setDoOutput(true);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		OutputStream o = c.getOutputStream();
-		o.write(b.toString().getBytes("UTF-8"));
-		o.close();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] x = new byte[4096];
-		for (int n; (n = in.read(x)) > 0;)
-			buf.write(x, 0, n);
-		return buf.toString("UTF-8");
+		return serverPost(path, kv).toString();
 	}
 
 	/** A signal from another user through the relay (what that user's phone sends). */

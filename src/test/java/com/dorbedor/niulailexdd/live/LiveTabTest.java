@@ -21,10 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import standin.phone.PhoneTest;
 
@@ -69,15 +65,8 @@ public class LiveTabTest extends PhoneTest {
 	/** An organisation adds an upcoming live through the server (as its own app would). */
 	private static void addLive(String name, int daysAhead) throws Exception {
 		long start = System.currentTimeMillis() / 1000 + daysAhead * 86400L;
-		String body = "user_id=10002&apikey=ak10002org&productname=" + URLEncoder.encode(name, "UTF-8")
-				+ "&date_start=" + start + "&date_end=" + (start + 3600);
-		HttpURLConnection c = (HttpURLConnection) new URL(server() + "?m=Course&a=dotv_addproduct").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream os = c.getOutputStream()) {
-			os.write(body.getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
+		serverPost("?m=Course&a=dotv_addproduct", "user_id", "10002", "apikey", "ak10002org", "productname", name,
+				"date_start", String.valueOf(start), "date_end", String.valueOf(start + 3600));
 	}
 
 	@Test

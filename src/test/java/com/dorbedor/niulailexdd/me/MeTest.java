@@ -19,7 +19,7 @@ public class MeTest extends AccountTestBase {
 
 	@Test
 	public void meTabShowsProfileKbAndFollowCounts() {
-		assertEquals(1, post("?m=Course&a=dotv_product_like", "user_id", "10001", "apikey", "ak10001test", "type", "1",
+		assertEquals(1, serverPost("?m=Course&a=dotv_product_like", "user_id", "10001", "apikey", "ak10001test", "type", "1",
 				"product_id", "202").get("status").getAsInt());
 		loginFromMeTab("13800000000", "123456");
 		assertEquals("张小明", phone.text("space_user_name"));
