@@ -2554,7 +2554,9 @@ final class Actions {
 		});
 	}
 
+	/** Newest first; rows of the same second keep the later-added first. */
 	private static void sortDesc(List<JsonObject> list, final String key) {
+		Collections.reverse(list);
 		Collections.sort(list, new Comparator<JsonObject>() {
 			@Override
 			public int compare(JsonObject a, JsonObject b) {
