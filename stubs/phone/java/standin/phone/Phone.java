@@ -460,9 +460,10 @@ public class Phone {
 	}
 
 	private void collectNews() {
-		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(LOG_TAG);
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
 		for (int i = logsSeen; i < logs.size(); i++)
-			news.append('[').append(LOG_TAG).append("] ").append(logs.get(i).msg).append('\n');
+			if (LOG_TAG.equals(logs.get(i).tag) || ShadowPhoneWebView.LOG_TAG.equals(logs.get(i).tag))
+				news.append('[').append(logs.get(i).tag).append("] ").append(logs.get(i).msg).append('\n');
 		logsSeen = logs.size();
 		if (ShadowToast.shownToastCount() > toastsSeen) {
 			toastsSeen = ShadowToast.shownToastCount();
@@ -490,7 +491,7 @@ public class Phone {
 		news.append(line).append('\n');
 	}
 
-	/** The lines (toasts, SMSSDK log, [system] and [phone] notes) gathered since the last call. */
+	/** The lines (toasts, SMSSDK log, WebView loads, [system] and [phone] notes) gathered since the last call. */
 	public String news() {
 		collectNews();
 		String s = news.toString();

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(PhoneRunner.class)
-@Config(sdk = 35, qualifiers = Phone.QUALIFIERS, shadows = ShadowPhoneGeocoder.class)
+@Config(sdk = 35, qualifiers = Phone.QUALIFIERS, shadows = { ShadowPhoneGeocoder.class, ShadowPhoneWebView.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class PhoneTest {
 	/** The phone of this test (set by launch/start). */

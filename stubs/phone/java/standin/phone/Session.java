@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = Phone.QUALIFIERS, shadows = ShadowPhoneGeocoder.class)
+@Config(sdk = 35, qualifiers = Phone.QUALIFIERS, shadows = { ShadowPhoneGeocoder.class, ShadowPhoneWebView.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Session {
 	@Test

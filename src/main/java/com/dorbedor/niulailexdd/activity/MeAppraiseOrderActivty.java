@@ -382,6 +382,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 		if (!isPrepared || !isVisible) {
 			return;
 		}
+		mPage = 1;
 		getlive();
 	}
 

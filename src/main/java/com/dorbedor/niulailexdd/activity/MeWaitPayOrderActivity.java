@@ -337,6 +337,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
         if (!isPrepared || !isVisible) {
             return;
         } else {
+            mPage = 1;
             getlive();
         }
 

@@ -446,6 +446,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 		{
 			return;
 		}
+		mPage = 1;
 		getlive();
 	}
 

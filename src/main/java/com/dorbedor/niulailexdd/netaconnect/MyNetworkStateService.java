@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import com.dorbedor.niulailexdd.CommonValue;
+
 /**
  * Watches connectivity for the whole app while the tabs are up. The tabs start it every time
  * their view is built; only the first start creates it, later starts do nothing more. When the
@@ -23,6 +25,7 @@ public class MyNetworkStateService extends Service {
 				new NetworkBroadcastReceiverHelper.OnNetworkStateChangedListener() {
 					@Override
 					public void onConnected() {
+						CommonValue.network = 0;
 						mConnected = true;
 					}
 
@@ -32,6 +35,7 @@ public class MyNetworkStateService extends Service {
 							Toast.makeText(MyNetworkStateService.this, "当前网络不可用，请检查网络设置",
 									Toast.LENGTH_SHORT).show();
 						}
+						CommonValue.network = 3;
 						mConnected = false;
 					}
 				});

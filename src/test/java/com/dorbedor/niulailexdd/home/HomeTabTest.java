@@ -99,7 +99,6 @@ public class HomeTabTest extends PhoneTest {
 		WebView web = (WebView) phone.findView("html_webview");
 		assertEquals(server() + "?s=Appload/advert/id/901", web.getUrl());
 		ShadowWebView sw = shadowOf(web);
-		sw.getWebViewClient().onPageFinished(web, web.getUrl());
 		assertEquals("javascript:getFromAndroid('10001')", sw.getLastLoadedUrl());
 		phone.tap("btn_web");
 		assertEquals("javascript:sendToAndroid('')", sw.getLastLoadedUrl());
@@ -117,7 +116,9 @@ public class HomeTabTest extends PhoneTest {
 		WebView web = (WebView) phone.findView("ad_view");
 		ShadowWebView sw = shadowOf(web);
 		assertEquals(server() + "?s=Appload/advert/id/902", sw.getLastLoadedUrl());
-		phone.tap("btn_reload");
+		phone.network(false).tap("btn_reload");
+		assertEquals("网络未连接", phone.toast());
+		phone.network(true).tap("btn_reload");
 		assertEquals(1, sw.getReloadInvocations());
 		assertEquals(null, phone.find("btn_reload"));
 		sw.pushEntryToHistory("http://example.com/a");

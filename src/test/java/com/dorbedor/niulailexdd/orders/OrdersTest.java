@@ -37,6 +37,14 @@ public class OrdersTest extends OrderPhoneTest {
 		return ((ListView) phone.findView("me_order_list")).getCount();
 	}
 
+	/** Scrolls the order list to its end, pulls up there and waits out the list's 2 s delay: the rows then. */
+	private int loadMore() {
+		ListView list = (ListView) phone.findView("me_order_list");
+		list.setSelection(list.getCount() - 1);
+		phone.waitFor(100).swipe("me_order_list", "up").waitFor(2500);
+		return rows();
+	}
+
 	private void openOrders(String entry) {
 		launch();
 		phone.tap("我的").tap(entry).idle();
@@ -103,6 +111,20 @@ public class OrdersTest extends OrderPhoneTest {
 		assertEquals("已完成", phone.text("order_detail_status"));
 		phone.tap("layout_order_detail").idle();
 		assertTrue(phone.current() instanceof CourseDetailActivity);
+	}
+
+	@Test
+	public void tabShownAgainStartsFromItsFirstPage() {
+		for (int i = 0; i < 9; i++)
+			signUp("101", "199");
+		openOrders("我的订单");
+		assertEquals(12, loadMore());
+		phone.tap("待付款").tap("全部").idle();
+		assertEquals(10, rows());
+		phone.tap("待付款").idle();
+		assertEquals(11, loadMore());
+		phone.tap("全部").tap("待付款").idle();
+		assertEquals(10, rows());
 	}
 
 	@Test

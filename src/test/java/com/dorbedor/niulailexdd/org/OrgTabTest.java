@@ -87,7 +87,7 @@ public class OrgTabTest extends PhoneTest {
 		launch().tap("机构").tap("优质机构入驻招募");
 		assertTrue(phone.current() instanceof HtmlWebViewProtogenesisApp);
 		WebView page = (WebView) phone.findView("html_webview");
-		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("?s=Appload/advert/id/905"));
+		assertTrue(page.getUrl().endsWith("?s=Appload/advert/id/905"));
 		phone.back().tap("niutv_search");
 		assertTrue(phone.current() instanceof ActivitySearchCourse);
 	}
