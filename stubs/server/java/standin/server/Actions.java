@@ -127,6 +127,8 @@ final class Actions {
 			return addComment(r);
 		case "Course/dodel_remind":
 			return deleteRemind(r);
+		case "Course/doremindlist":
+			return remindList(r);
 		case "Course/dotv_addproduct":
 			return addProduct(r);
 		case "Course/dotv_saveproduct":
@@ -1120,6 +1122,17 @@ final class Actions {
 		return reply;
 	}
 
+	/** The reminders of user_id. */
+	private JsonObject remindList(Request r) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject m : store.table("reminds")) {
+			if (r.get("user_id").length() > 0 && r.get("user_id").equals(s(m, "user_id"))) {
+				rows.add(strings(m));
+			}
+		}
+		return all(rows);
+	}
+
 	private JsonObject deleteRemind(Request r) {
 		JsonObject u = auth(r, "user_id", "apikey");
 		if (u == null) {
@@ -1443,7 +1456,7 @@ final class Actions {
 		return reply;
 	}
 
-	/** Withdraws rmb from the balance (KB) to one of the user's cards; refused past the balance. */
+	/** Withdraws rmb (the ￥ figure the app shows: 牛角 ÷ 0.7) to one of the user's cards: rmb × 0.7 is taken from the balance (KB); refused past it. */
 	private JsonObject withdraw(Request r) {
 		JsonObject u = auth(r, "user_id", "apikey");
 		if (u == null) {
@@ -1458,10 +1471,11 @@ final class Actions {
 			return fail(0, "提现金额不正确");
 		}
 		double balance = toDouble(s(u, "KB"), 0);
-		if (amount > balance + 1e-9) {
+		double taken = Math.round(amount * 0.7 * 100) / 100.0;
+		if (taken > balance + 1e-9) {
 			return fail(0, "余额不足");
 		}
-		String left = money(balance - amount);
+		String left = money(balance - taken);
 		u.addProperty("KB", left);
 		JsonObject l = new JsonObject();
 		String id = store.nextId("kblogs", "id");
@@ -1936,7 +1950,7 @@ final class Actions {
 		o.addProperty("id", id);
 		JsonObject owner = user(s(c, "user_id"));
 		for (String k : new String[] {"realname", "schoolname", "user_head", "province", "region", "block", "address",
-				"parent_name", "parent_tel", "locationx", "locationy", "usertype", "mobile"}) {
+				"parent_name", "parent_tel", "locationx", "locationy", "usertype", "mobile", "guid", "user_name"}) {
 			if (s(o, k).length() == 0) {
 				o.addProperty(k, k.equals("schoolname") && s(owner, k).length() == 0 ? s(owner, "realname") : s(owner, k));
 			}

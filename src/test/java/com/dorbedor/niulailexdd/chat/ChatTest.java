@@ -108,13 +108,20 @@ public class ChatTest extends ChatBase {
 	}
 
 	@Test
-	public void courseOpenedNoticeOpensCourseDetail() throws Exception {
+	public void courseOpenedNoticeOpensCourseDetailAndChatWithItsTeacher() throws Exception {
 		openSupportChat("13800000000");
 		await("您购买的课程已开通");
 		phone.tap("您购买的课程已开通");
 		awaitScreen(com.dorbedor.niulailexdd.activity.EduFragmentPublicDetail.class);
 		assertEquals("103", ((com.dorbedor.niulailexdd.entity.CourseInfo) phone.current().getIntent()
 				.getSerializableExtra("CourseInfo")).course_id);
+		phone.tap("space_addfocus");
+		for (String text : new String[] {"老师好", "想请教调色"})
+			phone.type("chat_textditor_eet_editer", text).tap("chat_textditor_btn_send").idle();
+		phone.back().tap("space_addfocus").idle();
+		assertTrue(phone.screen(), phone.shows("老师好") && phone.shows("想请教调色"));
+		relay("10006", "ak10006tea", "text", "10001", "可以，先从三原色开始");
+		await("可以，先从三原色开始");
 	}
 
 	@Test

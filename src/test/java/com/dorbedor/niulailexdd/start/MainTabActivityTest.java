@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+
 import standin.phone.PhoneTest;
 
 /** The start: MainTabActivity with its five tabs (JOBS.md, section S). */
@@ -87,6 +89,24 @@ public class MainTabActivityTest extends PhoneTest {
 		assertEquals(113.93, Double.parseDouble(me.get("locationx").getAsString()), 1e-6);
 		assertEquals(22.54, Double.parseDouble(me.get("locationy").getAsString()), 1e-6);
 		assertEquals("113.9300000000000", app.lx);
+	}
+
+	/** Whether the reminder icon shows within 11 s (the start-up fetch runs after 1 s, the icon is set every 5 s). */
+	private boolean remindIconShows(String phoneNumber) throws IOException {
+		JsonObject login = serverPost("", "act", "login", "user_mobile_or_email", phoneNumber, "user_pass", "123456");
+		((BaseApplication) RuntimeEnvironment.getApplication()).saveLoginInfo(UserEntity.parse(login.toString()), "123456");
+		launch();
+		for (long end = System.currentTimeMillis() + 11000; System.currentTimeMillis() < end; phone.waitFor(100))
+			if (phone.find("img_remind") != null)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void reminderIconShowsOnlyForAUserWithReminders() throws IOException {
+		assertTrue(remindIconShows("13800000000"));
+		phone.close();
+		assertFalse(remindIconShows("13800018002")); // the first user's reminder is still held until the fetch
 	}
 
 	@Test

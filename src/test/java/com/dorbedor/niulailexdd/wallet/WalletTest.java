@@ -105,7 +105,7 @@ public class WalletTest extends OrderPhoneTest {
 		phone.tap("提现").idle();
 		assertEquals("￥142.86", phone.text("tixian_balance"));
 		((CheckBox) phone.findView("item_checked")).setChecked(true);
-		phone.type("add_price", "70").tap("下一步").idle().tap("addbankcard").idle();
+		phone.type("add_price", "100").tap("下一步").idle().tap("addbankcard").idle(); // ￥142.86 takes 100 牛角
 		assertEquals("提现申请已提交", phone.toast());
 		assertEquals("0.00", kb());
 	}
