@@ -92,7 +92,7 @@ public class StandInServerTest {
 			assertTrue(n <= 3);
 			total += n;
 		}
-		assertEquals(8, total);
+		assertEquals(9, total);
 		assertEquals(0, data(form("?m=Course&a=dotv_productlist", "user_id", UID, "p", "2")).size());
 		// pages start at 1: page 0 has no rows
 		assertEquals(0, data(form("?m=Course&a=dotv_product_cat", "parentid", "", "type", "2", "p", "0")).size());

@@ -723,7 +723,7 @@ final class Actions {
 		}
 		List<JsonObject> orgs = new ArrayList<JsonObject>();
 		for (JsonObject u : store.table("users")) {
-			if (s(u, "usertype").equals("1") && matches(keyword, s(u, "schoolname"), s(u, "realname"), s(u, "catname"), s(u, "user_info"))) {
+			if (s(u, "usertype").equals("1") && matches(keyword, s(u, "schoolname"), s(u, "realname"), s(store.find("categories", "cat_id", s(u, "goods_cat_id")), "catname"), s(u, "user_info"))) {
 				JsonObject row = publicUser(u, viewer);
 				row.addProperty("is_live", "-1");
 				orgs.add(row);
@@ -756,10 +756,19 @@ final class Actions {
 		JsonObject d = courseRow(c, r.get("user_id"));
 		d.addProperty("is_live", s(c, "ctype").equals("0") ? "0" : "1");
 		JsonArray products = new JsonArray();
-		List<JsonObject> list = productsOf(s(c, "course_id"));
-		sortAsc(list, "date_start");
-		for (JsonObject p : list) {
-			products.add(productInfo(p, r.get("user_id")));
+		if (r.get("ctype").equals("1")) {
+			// 相关课程: the organisation's other courses, each with its own name, price and id
+			for (JsonObject o : ctype("1")) {
+				if (o != c && s(o, "user_id").equals(s(c, "user_id"))) {
+					products.add(courseRow(o, r.get("user_id")));
+				}
+			}
+		} else {
+			List<JsonObject> list = productsOf(s(c, "course_id"));
+			sortAsc(list, "date_start");
+			for (JsonObject p : list) {
+				products.add(productInfo(p, r.get("user_id")));
+			}
 		}
 		d.add("product", products);
 		d.add("taocan", taocan(c));
@@ -1274,7 +1283,9 @@ final class Actions {
 	/**
 	 * Sign-up (type "0", with the form's app_* values) or direct purchase (type "1") of a course
 	 * (courseid) by stu_id. The unit price is the one the course offers that matches course_price
-	 * (a package price or the course price), times app_paynum. The order stays unpaid (statuspay "0")
+	 * (a package price or the course price), times app_paynum. In place of a course id, courseid may
+	 * name lessons ("a,b", ticked on the order-confirm screen): those lessons of their course are
+	 * bought, at the sum of their prices. The order stays unpaid (statuspay "0")
 	 * unless its fee is 0; only a payment service could mark it paid.
 	 */
 	private JsonObject buy(Request r) {
@@ -1283,6 +1294,10 @@ final class Actions {
 			return fail(-1, NOT_LOGGED_IN);
 		}
 		JsonObject c = course(r.get("courseid"));
+		List<JsonObject> lessons = c == null ? lessonsNamed(r.get("courseid")) : new ArrayList<JsonObject>();
+		if (lessons.size() > 0) {
+			c = course(s(lessons.get(0), "courseid"));
+		}
 		if (c == null) {
 			return fail(0, "课程不存在");
 		}
@@ -1292,12 +1307,11 @@ final class Actions {
 		if (s(c, "ctype").equals("0") && !signUpOpen(c)) {
 			return fail(0, "报名已截止");
 		}
-		double unit = offeredPrice(c, r.get("course_price"));
-		// A total that is no price the course offers may be the sum of some of its paid lessons
-		// (the lessons ticked on the order-confirm screen): those lessons are what is bought.
-		String lessons = Math.abs(unit - toDouble(r.get("course_price"), unit)) < 0.005 ? "" : lessonsTotalling(c, r.get("course_price"));
-		if (lessons.length() > 0) {
-			unit = toDouble(r.get("course_price"), unit);
+		double unit = lessons.size() > 0 ? 0 : offeredPrice(c, r.get("course_price"));
+		Set<String> ids = new LinkedHashSet<String>();
+		for (JsonObject p : lessons) {
+			unit += toDouble(s(p, "price"), 0);
+			ids.add(s(p, "product_id"));
 		}
 		int count = Math.max(1, toInt(r.get("app_paynum"), 1));
 		double fee = unit * count;
@@ -1312,7 +1326,7 @@ final class Actions {
 		o.addProperty("user_id", s(u, "user_id"));
 		o.addProperty("seller_id", s(c, "user_id"));
 		o.addProperty("courseid", s(c, "course_id"));
-		o.addProperty("product_id", lessons);
+		o.addProperty("product_id", join(ids));
 		o.addProperty("price", money(unit));
 		o.addProperty("pay_num", String.valueOf(count));
 		o.addProperty("ordfee", money(fee));
@@ -2226,32 +2240,16 @@ final class Actions {
 		return out;
 	}
 
-	/** The ids ("a,b") of the course's paid lessons whose prices add up to the sent total, or "". */
-	private String lessonsTotalling(JsonObject c, String sent) {
-		double wanted = toDouble(sent, Double.NaN);
-		List<JsonObject> paidLessons = new ArrayList<JsonObject>();
-		for (JsonObject p : productsOf(s(c, "course_id"))) {
-			if (toDouble(s(p, "price"), 0) > 0) {
-				paidLessons.add(p);
+	/** The lessons named by ids ("a,b"; blanks, repeats and unknown ids left out). */
+	private List<JsonObject> lessonsNamed(String ids) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (String id : ids.split(",")) {
+			JsonObject p = product(id.trim());
+			if (p != null && !out.contains(p)) {
+				out.add(p);
 			}
 		}
-		if (Double.isNaN(wanted) || wanted <= 0 || paidLessons.size() > 16) {
-			return "";
-		}
-		for (int mask = 1; mask < (1 << paidLessons.size()); mask++) {
-			double sum = 0;
-			StringBuilder ids = new StringBuilder();
-			for (int i = 0; i < paidLessons.size(); i++) {
-				if ((mask & (1 << i)) != 0) {
-					sum += toDouble(s(paidLessons.get(i), "price"), 0);
-					ids.append(ids.length() > 0 ? "," : "").append(s(paidLessons.get(i), "product_id"));
-				}
-			}
-			if (Math.abs(sum - wanted) < 0.005) {
-				return ids.toString();
-			}
-		}
-		return "";
+		return out;
 	}
 
 	private List<JsonObject> productsOf(String courseId) {

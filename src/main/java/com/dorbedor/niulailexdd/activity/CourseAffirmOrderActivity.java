@@ -706,7 +706,7 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 			// 下单（直接购买课程），再去支付
 			BaseApiClient.dobuycourseproduct(mApplication, affirm_order_price.getText().toString().trim(),
 					mApplication.getLoginApiKey(), mApplication.getLoginUid(),
-					detailtype != null ? courseid : mCourseProductid, "1", new ClientCallback() {
+					detailtype != null ? product_id : mCourseProductid, "1", new ClientCallback() {
 				@Override
 				public void onSuccess(Object data) {
 					CommonEntity entity = (CommonEntity) data;

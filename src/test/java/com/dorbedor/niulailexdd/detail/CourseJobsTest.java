@@ -34,7 +34,7 @@ public class CourseJobsTest extends DetailTest {
 	}
 
 	@Test
-	public void courseDetailShowsContactDialsAndOpensAProduct() {
+	public void courseDetailShowsContactDialsAndOpensARelatedCourse() {
 		open(CourseDetailActivity.class, extras("courseInfo", course("101")));
 		assertEquals("少儿街舞入门班", phone.text("course_detail_coursename"));
 		assertEquals("￥199", phone.text("course_detail_price"));
@@ -42,9 +42,10 @@ public class CourseJobsTest extends DetailTest {
 		assertEquals("联系电话:" + tel, phone.text("course_detail_telephone"));
 		phone.tap("lianxi_phone");
 		assertTrue(phone.news().contains("DIAL tel:" + tel));
-		phone.tap("course_coursename");
+		assertEquals("￥159", phone.text("course_price")); // 相关课程: the school's other course
+		phone.tap("少儿中国舞基础班");
 		assertTrue(phone.current() instanceof CourseDetailActivity);
-		assertEquals("少儿街舞入门班", phone.text("course_detail_coursename"));
+		assertEquals("少儿中国舞基础班", phone.text("course_detail_coursename"));
 	}
 
 	@Test
@@ -174,6 +175,15 @@ public class CourseJobsTest extends DetailTest {
 		JsonObject o = newestOrder(USER, USER_KEY);
 		assertEquals("202", str(o, "product_id"));
 		assertEquals("29.00", str(o, "ordfee"));
+	}
+
+	@Test
+	public void buysTheTickedLessonNotAnotherOfItsPrice() {
+		login("10007", "ak10007tea", "2");
+		launch().tap("niutv_search").type("niutv_search_edit", "水彩").tap("直播").tap("水彩入门回放").tap("btn_pay");
+		phone.tap("course_product_item_checked").tap("affirm_submit");
+		assertTrue(phone.current() instanceof CoursePayActivity);
+		assertEquals("207", str(newestOrder("10007", "ak10007tea"), "product_id")); // 206 costs 30 too
 	}
 
 	@Test

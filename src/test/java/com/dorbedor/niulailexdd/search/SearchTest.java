@@ -58,7 +58,7 @@ public class SearchTest extends PhoneTest {
 		phone.swipe("course_search_list", "up"); // asks for page 2: nothing more
 		phone.type("niutv_search_edit", "音乐");
 		assertEquals(3, list("course_search_list").getCount());
-		assertEquals("机构1", group(2));
+		assertEquals("机构3", group(2)); // one by its name, all three by their category
 		phone.tap("search_del");
 		assertEquals(View.VISIBLE, phone.current().findViewById(com.dorbedor.niulailexdd.R.id.layout_classify).getVisibility());
 		phone.type("niutv_search_edit", "大赛").enter("niutv_search_edit", "search");
@@ -92,7 +92,7 @@ public class SearchTest extends PhoneTest {
 		assertTrue(phone.current() instanceof SchoolDetailActivity);
 		assertEquals("灵动形体工作室", phone.text("schoole_detail_name"));
 		phone.back().type("niutv_search_edit", "音乐");
-		assertEquals("a new keyword replaces the rows", 1, list("pullListView").getCount());
+		assertEquals("a new keyword replaces the rows", 3, list("pullListView").getCount());
 		phone.tap("和弦音乐中心");
 		assertEquals("和弦音乐中心", phone.text("schoole_detail_name"));
 	}
