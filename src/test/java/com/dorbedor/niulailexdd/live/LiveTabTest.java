@@ -70,6 +70,14 @@ public class LiveTabTest extends PhoneTest {
 	}
 
 	@Test
+	public void rowsShowCollectAndOneShareButNoDelete() {
+		launch().tap("直播");
+		assertTrue(phone.find("img_activity") != null && phone.find("img_share") != null);
+		assertEquals(null, phone.find("activity_del"));
+		assertEquals(null, phone.find("img_share_1"));
+	}
+
+	@Test
 	public void switchesBetweenUpcomingAndPlayback() {
 		launch().tap("直播");
 		for (int i = 0; i < rows().getCount(); i++)
