@@ -1298,8 +1298,8 @@ final class Actions {
 	 * (courseid) by stu_id. The unit price is the one the course offers that matches course_price
 	 * (a package price or the course price), times app_paynum. In place of a course id, courseid may
 	 * name lessons ("a,b", ticked on the order-confirm screen): those lessons of their course are
-	 * bought, at the sum of their prices. The order stays unpaid (statuspay "0")
-	 * unless its fee is 0; only a payment service could mark it paid.
+	 * bought, at the sum of their prices, as a live order (order_type "2"). The order stays unpaid
+	 * (statuspay "0") unless its fee is 0; only a payment service could mark it paid.
 	 */
 	private JsonObject buy(Request r) {
 		JsonObject u = auth(r, "stu_id", "apikey");
@@ -1335,7 +1335,7 @@ final class Actions {
 		o.addProperty("id", id);
 		o.addProperty("ordernumber", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now * 1000L)) + id);
 		o.addProperty("ordertime", String.valueOf(now));
-		o.addProperty("order_type", s(c, "ctype").equals("0") ? "0" : "1");
+		o.addProperty("order_type", lessons.size() > 0 ? "2" : s(c, "ctype").equals("0") ? "0" : "1");
 		o.addProperty("user_id", s(u, "user_id"));
 		o.addProperty("seller_id", s(c, "user_id"));
 		o.addProperty("courseid", s(c, "course_id"));
@@ -1973,6 +1973,7 @@ final class Actions {
 		o.addProperty("catname", s(store.find("categories", "cat_id", s(c, "catid")), "catname"));
 		o.addProperty("price", s(c, "course_price"));
 		o.addProperty("unitprice", s(c, "course_price"));
+		o.addProperty("totalprice", s(c, "course_price"));
 		o.addProperty("course_priceBetween", priceBetween(c));
 		o.addProperty("min_price", money(minPrice(c)));
 		o.addProperty("apply_num", String.valueOf(ordersOf(id).size()));
@@ -2068,7 +2069,8 @@ final class Actions {
 	private JsonObject orderRow(JsonObject o) {
 		JsonObject row = strings(o);
 		JsonObject c = course(s(o, "courseid"));
-		JsonObject p = product(s(o, "product_id"));
+		List<JsonObject> lessons = lessonsNamed(s(o, "product_id"));
+		JsonObject p = lessons.isEmpty() ? null : lessons.get(0);
 		JsonObject seller = user(s(o, "seller_id"));
 		String buyer = s(o, "user_id");
 		for (String k : new String[] {"coursename", "coverpic", "course_price", "course_start", "course_end", "course_address",
@@ -2085,7 +2087,11 @@ final class Actions {
 		row.addProperty("parent_tel", s(seller, "parent_tel"));
 		row.addProperty("collect", liked(buyer, "0", s(o, "courseid")) || liked(buyer, "1", s(o, "courseid")) ? "1" : "0");
 		if (p != null) {
-			row.addProperty("productname", s(p, "productname"));
+			Set<String> names = new LinkedHashSet<String>();
+			for (JsonObject q : lessons) {
+				names.add(s(q, "productname"));
+			}
+			row.addProperty("productname", join(names));
 			row.addProperty("pro_coverpic", s(p, "coverpic").length() > 0 ? s(p, "coverpic") : s(c, "coverpic"));
 			row.addProperty("date_start", s(p, "date_start"));
 			row.addProperty("date_end", s(p, "date_end"));
@@ -2101,9 +2107,10 @@ final class Actions {
 			row.addProperty("date_end", s(c, "course_end"));
 		}
 		JsonArray lines = new JsonArray();
-		if (p != null) {
-			lines.add(productInfo(p, buyer));
-		} else if (c != null) {
+		for (JsonObject q : lessons) {
+			lines.add(productInfo(q, buyer));
+		}
+		if (p == null && c != null) {
 			List<JsonObject> list = productsOf(s(c, "course_id"));
 			sortAsc(list, "date_start");
 			for (JsonObject q : list) {

@@ -72,7 +72,7 @@ public class ActivityJobsTest extends DetailTest {
 		assertEquals("请输入年龄", phone.toast());
 		phone.type("孩子年龄", "7").tap("女").type("联系人", "王女士").type("联系电话", "13800000000");
 		phone.type("节目简介", "街舞独舞");
-		phone.tap("所在城市").tap("广东省").tap("深圳市").tap("南山区");
+		phone.tap("所在城市").tap("广东省#1").tap("深圳市#1").tap("南山区");
 		assertTrue(phone.shows("\"广东省深圳市南山区\""));
 		phone.tap("plus").tap("btn_sginup");
 		assertEquals("￥80.00", phone.text("course_pay_fee"));

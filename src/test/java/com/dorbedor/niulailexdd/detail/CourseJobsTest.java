@@ -1,6 +1,7 @@
 package com.dorbedor.niulailexdd.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -24,7 +25,6 @@ public class CourseJobsTest extends DetailTest {
 	/** EduFragmentPublicDetail as CourseOrderSuccessActivity opens it. */
 	void openCoursePage(String id, String teacher, String courseType) {
 		CourseInfo c = course(id);
-		c.totalprice = c.course_price;
 		UserInfo u = new UserInfo();
 		u.user_id = c.user_id;
 		u.realname = teacher;
@@ -90,18 +90,20 @@ public class CourseJobsTest extends DetailTest {
 	@Test
 	public void writesACommentWithStarsOrStarsAlone() {
 		login(USER, USER_KEY, "0");
-		openCoursePage("101", "星光舞蹈", null);
-		phone.tap("course_view3");
+		openCoursePage("102", "和弦音乐", null);
+		assertNull(phone.find("weibo_btn_send"));
+		phone.tap("我要评价");
 		phone.tap("weibo_btn_send");
 		assertEquals("请输入评论内容或星级", phone.toast());
 		((android.widget.RatingBar) phone.findView("course_pingjia_ratingBar")).setRating(4);
 		phone.type("comments_editer", "很好的课").tap("weibo_btn_send");
 		assertEquals("评论成功", phone.toast());
 		assertEquals("很好的课", phone.text("course_body"));
+		phone.tap("我要评价");
 		((android.widget.RatingBar) phone.findView("course_pingjia_ratingBar")).setRating(3);
 		phone.tap("weibo_btn_send");
 		assertEquals("评论成功", phone.toast());
-		JsonArray rows = serverPost("?m=Course&a=docommentslist", "course_id", "101", "p", "1").getAsJsonArray("data");
+		JsonArray rows = serverPost("?m=Course&a=docommentslist", "course_id", "102", "p", "1").getAsJsonArray("data");
 		String stars = ";";
 		for (int i = 0; i < rows.size(); i++)
 			stars += str(rows.get(i).getAsJsonObject(), "comment_body") + "=" + str(rows.get(i).getAsJsonObject(), "stars") + ";";
@@ -159,22 +161,26 @@ public class CourseJobsTest extends DetailTest {
 	@Test
 	public void buysChosenLessonsThroughTheOrderScreen() {
 		login(USER, USER_KEY, "0");
-		openCoursePage("101", "星光舞蹈", null);
+		openCoursePage("103", "李老师", null);
 		phone.tap("space_buycourse");
 		assertTrue(phone.current() instanceof CourseAffirmOrderActivity);
 		assertTrue(phone.find("sp_user_course") == null);
 		phone.tap("affirm_submit");
 		assertEquals("请选择购买的课程", phone.toast());
 		phone.tap("cheched_whole");
-		assertEquals("29.00", phone.text("affirm_order_price"));
+		assertEquals("60.00", phone.text("affirm_order_price"));
 		phone.tap("cheched_whole");
 		assertEquals("0.00", phone.text("affirm_order_price"));
-		phone.tap("course_product_item_checked").tap("affirm_submit");
+		phone.tap("course_product_item_checked#1").tap("affirm_submit");
 		assertTrue(phone.current() instanceof CoursePayActivity);
-		assertEquals("￥29.00", phone.text("course_pay_fee"));
+		assertEquals("￥30.00", phone.text("course_pay_fee"));
+		assertEquals("211", str(newestOrder(USER, USER_KEY), "product_id")); // 206 costs 30 too
+		phone.back().tap("space_buycourse").tap("course_product_item_checked#0").tap("course_product_item_checked#1")
+				.tap("affirm_submit");
+		assertEquals("￥60.00", phone.text("course_pay_fee"));
 		JsonObject o = newestOrder(USER, USER_KEY);
-		assertEquals("202", str(o, "product_id"));
-		assertEquals("29.00", str(o, "ordfee"));
+		assertEquals("206,211", str(o, "product_id"));
+		assertEquals("水彩第1课：调色,水彩第2课：晕染", str(o, "productname"));
 	}
 
 	@Test

@@ -61,7 +61,9 @@ public class DiscoverTest extends PhoneTest {
 		assertEquals(View.GONE, phone.current().findViewById(com.dorbedor.niulailexdd.R.id.com_content_news).getVisibility());
 		assertEquals("家长圈热帖：孩子的第一堂兴趣课", phone.text("text_news_title"));
 		assertEquals("家长圈", phone.text("text_news_type"));
-		assertEquals("2小时前", phone.text("text_news_posttime"));
+		// posted two hours ago: yesterday during the first two hours of a day
+		assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) >= 2 ? "2小时前" : "昨天",
+				phone.text("text_news_posttime"));
 		assertTrue(shadowOf((WebView) phone.findView("com_content")).getLastLoadDataWithBaseURL().data.contains("第一堂课别急着看成果"));
 	}
 }

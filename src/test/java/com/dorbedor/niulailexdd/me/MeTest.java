@@ -84,7 +84,7 @@ public class MeTest extends AccountTestBase {
 		assertEquals(21, phone.text("edit_text").length());
 		phone.tap("download_agreement");
 		phone.tap("layout_sex").tap("男");
-		phone.tap("layout_address").tap("北京").tap("北京").tap("东城区");
+		phone.tap("layout_address").tap("北京").tap("北京#1").tap("东城区");
 		phone.tap("btn_space_apply");
 		assertEquals("保存成功", phone.toast());
 		assertEquals("MainTabActivity", screen());
@@ -173,7 +173,7 @@ public class MeTest extends AccountTestBase {
 		assertEquals("请输入正确的联系电话", phone.toast());
 		phone.type("jigou_et_parent_tel", "13800000000").tap("jigou_btn_submit");
 		assertEquals("请选择所在地区", phone.toast());
-		phone.tap("jigou_tv_region").tap("广东省").tap("深圳市").tap("南山区");
+		phone.tap("jigou_tv_region").tap("广东省#1").tap("深圳市#1").tap("南山区");
 		phone.tap("jigou_tv_license");
 		assertEquals(View.VISIBLE, phone.findView("jigou_img_license").getVisibility());
 		phone.tap("jigou_btn_submit");

@@ -47,10 +47,11 @@ public class SignUpManagementTest extends MinePhoneTest {
 
 	@Test
 	public void aFailedFirstLoadShowsTheEmptyViewUntilARefresh() {
+		launch().tap("我的");
 		String server = CommonValue.BASE_URL;
 		CommonValue.BASE_URL = "http://localhost:1/";
 		try {
-			openFromMe("rl_my_coursetable");
+			phone.tap("rl_my_coursetable");
 		} finally {
 			CommonValue.BASE_URL = server;
 		}
