@@ -105,6 +105,7 @@ public class HomeTabTest extends PhoneTest {
 		phone.network(false).tap("btn_web");
 		assertEquals("网络错误,请重试", phone.toast());
 		assertEquals("javascript:sendToAndroid('')", sw.getLastLoadedUrl());
+		phone.network(true); // CommonValue.network outlives the test
 	}
 
 	@Test

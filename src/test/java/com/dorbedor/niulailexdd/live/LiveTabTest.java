@@ -150,6 +150,7 @@ public class LiveTabTest extends PhoneTest {
 		phone.news();
 		phone.tap("layout_no_network");
 		assertTrue(phone.news().contains("android.settings.SETTINGS"));
+		phone.network(true); // CommonValue.network outlives the test
 	}
 
 	@Test
