@@ -21,7 +21,7 @@ public abstract class MinePhoneTest extends PhoneTest {
 	protected static final String USER = "13800000000", ORG = "13800000002";
 
 	/** Logs the app in as this seed account, as the login screen does on success. */
-	protected static void logIn(String account) throws IOException {
+	public static void logIn(String account) throws IOException {
 		JsonObject login = serverPost("", "act", "login", "user_mobile_or_email", account, "user_pass", "123456");
 		((BaseApplication) RuntimeEnvironment.getApplication()).saveLoginInfo(UserEntity.parse(login.toString()), "123456");
 	}

@@ -13,6 +13,7 @@ import com.dorbedor.niulailexdd.BaseApplication;
 import com.dorbedor.niulailexdd.cache.ACache;
 import com.dorbedor.niulailexdd.entity.UserEntity;
 import com.dorbedor.niulailexdd.maintabs.MainTabActivity;
+import com.dorbedor.niulailexdd.mine.MinePhoneTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -93,8 +94,7 @@ public class MainTabActivityTest extends PhoneTest {
 
 	/** Whether the reminder icon shows within 11 s (the start-up fetch runs after 1 s, the icon is set every 5 s). */
 	private boolean remindIconShows(String phoneNumber) throws IOException {
-		JsonObject login = serverPost("", "act", "login", "user_mobile_or_email", phoneNumber, "user_pass", "123456");
-		((BaseApplication) RuntimeEnvironment.getApplication()).saveLoginInfo(UserEntity.parse(login.toString()), "123456");
+		MinePhoneTest.logIn(phoneNumber);
 		launch();
 		for (long end = System.currentTimeMillis() + 11000; System.currentTimeMillis() < end; phone.waitFor(100))
 			if (phone.find("img_remind") != null)
