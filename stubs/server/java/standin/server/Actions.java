@@ -1355,10 +1355,22 @@ final class Actions {
 			}
 		}
 		store.table("orders").add(o);
+		if (fee <= 0) {
+			courseOpened(o);
+		}
 		JsonObject reply = ok(s(c, "ctype").equals("0") ? "报名成功" : "下单成功");
 		reply.addProperty("newid", id);
 		reply.addProperty("ordfee", money(fee));
 		return reply;
+	}
+
+	/** A paid course order (order_type "1"): customer service (18001) tells the buyer, as the seed's notices do. */
+	private void courseOpened(JsonObject o) {
+		if (!s(o, "order_type").equals("1")) {
+			return;
+		}
+		relay(s(o, "user_id"), "18001", "0", "text", "您购买的课程已开通&开通了|" + s(o, "courseid"), "0",
+				String.valueOf(System.currentTimeMillis()));
 	}
 
 	/** The user's orders, newest first; filters order_type ("0" activity, "1" course, "2" live) and statuspay. */
@@ -1580,6 +1592,7 @@ final class Actions {
 			}
 			o.addProperty("statuspay", "1");
 			o.addProperty("paytime", String.valueOf(Store.now()));
+			courseOpened(o);
 			return ok("支付成功");
 		}
 		JsonObject t = store.find("trades", "trade_no", r.get("order_id"));
@@ -1814,23 +1827,28 @@ final class Actions {
 		}
 		String now = String.valueOf(System.currentTimeMillis());
 		for (String id : to) {
-			JsonObject m = new JsonObject();
-			m.addProperty("id", store.nextId("relay", "id"));
-			m.addProperty("to_user", id);
-			m.addProperty("from", uid);
-			m.addProperty("group", group);
-			m.addProperty("type", type);
-			m.addProperty("content", r.get("content"));
-			m.addProperty("video", r.get("video").equals("1") ? "1" : "0");
-			m.addProperty("time", now);
-			m.addProperty("delivered", "0");
-			store.table("relay").add(m);
+			relay(id, uid, group, type, r.get("content"), r.get("video").equals("1") ? "1" : "0", now);
 		}
 		JsonObject reply = ok("发送成功");
 		JsonObject d = new JsonObject();
 		d.addProperty("time", now);
 		reply.add("data", d);
 		return reply;
+	}
+
+	/** Queues a signal for one user until relayPoll hands it out. */
+	private void relay(String to, String from, String group, String type, String content, String video, String time) {
+		JsonObject m = new JsonObject();
+		m.addProperty("id", store.nextId("relay", "id"));
+		m.addProperty("to_user", to);
+		m.addProperty("from", from);
+		m.addProperty("group", group);
+		m.addProperty("type", type);
+		m.addProperty("content", content);
+		m.addProperty("video", video);
+		m.addProperty("time", time);
+		m.addProperty("delivered", "0");
+		store.table("relay").add(m);
 	}
 
 	/**

@@ -125,6 +125,27 @@ public class ChatTest extends ChatBase {
 	}
 
 	@Test
+	public void freeCourseNoticeOpensItsPageToComment() throws Exception {
+		login("13800000000");
+		launch().tap("机构").tap("layout_feilei").tap("音乐").tap("和弦音乐中心").tap("钢琴启蒙公开课").tap("立即购买");
+		openSupportChat("13800000000");
+		for (int i = 0; i < 80 && phone.find("您购买的课程已开通#1") == null; i++)
+			phone.waitFor(100);
+		phone.tap("您购买的课程已开通#1");
+		awaitScreen(com.dorbedor.niulailexdd.activity.EduFragmentPublicDetail.class);
+		phone.tap("course_view3");
+		assertTrue(phone.find("weibo_btn_send") == null);
+		phone.tap("我要评价").tap("weibo_btn_send");
+		assertEquals("请输入评论内容或星级", phone.toast());
+		((android.widget.RatingBar) phone.findView("course_pingjia_ratingBar")).setRating(4);
+		phone.type("comments_editer", "很好的课").tap("weibo_btn_send");
+		assertEquals("评论成功", phone.toast());
+		assertEquals("很好的课", phone.text("course_body"));
+		assertEquals(4, ((com.dorbedor.niulailexdd.xlhratingbar_lib.XLHRatingBar) phone.findView("starts_ratingBar"))
+				.getCountSelected());
+	}
+
+	@Test
 	public void approvedProductNoticeOpensSharePage() throws Exception {
 		openSupportChat("13800000003");
 		await("您的理财产品已审核通过");

@@ -1,7 +1,6 @@
 package com.dorbedor.niulailexdd.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -88,26 +87,16 @@ public class CourseJobsTest extends DetailTest {
 	}
 
 	@Test
-	public void writesACommentWithStarsOrStarsAlone() {
+	public void writesACommentWithStarsAlone() {
 		login(USER, USER_KEY, "0");
 		openCoursePage("102", "和弦音乐", null);
-		assertNull(phone.find("weibo_btn_send"));
-		phone.tap("我要评价");
-		phone.tap("weibo_btn_send");
-		assertEquals("请输入评论内容或星级", phone.toast());
-		((android.widget.RatingBar) phone.findView("course_pingjia_ratingBar")).setRating(4);
-		phone.type("comments_editer", "很好的课").tap("weibo_btn_send");
-		assertEquals("评论成功", phone.toast());
-		assertEquals("很好的课", phone.text("course_body"));
 		phone.tap("我要评价");
 		((android.widget.RatingBar) phone.findView("course_pingjia_ratingBar")).setRating(3);
 		phone.tap("weibo_btn_send");
 		assertEquals("评论成功", phone.toast());
-		JsonArray rows = serverPost("?m=Course&a=docommentslist", "course_id", "102", "p", "1").getAsJsonArray("data");
-		String stars = ";";
-		for (int i = 0; i < rows.size(); i++)
-			stars += str(rows.get(i).getAsJsonObject(), "comment_body") + "=" + str(rows.get(i).getAsJsonObject(), "stars") + ";";
-		assertTrue(stars, stars.contains("很好的课=4.0;") && stars.contains(";=3.0;"));
+		JsonObject row = serverPost("?m=Course&a=docommentslist", "course_id", "102", "p", "1").getAsJsonArray("data")
+				.get(0).getAsJsonObject();
+		assertEquals("=3.0", str(row, "comment_body") + "=" + str(row, "stars"));
 	}
 
 	@Test
@@ -118,8 +107,10 @@ public class CourseJobsTest extends DetailTest {
 		phone.tap("course_view3");
 		ListView list = (ListView) phone.findView("list");
 		assertEquals(10, list.getAdapter().getCount() - 2);
+		assertTrue(phone.find("老师很专业，孩子每节课都很期待。") == null);
 		drag("list", "up", 6);
 		assertEquals(12, ((ListView) phone.findView("list")).getAdapter().getCount() - 2);
+		assertTrue(phone.shows("老师很专业，孩子每节课都很期待。")); // the oldest comment
 		drag("list", "down", 7);
 		assertEquals(10, ((ListView) phone.findView("list")).getAdapter().getCount() - 2); // page 1 again
 	}
