@@ -128,7 +128,7 @@ final class Actions {
 		case "Course/dodel_remind":
 			return deleteRemind(r);
 		case "Course/doremindlist":
-			return remindList(r);
+			return rowsOf("reminds", r.get("user_id"));
 		case "Course/dotv_addproduct":
 			return addProduct(r);
 		case "Course/dotv_saveproduct":
@@ -153,7 +153,7 @@ final class Actions {
 		case "Orders/alipay_orderstatus":
 			return paidStatus(r);
 		case "Bankcard/dobankcardlist":
-			return bankCards(r);
+			return rowsOf("bankcards", r.get("user_id"));
 		case "Bankcard/doaddbankcard":
 			return addBankCard(r);
 		case "Bankcard/dosubmitwithdraw":
@@ -1131,17 +1131,6 @@ final class Actions {
 		return reply;
 	}
 
-	/** The reminders of user_id. */
-	private JsonObject remindList(Request r) {
-		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject m : store.table("reminds")) {
-			if (r.get("user_id").length() > 0 && r.get("user_id").equals(s(m, "user_id"))) {
-				rows.add(strings(m));
-			}
-		}
-		return all(rows);
-	}
-
 	private JsonObject deleteRemind(Request r) {
 		JsonObject u = auth(r, "user_id", "apikey");
 		if (u == null) {
@@ -1439,10 +1428,11 @@ final class Actions {
 		return page(logs, r.get("p"));
 	}
 
-	private JsonObject bankCards(Request r) {
+	/** The rows of a table (reminders, bank cards) that belong to userId; none for no user. */
+	private JsonObject rowsOf(String table, String userId) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject b : store.table("bankcards")) {
-			if (r.get("user_id").length() > 0 && r.get("user_id").equals(s(b, "user_id"))) {
+		for (JsonObject b : store.table(table)) {
+			if (userId.length() > 0 && userId.equals(s(b, "user_id"))) {
 				rows.add(strings(b));
 			}
 		}
