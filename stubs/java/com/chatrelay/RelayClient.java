@@ -121,14 +121,6 @@ public final class RelayClient {
 		return client;
 	}
 
-	/** Stops the client of this process, if any. */
-	public static synchronized void stopCurrent() {
-		if (sCurrent != null) {
-			sCurrent.stop();
-			sCurrent = null;
-		}
-	}
-
 	public void stop() {
 		mStopped = true;
 	}

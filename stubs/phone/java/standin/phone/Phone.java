@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,9 +62,12 @@ public class Phone {
 	private Method pendingCount;
 	private int pendingBefore;
 	private Bitmap frame;
+	/** The phones not closed yet (a test may open several). */
+	private static final List<Phone> OPEN = new ArrayList<Phone>();
 
 	/** A phone with the app installed (its permissions granted) and nothing on the screen yet. */
 	public Phone() {
+		OPEN.add(this);
 		ShadowPausedAsyncTask.overrideExecutor(r -> {
 			tasks.incrementAndGet();
 			pool.execute(() -> {
@@ -499,12 +503,19 @@ public class Phone {
 		return s;
 	}
 
-	/** Destroys every activity, top first. */
+	/** Destroys every activity, top first, and the app's services. */
 	public void close() {
+		OPEN.remove(this);
 		idle(); // answers still on their way arrive while the app is there to take them
 		stack.close();
 		services.close();
 		pool.shutdownNow();
+	}
+
+	/** Closes every phone still open, the last opened first. */
+	public static void closeAll() {
+		while (!OPEN.isEmpty())
+			OPEN.get(OPEN.size() - 1).close();
 	}
 
 	/** Runs one command line (see HELP) and returns what the phone then shows: new notes and the screen. */

@@ -1,6 +1,6 @@
 // The phone stand-in: a device for the app under Robolectric (test host code, not a defect of the app).
 // PhoneTest is the base of the job tests: Robolectric (sdk 35, the phone's screen, native graphics), the
-// stand-in server (PhoneRunner) and a phone per test, closed after it.
+// stand-in server (PhoneRunner) and the phones of a test, all closed after it.
 package standin.phone;
 
 import android.content.Intent;
@@ -67,8 +67,7 @@ public abstract class PhoneTest {
 
 	@After
 	public void closePhone() {
-		if (phone != null)
-			phone.close();
+		Phone.closeAll();
 		phone = null;
 	}
 }

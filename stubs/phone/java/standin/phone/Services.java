@@ -1,7 +1,8 @@
 // The phone stand-in: a device for the app under Robolectric (test host code, not a defect of the app).
 // Services runs the app's own services the way Android does: startService creates the service once and hands it
 // each start (onStartCommand), stopService/stopSelf destroy it. (bindService of an app service is Robolectric's
-// own, with the system property robolectric.bindRealServices=true that PhoneRunner and Main set.)
+// own, with the system property robolectric.bindRealServices=true that PhoneRunner and Main set; close unbinds
+// them, so that nothing the app bound outlives its phone.)
 package standin.phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,7 +87,7 @@ final class Services {
 		return null;
 	}
 
-	/** Destroys the running services. */
+	/** Destroys the running services, and those the app bound, as the app's process ends. */
 	void close() {
 		for (ServiceController<? extends Service> c : running.values())
 			try {
@@ -93,5 +96,8 @@ final class Services {
 				// already gone with the app
 			}
 		running.clear();
+		for (ServiceConnection c : new ArrayList<ServiceConnection>(shadowOf(app).getBoundServiceConnections()))
+			app.unbindService(c);
+		shadowOf(Looper.getMainLooper()).idle(); // the last unbind destroys the service
 	}
 }

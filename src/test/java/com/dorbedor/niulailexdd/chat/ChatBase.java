@@ -45,8 +45,6 @@ abstract class ChatBase extends PhoneTest {
 
 	@Before
 	public void freshStores() throws Exception {
-		// the engine of an earlier test's app would otherwise keep polling (and take this test's signals)
-		com.chatrelay.RelayClient.stopCurrent();
 		MessageManager.destroy();
 		NoticeManager.destroy();
 		Field f = DBManagerLocal.class.getDeclaredField("dBManager");

@@ -128,7 +128,7 @@ public class ChatTest extends ChatBase {
 	public void freeCourseNoticeOpensItsPageToComment() throws Exception {
 		login("13800000000");
 		launch().tap("机构").tap("layout_feilei").tap("音乐").tap("和弦音乐中心").tap("钢琴启蒙公开课").tap("立即购买");
-		openSupportChat("13800000000");
+		phone.back().back().back().tap("我的").tap("niutv_search").tap("在线客服");
 		for (int i = 0; i < 80 && phone.find("您购买的课程已开通#1") == null; i++)
 			phone.waitFor(100);
 		phone.tap("您购买的课程已开通#1");
