@@ -142,6 +142,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
             }
         });
@@ -163,6 +164,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -198,6 +200,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -226,6 +229,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -279,6 +283,7 @@ public class BaseApiClient {
                         callback.onSuccess(user);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        callback.onError(e1);
                     }
 
                 }
@@ -321,6 +326,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -351,6 +357,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -388,6 +395,7 @@ public class BaseApiClient {
                 callback.onSuccess(user);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                callback.onError(e1);
             }
         } else {
             // Reached only when nothing is stored under the full key above.
@@ -405,6 +413,7 @@ public class BaseApiClient {
                         callback.onSuccess(user);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        callback.onError(e1);
                     }
 
                 }
@@ -437,6 +446,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -467,6 +477,7 @@ public class BaseApiClient {
                 callback.onSuccess(user);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                callback.onError(e1);
             }
         } else {
             QYRestClient.post("?s=Product/dopageHomeList", params, new RequestCallBack() {
@@ -483,6 +494,7 @@ public class BaseApiClient {
                         callback.onSuccess(user);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        callback.onError(e1);
                     }
 
                 }
@@ -532,6 +544,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -562,6 +575,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -595,6 +609,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -694,6 +709,7 @@ public class BaseApiClient {
                         callback.onSuccess(user);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        callback.onError(e1);
                     }
 
                 }
@@ -719,6 +735,7 @@ public class BaseApiClient {
                 callback.onSuccess(user);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                callback.onError(e1);
             }
         } else {
             QYRestClient.post("?m=Space&a=dosendmsg_label", params, new RequestCallBack() {
@@ -736,6 +753,7 @@ public class BaseApiClient {
                         callback.onSuccess(user);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        callback.onError(e1);
                     }
 
                 }
@@ -758,6 +776,7 @@ public class BaseApiClient {
                 callback.onSuccess(user);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                callback.onError(e1);
             }
         } else {
             // The version is added only on the network path and is not part of the "type+" key, so
@@ -778,6 +797,7 @@ public class BaseApiClient {
                         callback.onSuccess(user);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        callback.onError(e1);
                     }
 
                 }
@@ -818,6 +838,7 @@ public class BaseApiClient {
                     callback.onSuccess(user);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    callback.onError(e1);
                 }
 
             }
@@ -871,6 +892,7 @@ public class BaseApiClient {
           callback.onSuccess(user);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -901,6 +923,7 @@ public class BaseApiClient {
           callback.onSuccess(user);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -932,6 +955,7 @@ public class BaseApiClient {
           callback.onSuccess(user);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -961,6 +985,7 @@ public class BaseApiClient {
           callback.onSuccess(user);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -989,6 +1014,7 @@ public class BaseApiClient {
           callback.onSuccess(user);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -1015,6 +1041,7 @@ public class BaseApiClient {
           callback.onSuccess(user);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -1049,6 +1076,7 @@ public class BaseApiClient {
           callback.onSuccess(user);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -1075,6 +1103,7 @@ public class BaseApiClient {
           callback.onSuccess(user);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -1181,6 +1210,7 @@ public class BaseApiClient {
       callback.onSuccess(retData);
     } catch (IOException e) {
       e.printStackTrace();
+      callback.onError(e);
     }
   }
 
@@ -1199,6 +1229,7 @@ public class BaseApiClient {
         callback.onSuccess(retData);
       } catch (IOException e) {
         e.printStackTrace();
+        callback.onError(e);
       }
     } else {
       QYRestClient.post("?m=API&a=dogetcity", params, new RequestCallBack() {
@@ -1213,6 +1244,7 @@ public class BaseApiClient {
             callback.onSuccess(retData);
           } catch (IOException e) {
             e.printStackTrace();
+            callback.onError(e);
           }
         }
 
@@ -1247,6 +1279,7 @@ public class BaseApiClient {
           callback.onSuccess(retData);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -1322,6 +1355,7 @@ public class BaseApiClient {
           callback.onSuccess(retData);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -1345,6 +1379,7 @@ public class BaseApiClient {
           callback.onSuccess(retData);
         } catch (IOException e) {
           e.printStackTrace();
+          callback.onError(e);
         }
       }
 
@@ -1400,6 +1435,7 @@ public static void dojuanshang(BaseApplication appContext, String user_id,String
 				callback.onSuccess(retData);
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError(e);
 			}
 		}
 
@@ -1460,6 +1496,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 				callback.onSuccess(retData);
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError(e);
 			}
 		}
 
@@ -1497,6 +1534,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -1530,6 +1568,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 
 			}
@@ -1582,6 +1621,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 								callback.onSuccess(retData);
 							} catch (IOException e) {
 								e.printStackTrace();
+								callback.onError(e);
 							}
 						}
 
@@ -1643,6 +1683,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							} catch (IOException e) {
 
 								e.printStackTrace();
+								callback.onError(e);
 							}
 						}
 
@@ -1685,6 +1726,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -1722,6 +1764,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -1782,6 +1825,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -1870,6 +1914,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 									callback.onSuccess(retData);
 								} catch (IOException e) {
 									e.printStackTrace();
+									callback.onError(e);
 								}
 							}
 
@@ -1906,6 +1951,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -1940,6 +1986,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -1979,6 +2026,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -2022,6 +2070,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
                             callback.onSuccess(retData);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -2050,6 +2099,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 				callback.onSuccess(retData);
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError(e);
 			}
 		} else {
 			params.addBodyParameter("android_version",
@@ -2069,6 +2119,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 								callback.onSuccess(retData);
 							} catch (IOException e) {
 								e.printStackTrace();
+								callback.onError(e);
 							}
 						}
 
@@ -2094,6 +2145,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2123,6 +2175,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2156,6 +2209,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2194,6 +2248,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2230,6 +2285,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2263,6 +2319,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2287,6 +2344,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2313,6 +2371,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2339,6 +2398,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2363,6 +2423,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2395,6 +2456,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2437,6 +2499,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2466,6 +2529,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(data);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2503,6 +2567,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2542,6 +2607,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2578,6 +2644,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2637,6 +2704,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(data);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -2698,6 +2766,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 
 			}
@@ -2737,6 +2806,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -3242,6 +3312,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 			
@@ -3273,6 +3344,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -3300,6 +3372,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -3326,6 +3399,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -3342,12 +3416,14 @@ public static void dohost_authentication(BaseApplication appContext, String user
 		params.addBodyParameter("android_version",appContext.getVersionName());
 		// Cached per parent id as "pid+"+pid, for example "pid+3". On a hit the server is not
 		// contacted.
+		mCache = ACache.get(appContext);
 		if(!StringUtils.isEmpty(mCache.getAsString("pid+"+pid))) {
 			try {
 				LiveCatEntity user = LiveCatEntity.parse(mCache.getAsString("pid+"+pid));
 				callback.onSuccess(user);
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError(e);
 			}
 		}else {
 			QYRestClient.post("?m=Meeting&a=domeetingcatlist", params, new RequestCallBack() {
@@ -3363,6 +3439,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(user);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 				
@@ -3391,6 +3468,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 				callback.onSuccess(user);
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError(e);
 			}
 		}else {
 			QYRestClient.post("?m=Course&a=dotv_product_cat", params, new RequestCallBack() {
@@ -3405,6 +3483,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(user);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 				
@@ -3428,6 +3507,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 				callback.onSuccess(user);
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError(e);
 			}
 		}else {
 			QYRestClient.post("?m=Course&a=dokeyword", params, new RequestCallBack() {
@@ -3443,6 +3523,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(user);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 				
@@ -3485,13 +3566,12 @@ public static void dohost_authentication(BaseApplication appContext, String user
                         try {
 
                             String data = response.result.toString();
-                            // If parsing throws IOException, the stack trace is printed and
-                            // neither onSuccess nor onFailure is called for that request.
                             WeiboEntity user = WeiboEntity.parse(data);
                             callback.onSuccess(user);
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3525,6 +3605,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3561,6 +3642,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3590,6 +3672,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3633,6 +3716,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3669,6 +3753,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3701,6 +3786,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3744,6 +3830,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3777,6 +3864,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3809,6 +3897,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3838,6 +3927,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3865,6 +3955,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3904,6 +3995,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3944,6 +4036,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -3976,6 +4069,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
                     callback.onSuccess(retData);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onError(e);
                 }
             }
 
@@ -4008,6 +4102,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
                     callback.onSuccess(retData);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onError(e);
                 }
             }
 
@@ -4044,6 +4139,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -4076,6 +4172,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -4107,6 +4204,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
                     callback.onSuccess(retData);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onError(e);
                 }
             }
 
@@ -4170,6 +4268,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                callback.onError(e);
                             }
                         }
 
@@ -4219,6 +4318,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                callback.onError(e);
                             }
                         }
 
@@ -4250,15 +4350,13 @@ public static void dohost_authentication(BaseApplication appContext, String user
 		QYRestClient.post("?m=Meeting&a=meetingFocus", params, new RequestCallBack() {
 			@Override
 			public void onSuccess(ResponseInfo response) {
-				// If CommonEntity.parse throws IOException, only a stack trace is printed. Neither
-				// onSuccess nor onFailure runs, so a caller waiting for a reply hears nothing.
-				// Every method in this class handles parse errors this way.
 				String res = response.result.toString();
 				try {
 					CommonEntity retData = CommonEntity.parse(res);
 					callback.onSuccess(retData);			
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 			
@@ -4296,6 +4394,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);			
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 			
@@ -4326,6 +4425,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(user);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 			
@@ -4360,6 +4460,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(user);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 			
@@ -4398,6 +4499,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(user);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 			
@@ -4444,6 +4546,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4484,6 +4587,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4525,6 +4629,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4585,6 +4690,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4652,6 +4758,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4717,6 +4824,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4778,6 +4886,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4819,6 +4928,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4857,6 +4967,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4898,6 +5009,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(d);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -4934,6 +5046,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
                             callback.onSuccess(d);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -4965,6 +5078,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
                             callback.onSuccess(d);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -4996,6 +5110,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
                             callback.onSuccess(d);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -5030,6 +5145,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
                             callback.onSuccess(d);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onError(e);
                         }
                     }
 
@@ -5066,6 +5182,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5153,6 +5270,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(d);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 
@@ -5221,6 +5339,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 				callback.onSuccess(d);}
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError(e);
 			}
 		} else {
 			QYRestClient.post("?m=Course&a=dotv_productlist", params, new RequestCallBack() {
@@ -5238,6 +5357,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(d);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 
@@ -5301,6 +5421,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(d);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 
@@ -5336,6 +5457,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5372,6 +5494,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					 callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5407,6 +5530,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					 callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5444,6 +5568,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5479,6 +5604,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5516,6 +5642,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5554,6 +5681,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5600,6 +5728,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5635,6 +5764,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(d);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -5685,6 +5815,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -5728,6 +5859,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -5758,6 +5890,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -5798,6 +5931,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -5833,6 +5967,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -5873,6 +6008,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -5908,6 +6044,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -5972,6 +6109,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6006,6 +6144,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(commonEntity);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6045,6 +6184,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6088,6 +6228,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 
 					}
@@ -6129,6 +6270,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6172,6 +6314,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6208,6 +6351,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6321,6 +6465,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6360,14 +6505,12 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					@Override
 					public void onSuccess(ResponseInfo info) {
 						String res = info.result.toString();
-						// If parsing throws IOException, the stack trace is printed and the
-						// callback gets neither onSuccess nor onFailure. Every parsed response in
-						// this class follows the same pattern.
 						try {
 							CommentsEntity retData = CommentsEntity.parse(res);
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6411,6 +6554,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6450,6 +6594,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6488,6 +6633,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6529,6 +6675,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 				callback.onSuccess(retData);
 			} catch (IOException e) {
 				e.printStackTrace();
+				callback.onError(e);
 
 			}
 
@@ -6552,6 +6699,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6586,6 +6734,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 							callback.onSuccess(retData);
 						} catch (IOException e) {
 							e.printStackTrace();
+							callback.onError(e);
 						}
 					}
 
@@ -6615,6 +6764,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -6639,6 +6789,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -6663,6 +6814,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -6748,6 +6900,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(retData);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 
@@ -6784,6 +6937,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -6869,6 +7023,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(retData);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 
@@ -6904,6 +7059,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -6946,6 +7102,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(retData);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 
@@ -6981,6 +7138,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -7028,6 +7186,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						callback.onSuccess(retData);
 					} catch (IOException e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 
@@ -7061,6 +7220,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 					callback.onSuccess(retData);
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onError(e);
 				}
 			}
 
@@ -7322,6 +7482,9 @@ public static void dohost_authentication(BaseApplication appContext, String user
 		RequestParams params = new RequestParams();  
 		params.addBodyParameter("apiKey", apiKey);  
 	    params.addBodyParameter("user_id", user_id);  
+	    if (!StringUtils.isEmpty(user_head)) {
+	    	params.addBodyParameter("user_head", new File(user_head));
+	    }
 	    QYRestClient.post("?m=Index&a=dosaveface", params, new RequestCallBack() {
 
 			@Override
@@ -7829,6 +7992,12 @@ public static void dohost_authentication(BaseApplication appContext, String user
 						savedir.mkdirs();
 					}
 				} 
+				if (savePath == null) {
+					msg.what = -1;
+					msg.obj = new IOException("external storage not mounted");
+					handler.sendMessage(msg);
+					return;
+				}
 				String md5FilePath = savePath + MD5Util.getMD5String(url)
 						+ format;
 				// 判断文件是否存在，存在就删除重新获取。
@@ -7854,6 +8023,7 @@ public static void dohost_authentication(BaseApplication appContext, String user
 				handler.sendMessage(msg);
 			}
 		});
+		mExecutorService.shutdown();
 	}
 
 
