@@ -329,11 +329,13 @@ public class ActivityCatDetail extends BaseActivity implements View.OnClickListe
 
 						@Override
 						public void onFailure(String msg) {
+							showCustomToast("收藏失败");
 							
 						}
 
 						@Override
 						public void onError(Exception e) {
+							showCustomToast("收藏失败");
 							
 						}
 					});
