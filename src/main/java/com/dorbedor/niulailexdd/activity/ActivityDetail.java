@@ -339,7 +339,7 @@ public class ActivityDetail extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.btn_telephone:// 活动地址电话
-			if (StringUtils.isEmpty(orderListInfo.course_tel)) {
+			if (orderListInfo == null || StringUtils.isEmpty(orderListInfo.course_tel)) {
 				showCustomToast(getResources().getString(R.string.no_phone));
 			} else {
 				Intent mIntent = new Intent(Intent.ACTION_DIAL);
@@ -350,7 +350,7 @@ public class ActivityDetail extends BaseActivity implements View.OnClickListener
 
 			break;
 		case R.id.telephone_img:// 孩子电话
-			if (StringUtils.isEmpty(orderListInfo.app_linktel)) {
+			if (orderListInfo == null || StringUtils.isEmpty(orderListInfo.app_linktel)) {
 				showCustomToast(getResources().getString(R.string.no_phone));
 				break;
 			} else {
@@ -361,6 +361,7 @@ public class ActivityDetail extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.btn_cancel:// 取消报名
+			if (orderListInfo == null) break;
 			BaseApiClient.getdoorderscancel(mApplication, mApplication
 					.getLoginUid(), mApplication.getLoginApiKey(),
 					orderListInfo.order_id, new BaseApiClient.ClientCallback() {
@@ -405,6 +406,7 @@ public class ActivityDetail extends BaseActivity implements View.OnClickListener
 			if (str.equals("评价")) {
 				layout_pingjia.setVisibility(View.VISIBLE);
 			} else {
+				if (orderListInfo == null) break;
 				Intent intent = new Intent(mApplication,
 						CoursePayActivity.class);
 				CourseInfo courseInfo = new CourseInfo();
@@ -464,10 +466,12 @@ public class ActivityDetail extends BaseActivity implements View.OnClickListener
 
 							@Override
 							public void onFailure(String str) {
+								showCustomToast("评论提交失败，请重试");
 							}
 
 							@Override
 							public void onError(Exception e) {
+								showCustomToast("评论提交失败，请重试");
 							}
 						});
 			}
