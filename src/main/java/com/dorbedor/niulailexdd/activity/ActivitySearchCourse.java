@@ -49,6 +49,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
      */
     private int mPage = 1;
     private List<CourseInfo> courseInfos = null;
+    private int mSearchSeq;
 
     private PullToRefreshGridView gridview_classify;
     private ImageView search_del;
@@ -86,7 +87,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
 
                             }
                         } else {
-                            layout_ask.setVisibility(View.GONE);
+                            layout_ask.setVisibility(View.VISIBLE);
                         }
                     } else {
                         layout_ask.setVisibility(View.GONE);
@@ -404,10 +405,14 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
      * adapter; any other status sets courseInfos to null so the handler shows the empty state.
      */
     private void getLive() {
+        final int seq = ++mSearchSeq;
         BaseApiClient.dotv_search(mApplication, String.valueOf(mPage), CommonValue.SEARCH_KEYWORDS, mApplication.getLoginUid(), "", new BaseApiClient.ClientCallback() {
 
             @Override
             public void onSuccess(Object data) {
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 CourseEntity entity = (CourseEntity) data;
                 switch (entity.status) {
                     case 1:
@@ -456,19 +461,21 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
                         CourseEntity entity = (CourseEntity) data;
                         switch (entity.status) {
                             case 1:
-                                if (entity.data != null) {
+                                if (entity.data != null && courseInfos != null) {
                                     // New items are appended to the list the current adapter
                                     // already holds, so the handler's notifyDataSetChanged shows
                                     // them.
                                     courseInfos.addAll(entity.data);
                                 } else {
-                                    // A status-1 response with no data rolls the page back, so the
-                                    // next load-more asks for the same page again.
+                                    // A status-1 response with no data, or with no list to append
+                                    // to, rolls the page back, so the next load-more asks for the
+                                    // same page again.
                                     --mPage;
                                 }
                                 break;
 
                             default:
+                                --mPage;
                                 break;
                         }
                         Message message = handler.obtainMessage(10, courseInfos);
@@ -477,12 +484,14 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(String message) {
+                        --mPage;
                         Message m = handler.obtainMessage(10, courseInfos);
                         handler.sendMessage(m);
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        --mPage;
                         Message message = handler.obtainMessage(10, courseInfos);
                         handler.sendMessage(message);
                     }
