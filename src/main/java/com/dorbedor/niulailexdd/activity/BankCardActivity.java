@@ -230,10 +230,13 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 							@Override
 							public void onFailure(String msg) {
 								dismissLoadingDialog();
+								showCustomToast("添加失败");
 							}
 
 							@Override
 							public void onError(Exception e) {
+								dismissLoadingDialog();
+								showCustomToast("添加失败");
 
 							}
 						});
