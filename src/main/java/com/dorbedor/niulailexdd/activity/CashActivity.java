@@ -242,7 +242,8 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,
 
 					@Override
 					public void onError(Exception e) {
-
+						dismissLoadingDialog();
+						showCustomToast("加载失败,请稍后重试");
 					}
 				});
 		if (!StringUtils.isEmpty(mApplication.getLoginKB())) {
