@@ -100,10 +100,13 @@ public class ConfirmMoneyActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onFailure(String message) {
 					dismissLoadingDialog();
+					showCustomToast("提现失败，请稍后重试");
 				}
 
 				@Override
 				public void onError(Exception e) {
+					dismissLoadingDialog();
+					showCustomToast("提现失败，请稍后重试");
 				}
 			});
 			
