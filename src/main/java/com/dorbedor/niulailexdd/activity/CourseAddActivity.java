@@ -444,6 +444,7 @@ public class CourseAddActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onFailure(String message) {
 						dismissLoadingDialog();
+						showCustomToast(message);
 					}
 
 					@Override
@@ -513,6 +514,7 @@ public class CourseAddActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onFailure(String message) {
 						dismissLoadingDialog();
+						showCustomToast("网络连接失败");
 					}
 
 					@Override
@@ -740,9 +742,11 @@ public class CourseAddActivity extends BaseActivity implements View.OnClickListe
 		case 1:// 如果是直接从相机获取
 			// A camera result is not used directly. The temp shot is sent to crop, and the cropped
 			// bitmap arrives under request code 2.
-			File picture = new File(Environment.getExternalStorageDirectory()
-					+ "/ketwangwai_temp.jpg");
-			ImageUtils.crop(Uri.fromFile(picture), this);
+			if (resultCode == RESULT_OK) {
+				File picture = new File(Environment.getExternalStorageDirectory()
+						+ "/ketwangwai_temp.jpg");
+				ImageUtils.crop(Uri.fromFile(picture), this);
+			}
 			break;
 		case 2:// 取得裁剪后的图片
 			if (data != null) {
