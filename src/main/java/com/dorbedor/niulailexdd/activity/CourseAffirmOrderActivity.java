@@ -616,6 +616,7 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 	
 								@Override
 								public void onError(Exception e) {
+									dismissLoadingDialog();
 								}
 							});
 	
@@ -656,10 +657,10 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				// An empty quantity clears both totals. Any other text must parse as an int. This
+				// An empty quantity clears both totals; text too long for an int counts as 0. This
 				// total is not passed through df, so 3 × 25.0 shows "75.0".
 				if(!affirm_number.getText().toString().equals("")){
-					int number_plus = Integer.valueOf(affirm_number.getText().toString());
+					int number_plus = StringUtils.toInt(affirm_number.getText().toString(), 0);
 					Double price_plus = Double.valueOf(affirm_price.getText().toString().trim());
 					affirm_total.setText("" + number_plus
 									* price_plus);
@@ -696,7 +697,7 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 					showCustomToast("请选择套餐");
 					break;
 				} else if (productname
-						.equals("包时套餐")) {
+						.equals("包时套餐") || productname.equals("包时")) {
 					if (StringUtils.isEmpty(affirm_number.getText().toString())) {
 						showCustomToast("请输入数量");
 						break;
@@ -731,6 +732,7 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 
 				@Override
 				public void onError(Exception e) {
+					showCustomToast("网络连接失败");
 				}
 			});
 			break;
@@ -744,7 +746,7 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 			int number = StringUtils.toInt(affirm_number.getText().toString());
 			// The quantity cannot go below 1. A decrement from 3 gives 2, and at a price of 25 the
 			// total shows "50.00".
-			if (affirm_number.getText().toString().equals("1")) {
+			if (number <= 1) {
 				showCustomToast("数量不能小于1");
 				break;
 			} else {
@@ -783,6 +785,7 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 			// Sum every listed price and collect every id before either branch clears datas; after
 			// the clear there is nothing left to total. With rows priced 30 and 45, the total
 			// becomes "75.00" and checktrue becomes "id1,id2,".
+			checktrue = "";
 			for (int i = 0; i < datas.size(); i++) {
 
 				coursePrice += Double.parseDouble(datas.get(i).price);
@@ -846,7 +849,7 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 
 			} else {
 
-				checktrue = checktrue.replace(enInfo.id + ",", " ");
+				checktrue = ("," + checktrue).replace("," + enInfo.id + ",", ",").substring(1);
 				if (checktrue == null) {
 					checktrue = "";
 				}
@@ -854,9 +857,9 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 
 				affirm_total.setText("" + df.format(coursePrice));
 				affirm_order_price.setText(df.format(coursePrice)+" ");// 课程总价
-				// When the running total drops to exactly zero, the select-all box is cleared so
+				// When no product is left checked, the select-all box is cleared so
 				// that it matches the rows.
-				if (coursePrice == 0) {
+				if (StringUtils.isEmpty(checktrue)) {
 					cheched_whole.setChecked(false);
 				}
 			}
