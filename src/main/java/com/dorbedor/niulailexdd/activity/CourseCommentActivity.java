@@ -228,11 +228,13 @@ public class CourseCommentActivity extends BaseFragment implements
 						@Override
 						public void onFailure(String message) {
 							close();
+							mHandler.sendEmptyMessage(10);
 						}
 
 						@Override
 						public void onError(Exception e) {
 							close();
+							mHandler.sendEmptyMessage(10);
 						}
 					});
 		}
@@ -266,11 +268,13 @@ public class CourseCommentActivity extends BaseFragment implements
 						@Override
 						public void onFailure(String message) {
 							close();
+							mHandler.sendEmptyMessage(10);
 						}
 
 						@Override
 						public void onError(Exception e) {
 							close();
+							mHandler.sendEmptyMessage(10);
 						}
 					});
 		}
@@ -312,10 +316,10 @@ public class CourseCommentActivity extends BaseFragment implements
 		mPage++;
 
 		if (mCourseInfo != null) {
-			// Pull-up with a course sends both user_id and course_id, unlike getcourse.
+			// Pull-up with a course asks by course_id with an empty user id, as getcourse does.
 			BaseApiClient.docommentslist(mApplication,
 					mApplication.getLoginApiKey(), String.valueOf(mPage),
-					mUserInfo.user_id, mCourseInfo.course_id, "2",
+					"", mCourseInfo.course_id, "2",
 					new BaseApiClient.ClientCallback() {
 
 				public void onSuccess(Object data) {
@@ -346,11 +350,15 @@ public class CourseCommentActivity extends BaseFragment implements
 				public void onFailure(String message) {
 
 					dismissLoadingDialog();
+					mPage--;
+					mHandler.sendEmptyMessage(10);
 				}
 
 				@Override
 				public void onError(Exception e) {
-
+					dismissLoadingDialog();
+					mPage--;
+					mHandler.sendEmptyMessage(10);
 				}
 			});
 		}
@@ -387,11 +395,15 @@ public class CourseCommentActivity extends BaseFragment implements
 								public void onFailure(String message) {
 
 									dismissLoadingDialog();
+									mPage--;
+									mHandler.sendEmptyMessage(10);
 								}
 
 								@Override
 								public void onError(Exception e) {
-
+									dismissLoadingDialog();
+									mPage--;
+									mHandler.sendEmptyMessage(10);
 								}
 							});
 
