@@ -231,11 +231,12 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(String message) {
+                    showCustomToast(message);
                 }
 
                 @Override
                 public void onError(Exception e) {
-
+                    showCustomToast("网络异常，请稍后重试");
                 }
             });
             // 实现点击分组事件，如果return true则是设置点击事件失效
@@ -328,11 +329,12 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
                             @Override
                             public void onError(Exception e) {
-
+                                showCustomToast("网络异常，请稍后重试");
                             }
 
                             @Override
                             public void onFailure(String message) {
+                                showCustomToast(message);
                             }
                         });
 
