@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorbedor.niulailexdd.BaseActivity;
 import com.dorbedor.niulailexdd.BaseApiClient;
@@ -159,11 +160,12 @@ public class CourseOrderSuccessActivity extends BaseActivity implements View.OnC
 							
 							@Override
 							public void onFailure(String message) {
+								Toast.makeText(CourseOrderSuccessActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 							
 							@Override
 							public void onError(Exception e) {
-								
+								Toast.makeText(CourseOrderSuccessActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 			}else if(orderInfo.coursetype.equals("1")){
