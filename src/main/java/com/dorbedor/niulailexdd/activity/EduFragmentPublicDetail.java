@@ -355,9 +355,9 @@ public class EduFragmentPublicDetail extends BaseActivity implements
 		}
 		edu_user_name.setText(courseInfo.realname);
 		/** 有价格时变为立即购买 **/
-		if (courseInfo.totalprice != null) {
-			// A non-null totalprice must be numeric, or Float.valueOf throws. For example, "19.9"
-			// shows 立即购买 and "0.00" shows 我要评价. A null price keeps the layout's label.
+		if (!StringUtils.isEmpty(courseInfo.totalprice)) {
+			// A non-empty totalprice must be numeric, or Float.valueOf throws. For example, "19.9"
+			// shows 立即购买 and "0.00" shows 我要评价. A null or empty price keeps the layout's label.
 			float price = Float.valueOf(courseInfo.totalprice);
 			if (price > 0) {
 				space_buycourse.setText("立即购买");
@@ -399,8 +399,11 @@ public class EduFragmentPublicDetail extends BaseActivity implements
 				if (mApplication.getUserType().equals("0")
 						|| mApplication.getUserType().equals("2")
 						|| mApplication.getUserType().equals("-2")) {
-					mKanService.nativeAcceptFriend(StringUtils
-							.toInt(mUserInfo.user_id));
+					if (mKanService == null)
+						mKanService = mApplication.getKanBinder();
+					if (mKanService != null)
+						mKanService.nativeAcceptFriend(StringUtils
+								.toInt(mUserInfo.user_id));
 					/** 到聊天室 **/
 					if (!StringUtils.isNumeric(mUserInfo.guid))
 						CommonValue.CHAT_MESSAGE = "12341234";
@@ -495,11 +498,17 @@ public class EduFragmentPublicDetail extends BaseActivity implements
 													@Override
 													public void onFailure(
 															String message) {
+														Toast.makeText(mApplication,
+																message,
+																Toast.LENGTH_LONG).show();
 													}
 
 													@Override
 													public void onError(
 															Exception e) {
+														Toast.makeText(mApplication,
+																"网络异常，请稍后重试",
+																Toast.LENGTH_LONG).show();
 													}
 												});
 
@@ -588,10 +597,14 @@ public class EduFragmentPublicDetail extends BaseActivity implements
 
 						@Override
 						public void onFailure(String message) {
+							Toast.makeText(mApplication, message,
+									Toast.LENGTH_LONG).show();
 						}
 
 						@Override
 						public void onError(Exception e) {
+							Toast.makeText(mApplication, "网络异常，请稍后重试",
+									Toast.LENGTH_LONG).show();
 						}
 					});
 			break;
