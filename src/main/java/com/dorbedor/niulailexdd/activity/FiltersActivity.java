@@ -190,6 +190,8 @@ public class FiltersActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void onError(Exception e) {
+						dismissLoadingDialog();
+						showCustomToast("加载分类失败");
 					}
 				});
 	}
