@@ -108,7 +108,7 @@ public class FindPwdPhoneActivity extends BaseActivity implements
 	Handler handlercode = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.arg1 == 0) {
-				BaseApiClient.dosavepass(mApplication, mApiKey, mEtPwd.getText().toString(),
+				BaseApiClient.dosavepass(mApplication, mApiKey, pwd,
 						new com.dorbedor.niulailexdd.BaseApiClient.ClientCallback() {
 
 							@Override
@@ -123,17 +123,22 @@ public class FindPwdPhoneActivity extends BaseActivity implements
 								showCustomToast(d.msg);
 								}else{
 									showCustomToast(d.msg);
+									initSDK();
 								}
 							}
 
 							@Override
 							public void onFailure(String message) {
 								dismissLoadingDialog();
+								showCustomToast(message);
+								initSDK();
 							}
 
 							@Override
 							public void onError(Exception e) {
 								dismissLoadingDialog();
+								showCustomToast("修改密码失败，请重试");
+								initSDK();
 							}
 						});
 
