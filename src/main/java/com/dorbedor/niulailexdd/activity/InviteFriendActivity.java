@@ -111,6 +111,9 @@ public class InviteFriendActivity extends BaseActivity implements
 								mPage -= 1;
 							}
 							break;
+						default:
+							mPage -= 1;
+							break;
 						}
 						// The finish message is sent for any status, so the spinner always stops
 						// once a response arrives.
@@ -121,11 +124,13 @@ public class InviteFriendActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String message) {
+						mPage -= 1;
 						dismissLoadingDialog();
 					}
 
 					@Override
 					public void onError(Exception e) {
+						mPage -= 1;
 					}
 
 				});
@@ -209,6 +214,7 @@ public class InviteFriendActivity extends BaseActivity implements
 		// The old adapter is detached and paging restarts at page 1 before the reload.
 		listView.setAdapter(null);
 		mPage = 1;
+		friendInfos.clear();
 		getInvestors();
 	}
 
@@ -250,10 +256,14 @@ public class InviteFriendActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						close();
+						mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 					}
 
 					@Override
 					public void onError(Exception e) {
+						close();
+						showCustomToast("加载失败,请稍后重试");
+						mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 					}
 				});
 	}
@@ -300,10 +310,12 @@ public class InviteFriendActivity extends BaseActivity implements
 
 							@Override
 							public void onFailure(String message) {
+								showCustomToast(message);
 							}
 
 							@Override
 							public void onError(Exception e) {
+								showCustomToast("邀请失败,请稍后重试");
 							}
 						});
 			}
