@@ -131,6 +131,12 @@ public class MeActivityFollow extends BaseActivity implements View.OnClickListen
 	}
 
 	private void loadData() {
+		// No first page has been loaded yet, so load it instead of appending.
+		if (null == courseInfos || null == mAdapter) {
+			mPage = 1;
+			getSchoolList();
+			return;
+		}
 		// The next page number is set before the request goes out.
 		mPage = mPage + 1;
 		BaseApiClient.dotv_productlike_list(mApplication,
@@ -154,6 +160,7 @@ public class MeActivityFollow extends BaseActivity implements View.OnClickListen
 							break;
 
 						default:
+							mPage = mPage - 1;
 							break;
 						}
 						Message message = mHandler.obtainMessage(15,
@@ -163,6 +170,7 @@ public class MeActivityFollow extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onFailure(String msg) {
+						mPage = mPage - 1;
 						Message message = mHandler.obtainMessage(15,
 								courseInfos);
 						mHandler.sendMessage(message);
@@ -170,6 +178,7 @@ public class MeActivityFollow extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onError(Exception e) {
+						mPage = mPage - 1;
 						Message message = mHandler.obtainMessage(15,
 								courseInfos);
 						mHandler.sendMessage(message);
