@@ -167,10 +167,12 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 							
 							@Override
 							public void onFailure(String message) {
+								showCustomToast("评论提交失败,请稍后再试");
 							}
 							
 							@Override
 							public void onError(Exception e) {
+								showCustomToast("评论提交失败,请稍后再试");
 								
 							}
 						});
@@ -242,6 +244,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 					@Override
 					public void onFailure(String message) {
 						close();
+						mHandler.sendEmptyMessage(10);
 					}
 
 					@Override
@@ -253,7 +256,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 
 	public void loadDate() {
 		// The page is advanced before the request. On an empty page it is stepped back, so the
-		// next load asks for the same page again. On failure or error it stays advanced.
+		// next load asks for the same page again, as on another status, failure or error.
 		mPage++;
 		BaseApiClient.getdokblogslist(mApplication,
 				mApplication.getLoginUid(), String.valueOf(mPage),
@@ -272,6 +275,9 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 								mPage--;
 							}
 							break;
+						default:
+							mPage--;
+							break;
 						}
 						Message _Msg = mHandler.obtainMessage(10,
 								appraiseListInfos);
@@ -280,11 +286,13 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 
 					@Override
 					public void onFailure(String message) {
+						mPage--;
 						dismissLoadingDialog();
 					}
 
 					@Override
 					public void onError(Exception e) {
+						mPage--;
 
 					}
 				});
