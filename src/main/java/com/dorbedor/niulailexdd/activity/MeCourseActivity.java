@@ -40,7 +40,7 @@ public class MeCourseActivity extends BaseActivity implements View.OnClickListen
 	private int mPage = 1;
 	/**
 	 * Static so notifyDataSetChanged1 can reach it without an instance. It holds the adapter built
-	 * by the latest successful getCourse.
+	 * by the latest successful getCourse until the screen is destroyed.
 	 */
 	private static Level3FindAdapter mAdapter;
 	/**
@@ -68,6 +68,12 @@ public class MeCourseActivity extends BaseActivity implements View.OnClickListen
 
 	protected void init() {
 		getCourse();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mAdapter = null;
 	}
 
 	@Override
@@ -261,13 +267,14 @@ public class MeCourseActivity extends BaseActivity implements View.OnClickListen
 				CourseEntity courseEntity = (CourseEntity) object;
 				switch (courseEntity.status) {
 				case 1:
-					if (courseEntity.data != null && courseEntity.data.size() > 0) {
+					if (courseInfos != null && courseEntity.data != null && courseEntity.data.size() > 0) {
 						courseInfos.addAll(courseEntity.data);
 					} else {
 						mPage--;
 					}
 					break;
 				default:
+					mPage--;
 					break;
 				}
 				Message message = handler.obtainMessage(10, courseInfos);
@@ -277,12 +284,14 @@ public class MeCourseActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(String failMsg) {
+				mPage--;
 				Message message = handler.obtainMessage(10, courseInfos);
 				handler.sendMessage(message);
 			}
 
 			@Override
 			public void onError(Exception e) {
+				mPage--;
 				Message message = handler.obtainMessage(10, courseInfos);
 				handler.sendMessage(message);
 			}
