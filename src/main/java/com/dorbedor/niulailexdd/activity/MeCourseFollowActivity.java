@@ -26,6 +26,7 @@ import com.dorbedor.niulailexdd.refresh.PullListView;
 import com.dorbedor.niulailexdd.refresh.PullToRefreshLayout;
 import com.dorbedor.niulailexdd.view.HeaderLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class MeCourseFollowActivity extends BaseActivity implements
 	private Level2FindAdapter mAdapter;
 	private int mPage=1;
 	/**
-	 * Null until the first status-1 response, and it stays null if that response has no data. The
+	 * Null until the first status-1 response, which sets it to an empty list if it has no data. The
 	 * handler checks for null; onItemClick and loadData do not.
 	 */
 	private List<CourseInfo> courseInfos;
@@ -74,7 +75,7 @@ public class MeCourseFollowActivity extends BaseActivity implements
 				CourseEntity courseEntity =(CourseEntity)object;
 				switch (courseEntity.status) {
 				case 1:
-					courseInfos=courseEntity.data;
+					courseInfos=courseEntity.data!=null ? courseEntity.data : new ArrayList<CourseInfo>();
 					mAdapter=new Level2FindAdapter(mApplication, MeCourseFollowActivity.this, courseInfos);
 	                mAdapter.setOnClickListener(onClickListener);
 	                mAdapter.setTimeShare("2");
@@ -164,6 +165,7 @@ public class MeCourseFollowActivity extends BaseActivity implements
         }
     };
 	private void loadData() {
+		if (courseInfos == null || mAdapter == null) { mPage = 1; getSchoolList(); return; }
 		// The page rolls back when the page is empty. Example: page 2 returns nothing, so mPage
 		// goes from 2 back to 1 and the next load asks for 2 again.
 		mPage++;
@@ -182,6 +184,7 @@ public class MeCourseFollowActivity extends BaseActivity implements
 					}
 					break;
 				default:
+					mPage--;
 					break;
 				}
 				Message message=mHandler.obtainMessage(15, courseInfos);
@@ -191,12 +194,14 @@ public class MeCourseFollowActivity extends BaseActivity implements
 			
 			@Override
 			public void onFailure(String failMsg) {
+				mPage--;
 				Message message=mHandler.obtainMessage(15, courseInfos);
 				mHandler.sendMessage(message);
 			}
 			
 			@Override
 			public void onError(Exception e) {
+				mPage--;
 				Message message=mHandler.obtainMessage(15, courseInfos);
 				mHandler.sendMessage(message);
 			}
