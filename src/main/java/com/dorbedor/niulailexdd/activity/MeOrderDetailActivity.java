@@ -341,6 +341,9 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.layout_order_detail:
+			if (listInfo == null) {
+				break;
+			}
 			// All branches that read listInfo assume a load has succeeded. An empty course_pass
 			// counts as available; any other value except "1" shows the removed toast.
 			if (!StringUtils.isEmpty(listInfo.course_pass) && !listInfo.course_pass.equals("1")) {
@@ -358,6 +361,9 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 			layout_pingjia.setVisibility(View.GONE);
 			break;
 		case R.id.btn_submit_comment:
+			if (listInfo == null) {
+				break;
+			}
 			// The star value sent is ratingBarCount, which stays "5.0" until the user changes the
 			// rating.
 			if ("".equalsIgnoreCase(edt_text_comment.getText().toString())
@@ -395,10 +401,12 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 
 							@Override
 							public void onFailure(String message) {
+								showCustomToast("评价失败，请重试");
 							}
 
 							@Override
 							public void onError(Exception e) {
+								showCustomToast("评价失败，请重试");
 							}
 						});
 
@@ -426,6 +434,9 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 			startActivityTransition(mIntent, this);
 			break;
 		case R.id.btn_order_button1:
+			if (listInfo == null) {
+				break;
+			}
 			// arg0 is this button, so the lookup just returns the clicked view.
 			String Button1Text = ((Button) arg0.findViewById(R.id.btn_order_button1)).getText().toString();
 			if (Button1Text.equals("取消订单")) {
@@ -454,10 +465,12 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 
 							@Override
 							public void onFailure(String message) {
+								showCustomToast("取消订单失败，请重试");
 							}
 
 							@Override
 							public void onError(Exception e) {
+								showCustomToast("取消订单失败，请重试");
 							}
 						});
 			} else {
@@ -467,6 +480,9 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.btn_order_button2:
+			if (listInfo == null) {
+				break;
+			}
 			String Button2Text = ((Button) arg0.findViewById(R.id.btn_order_button2)).getText().toString();
 			if (Button2Text.equals("继续支付")) {
 				Intent intent = new Intent(mApplication, CoursePayActivity.class);
