@@ -199,8 +199,12 @@ public class MeSchoolFollowActivity extends BaseActivity implements View.OnClick
     };
 
     private void loadData() {
-        // The page is advanced before the request. It is stepped back at the else branch when the
-        // server returns no items, so the next load-more asks for the same page again.
+        // The page is advanced before the request. It is stepped back when the server returns no
+        // items or the request does not succeed, so the next load-more asks for the same page again.
+        if (userInfos == null) {
+            getSchoolList();
+            return;
+        }
         mPage++;
         BaseApiClient.dotv_productlike_list(mApplication, String.valueOf(mPage), mApplication.getLoginUid(), "-1", new BaseApiClient.ClientCallback() {
             @Override
@@ -232,6 +236,7 @@ public class MeSchoolFollowActivity extends BaseActivity implements View.OnClick
                         }
                         break;
                     default:
+                        mPage--;
                         break;
                 }
                 Message message = mHandler.obtainMessage(15, userInfos);
@@ -240,12 +245,14 @@ public class MeSchoolFollowActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailure(String message) {
+                mPage--;
                 Message message1 = mHandler.obtainMessage(15, userInfos);
                 mHandler.sendMessage(message1);
             }
 
             @Override
             public void onError(Exception e) {
+                mPage--;
                 Message message = mHandler.obtainMessage(15, userInfos);
                 mHandler.sendMessage(message);
             }
