@@ -138,10 +138,15 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(String message) {
+                dismissLoadingDialog();
+                Message _Msg = mHandler.obtainMessage(10, waitPayListInfos);
+                mHandler.sendMessage(_Msg);
+                showCustomToast(message);
             }
 
             @Override
             public void onError(Exception exception) {
+                onFailure(exception.getMessage());
             }
         });
 
@@ -218,7 +223,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onFailure(String paramString) {
-
+                    showCustomToast("取消订单失败");
                 }
 
                 @Override
@@ -419,8 +424,8 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
     public void loadDate() {
         // The page is advanced before the request. An empty page steps it back, so the next pull
         // asks for the same page again. For example, if page 3 comes back empty, mPage returns to
-        // 2 and the next pull requests 3 again. A non-success status, failure or error leaves the
-        // increment in place.
+        // 2 and the next pull requests 3 again. A failure or error also steps it back; a
+        // non-success status leaves the increment in place.
         mPage++;
         BaseApiClient.getdokblogslist(mApplication, mApplication.getLoginUid(), String.valueOf(mPage), modetype, mApplication.getLoginApiKey(), "0", new BaseApiClient.ClientCallback() {
             @Override
@@ -447,10 +452,14 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(String message) {
+                mPage--;
+                dismissLoadingDialog();
+                showCustomToast(message);
             }
 
             @Override
             public void onError(Exception exception) {
+                onFailure(exception.getMessage());
             }
         });
 
