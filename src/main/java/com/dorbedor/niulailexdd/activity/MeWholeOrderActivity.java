@@ -157,12 +157,12 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 
 					@Override
 					public void onFailure(String message) {
-
+						showCustomToast(message);
 					}
 
 					@Override
 					public void onError(Exception e) {
-
+						showCustomToast("评论失败");
 					}
 				});
 
@@ -250,6 +250,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 		public void onClick(View v) {
 			Button btn_off_teach = (Button) v.findViewById(R.id.btn_off_teach);
 			d = (OrderListInfo) v.getTag();
+			final OrderListInfo cancelOrder = d;
             if(btn_off_teach.getText().toString().equals("取消订单")) {
 				BaseApiClient.doorderscancel(mApplication,String.valueOf(d.order_id),mApplication.getLoginApiKey(),mApplication.getLoginUid(),
 						new BaseApiClient.ClientCallback() {
@@ -259,7 +260,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 						switch(mShareEntity.status) {
 							case 1:
 								showCustomToast(mShareEntity.msg);
-								morderListInfos.remove(d);
+								morderListInfos.remove(cancelOrder);
 								mAdpater.notifyDataSetChanged();
 								break;
 
@@ -270,12 +271,12 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 
 					@Override
 					public void onFailure(String message) {
-
+						showCustomToast(message);
 					}
 
 					@Override
 					public void onError(Exception e) {
-
+						showCustomToast("取消订单失败");
 					}
 				});
             }
@@ -357,6 +358,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 			@Override
 			public void onFailure(String message) {
 				close();
+				mHandler.sendEmptyMessage(10);
 			}
 
 			@Override
@@ -372,6 +374,10 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 	}
 
 	public void loadDate(){
+		if (morderListInfos == null) {
+			onFilterData();
+			return;
+		}
 		 mPage++;
 			BaseApiClient.getdokblogslist(mApplication, mApplication.getLoginUid(), mPage + "", modetype, mApplication.getLoginApiKey(), "",new BaseApiClient.ClientCallback() {
 				@Override
@@ -387,6 +393,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 							}
 							break;
 						default:
+							mPage -= 1;
 					}
 					Message _Msg = null;
 					_Msg = mHandler.obtainMessage(10,morderListInfos);
@@ -396,10 +403,12 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 				@Override
 				public void onFailure(String message) {
 					dismissLoadingDialog();
+					mPage -= 1;
 				}
 
 				@Override
 				public void onError(Exception e) {
+					mPage -= 1;
 				}
 			});
 	}
