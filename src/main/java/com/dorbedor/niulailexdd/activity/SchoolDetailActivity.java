@@ -441,7 +441,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 		switch (requestCode) {
 		case 20000:
 			if (data != null) {
-				if (data.getSerializableExtra("newid") != null) {
+				if (data.getSerializableExtra("newid") != null && listArrayLists != null) {
 					// The returned course replaces the child saved at click time. The presence of
 					// "newid" decides this, not `resultCode`.
 					listArrayLists[selectedGroup][selectedChild] = (CourseInfo) data.getSerializableExtra("newid");
@@ -485,7 +485,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 			}
 			// The content description doubles as state. Only "收藏" (not yet collected) sends the
 			// request, and success switches it to "已收藏" so that a repeat tap does nothing.
-			if (img_activity.getContentDescription().equals("收藏")) {
+			if (getUserInfo != null && "收藏".equals(img_activity.getContentDescription())) {
 
 				BaseApiClient.dotv_product_like(mApplication,
 						mApplication.getLoginUid(), getUserInfo.user_id,
@@ -511,10 +511,12 @@ public class SchoolDetailActivity extends BaseActivity implements
 
 							@Override
 							public void onFailure(String message) {
+								showCustomToast("收藏失败");
 							}
 
 							@Override
 							public void onError(Exception e) {
+								showCustomToast("收藏失败");
 							}
 						});
 
