@@ -48,6 +48,7 @@ public class SearchChilderActivity extends BaseActivity implements
 	private String SEARCH_KEYWORDS;
 	private PullToRefreshLayout pullToRefreshLayout;
 	private List<UserInfo> userInfos = new ArrayList<UserInfo>();
+	private int mSearchSeq;
 
 	/**
 	 * Message 10 only re-notifies whichever adapters exist. The message's obj, courseInfos, is
@@ -216,6 +217,7 @@ public class SearchChilderActivity extends BaseActivity implements
 	 * 获取课程
 	 */
 	private void getLive() {
+		final int seq = ++mSearchSeq;
 		// Status 1 replaces courseInfos with the response. The adapter is rebuilt for each row, so
 		// the last row's is_live decides what stays attached. "1" uses the default list, "0" uses
 		// type "3", and "-1" rows become UserInfo entries.
@@ -223,6 +225,9 @@ public class SearchChilderActivity extends BaseActivity implements
 				SEARCH_KEYWORDS, mApplication.getLoginUid(),courseInfo.is_live, new BaseApiClient.ClientCallback() {
 					@Override
 					public void onSuccess(Object data) {
+						if (seq != mSearchSeq) {
+							return;
+						}
 						CourseEntity entity = (CourseEntity) data;
 						switch (entity.status) {
 						case 1:
@@ -376,6 +381,9 @@ public class SearchChilderActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The tapped position is used directly as an index into courseInfos.
+		if (courseInfos == null) {
+			return;
+		}
 		CourseInfo courseInfo = courseInfos.get(position);
 		// is_live must be non-null. "1" opens MeetActivity, "-1" opens the school detail page with
 		// only user_id set, and "0" opens the category detail page. Any other value does nothing.
