@@ -433,9 +433,8 @@ public class SignUpActivity extends BaseActivity implements
 		case R.id.btn_sginup:
 			if(courseProductInfos != null && courseProductInfos.size() >= 1){
 				// Fields are checked in list order, and the first missing required field shows a
-				// toast and stops the submit. An answer is copied into info only when non-empty. A
-				// box emptied after an earlier tap keeps its old value in info and passes the
-				// required check.
+				// toast and stops the submit. Each box's current answer is copied into info, and an
+				// empty box clears its value, so it fails the required check.
 				for(int i = 0;i < courseProductInfos.size();i++){
 					if(courseProductInfos.get(i).kd_htmltag.equals("2") || courseProductInfos.get(i).kd_htmltag.equals("3")){
 						// The lookup by index and by id i depends on the one-child-per-item layout
@@ -445,6 +444,8 @@ public class SignUpActivity extends BaseActivity implements
 						if(courseProductInfos.get(i).kd_key.equals("app_linkman")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_linkman = editText.getText().toString().trim();
+							}else{
+								info.app_linkman = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_linkman)){
@@ -455,6 +456,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_linktel")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_linktel = editText.getText().toString().trim();
+							}else{
+								info.app_linktel = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_linktel)){
@@ -465,6 +468,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_recschool")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_recschool = editText.getText().toString().trim();
+							}else{
+								info.app_recschool = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_recschool)){
@@ -475,6 +480,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_showname2")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_showname2 = editText.getText().toString().trim();
+							}else{
+								info.app_showname2 = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_showname2)){
@@ -485,6 +492,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_shownum")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_shownum = editText.getText().toString().trim();
+							}else{
+								info.app_shownum = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_shownum)){
@@ -495,6 +504,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_showlong2")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_showlong2 = editText.getText().toString().trim();
+							}else{
+								info.app_showlong2 = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_showlong2)){
@@ -505,6 +516,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_players")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_players = editText.getText().toString().trim();
+							}else{
+								info.app_players = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_players)){
@@ -515,6 +528,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_teams2")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_teams2 = editText.getText().toString().trim();
+							}else{
+								info.app_teams2 = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_teams2)){
@@ -525,6 +540,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_city2")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_city2 = editText.getText().toString().trim();
+							}else{
+								info.app_city2 = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_city2)){
@@ -535,6 +552,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_city1")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_city1 = editText.getText().toString().trim();
+							}else{
+								info.app_city1 = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_city1)){
@@ -545,6 +564,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_realname")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_realname = editText.getText().toString().trim();
+							}else{
+								info.app_realname = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_realname)){
@@ -555,6 +576,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_age")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_age = editText.getText().toString().trim();
+							}else{
+								info.app_age = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_age)){
@@ -565,6 +588,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_height")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_height = editText.getText().toString().trim();
+							}else{
+								info.app_height = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_height)){
@@ -575,6 +600,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_weight")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_weight = editText.getText().toString().trim();
+							}else{
+								info.app_weight = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_weight)){
@@ -595,6 +622,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_address")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_address = editText.getText().toString().trim();
+							}else{
+								info.app_address = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_address)){
@@ -605,6 +634,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_skill")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_skill = editText.getText().toString().trim();
+							}else{
+								info.app_skill = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_skill)){
@@ -615,6 +646,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_likeschool")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_likeschool = editText.getText().toString().trim();
+							}else{
+								info.app_likeschool = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_likeschool)){
@@ -625,6 +658,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_appear_fee")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_appear_fee = editText.getText().toString().trim();
+							}else{
+								info.app_appear_fee = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_appear_fee)){
@@ -635,6 +670,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_info")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_info = editText.getText().toString().trim();
+							}else{
+								info.app_info = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_info)){
@@ -645,6 +682,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_parent_tel")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_parent_tel = editText.getText().toString().trim();
+							}else{
+								info.app_parent_tel = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_parent_tel)){
@@ -655,6 +694,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_email")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_email = editText.getText().toString().trim();
+							}else{
+								info.app_email = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_email)){
@@ -665,6 +706,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_showname1")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_showname1 = editText.getText().toString().trim();
+							}else{
+								info.app_showname1 = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_showname1)){
@@ -675,6 +718,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_showlong1")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_showlong1 = editText.getText().toString().trim();
+							}else{
+								info.app_showlong1 = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_showlong1)){
@@ -685,6 +730,8 @@ public class SignUpActivity extends BaseActivity implements
 						}else if(courseProductInfos.get(i).kd_key.equals("app_teams1")){
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_teams1 = editText.getText().toString().trim();
+							}else{
+								info.app_teams1 = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_teams1)){
@@ -697,6 +744,8 @@ public class SignUpActivity extends BaseActivity implements
 							// because both write the same field.
 							if(!StringUtils.isEmpty(editText.getText().toString().trim())){
 								info.app_origin = editText.getText().toString().trim();
+							}else{
+								info.app_origin = null;
 							}
 							if(courseProductInfos.get(i).kd_Required.equals("1")){
 								if(StringUtils.isEmpty(info.app_origin)){
@@ -808,12 +857,12 @@ public class SignUpActivity extends BaseActivity implements
 							
 							@Override
 							public void onFailure(String message) {
-								
+								showCustomToast(message);
 							}
 							
 							@Override
 							public void onError(Exception e) {
-								
+								showCustomToast("网络异常，请稍后重试");
 							}
 						});
 			}
