@@ -126,9 +126,11 @@ public class SignUpDetailActivity extends  BaseActivity implements View.OnClickL
 				CourseEntity entity = ((CourseEntity)data);
 				switch (entity.status) {
 				case 1:
-					// An empty or null page adds nothing. The append needs courseInfos to have
-					// been set by an earlier status-1 reply in getLive.
-					if(null!=entity.data&&entity.data.size()>0)courseInfos.addAll(entity.data);
+					// An empty or null page adds nothing. Without a first page from getLive there
+					// is no list to add to: the page steps back and a refresh loads page 1.
+					if(null==courseInfos){
+						--mPage;
+					}else if(null!=entity.data&&entity.data.size()>0)courseInfos.addAll(entity.data);
 					break;
 
 				default:
@@ -141,12 +143,14 @@ public class SignUpDetailActivity extends  BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailure(String t) { 
+				--mPage;
 				Message message=mHandler.obtainMessage(10, courseInfos);
 				mHandler.sendMessage(message); 
 			}
 
 			@Override
 			public void onError(Exception e) {
+				--mPage;
 				Message message=mHandler.obtainMessage(10, courseInfos);
 				mHandler.sendMessage(message); 				
 			}
