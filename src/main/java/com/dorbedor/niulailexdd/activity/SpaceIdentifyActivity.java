@@ -277,7 +277,7 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 			mHeaderLayout.setDefaultTitle("个人设置", null);
 			mHeaderLayout.download_agreement.setVisibility(View.GONE);
 			
-			if(mUserInfo.usertype.equals("0")){
+			if(mUserInfo != null && mUserInfo.usertype.equals("0")){
 				mHeaderLayout.download_agreement.setVisibility(View.VISIBLE);
 				mHeaderLayout.download_agreement.setText("跳过");
 			}else{
@@ -387,7 +387,7 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 							}).show();
 			break;
 		case R.id.layout_name: // 昵称
-			if(mFrom == ""){
+			if(StringUtils.isEmpty(mFrom)){
 				Intent name = new Intent(mApplication,
 						UserEditActivity.class);
 				name.putExtra("name", "修改用户名称");
@@ -450,7 +450,7 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 							}).show();
 			break;
 		case R.id.layout_domain: // 年龄
-			if(mFrom == ""){
+			if(StringUtils.isEmpty(mFrom)){
 				Intent in_domain = new Intent(mApplication,
 						UserEditActivity.class);
 				in_domain.putExtra("name","修改年龄");
@@ -526,7 +526,7 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 					}
 				}
 			} else {
-				if (mFrom == "") {
+				if (StringUtils.isEmpty(mFrom)) {
 					if (StringUtils.isEmpty(info.realname)) {
 						if (StringUtils.isEmpty(mUserInfo.realname)) {
 							showCustomToast("请输入昵称");
