@@ -240,6 +240,7 @@ public class SpaceMyCourseZhiBoActivity extends BaseActivity implements
 						case 1:
 							ACache mACache = ACache.get(mApplication);
 							mACache.clear();
+							mPage = 1;
 							getcourse();
 							break;
 						}
@@ -280,6 +281,9 @@ public class SpaceMyCourseZhiBoActivity extends BaseActivity implements
 								mPage -= 1;
 							}
 							break;
+						default:
+							mPage -= 1;
+							break;
 						}
 
 						Message _Msg = mHandler.obtainMessage(
@@ -291,10 +295,12 @@ public class SpaceMyCourseZhiBoActivity extends BaseActivity implements
 					@Override
 					public void onFailure(String message) {
 						dismissLoadingDialog();
+						mPage -= 1;
 					}
 
 					@Override
 					public void onError(Exception e) {
+						mPage -= 1;
 						
 					}
 				});
