@@ -214,6 +214,7 @@ public class SpaceWalletActivity extends BaseActivity implements
 
 						@Override
 						public void onError(Exception e) {
+							close();
 						}
 
 					});
@@ -343,11 +344,13 @@ public class SpaceWalletActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String message) {
+						mPage -= 1;
 						dismissLoadingDialog();
 					}
 
 					@Override
 					public void onError(Exception e) {
+						mPage -= 1;
 						
 					}
 
