@@ -473,7 +473,12 @@ public class UserEditActivity extends BaseActivity implements OnClickListener{
 				// Empty text skips the check and returns an empty string. An age above 100 shows a
 				// toast and keeps the screen open, so the value can be corrected.
 				if(!StringUtils.isEmpty(edit_text.getText().toString())){
-					int age=Integer.parseInt(edit_text.getText().toString());
+					int age;
+					try{
+						age=Integer.parseInt(edit_text.getText().toString());
+					}catch(NumberFormatException e){
+						age=Integer.MAX_VALUE;
+					}
 					if(age>100){
 						showCustomToast("你的活不了这么长的...");
 						return;
