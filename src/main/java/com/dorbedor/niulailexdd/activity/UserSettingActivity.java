@@ -80,7 +80,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 		// The checks are nested, so each later path is only measured if every earlier check
 		// passed. For example, if the chat-content directory is missing, the chat image and
 		// crash-info directories are skipped too.
-		if (cacheDir.exists()) {
+		if (cacheDir != null && cacheDir.exists()) {
 			try {
 				size += mApplication.getFileSize(cacheDir);
 				// The label is rewritten after every addition. Any nonzero byte count is
@@ -325,8 +325,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
 			// Only direct entries of the cache directory are deleted; File.delete does not remove
 			// a non-empty subdirectory.
-			File[] files = cacheDir.listFiles();
-			for (File file : files) {
+			File[] files = cacheDir == null ? null : cacheDir.listFiles();
+			for (File file : files != null ? files : new File[0]) {
 				file.delete();
 			}
 			mApplication.setLiCaiStatus("0");
