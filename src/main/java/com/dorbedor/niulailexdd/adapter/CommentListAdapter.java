@@ -68,6 +68,8 @@ public class CommentListAdapter extends BaseObjectListAdapter {
 
         if (!StringUtils.isEmpty(d.dateline)) {
             holder.dateline.setText(StringUtils.friendly_time(d.dateline));
+        } else {
+            holder.dateline.setText("");
         }
         holder.comment_body.setText(d.comment_body);
         ImageLoader imageLoader = ImageLoader.getInstance();
@@ -77,6 +79,7 @@ public class CommentListAdapter extends BaseObjectListAdapter {
         if (!StringUtils.isEmpty(d.user_head)) {
             imageLoader.displayImage(CommonValue.UPLOAD_URL_FILE + d.user_head, holder.user_head_img, mApplication.options);
         } else {
+            imageLoader.cancelDisplayTask(holder.user_head_img);
             holder.user_head_img.setImageResource(R.drawable.icon_school);
         }
 
