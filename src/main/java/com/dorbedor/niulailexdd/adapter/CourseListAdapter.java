@@ -220,11 +220,14 @@ public class CourseListAdapter extends BaseObjectListAdapter {
 		// 讲师名字显示
 		if (null != d.realname) {
 			holder.live_item_info.setText(d.realname);
+		} else {
+			holder.live_item_info.setText("");
 		}
 
 		// The listener reads this view's content description as the collect state. "收藏" means not
 		// collected, and any other text means collected.
 		ImageView imageView = holder.img_activity;
+		imageView.setTag(R.id.img_activity, d);
 		// 点击收藏的事件
 		holder.layout_activity.setOnClickListener(new View.OnClickListener() {
 
@@ -250,8 +253,11 @@ public class CourseListAdapter extends BaseObjectListAdapter {
 										case 1:
 											// 取消收藏
 											showCustomToast("取消收藏");
-											imageView.setImageResource(R.drawable.icon_btn_collect);
-											imageView.setContentDescription("收藏");
+											d.collect = "";
+											if (imageView.getTag(R.id.img_activity) == d) {
+												imageView.setImageResource(R.drawable.icon_btn_collect);
+												imageView.setContentDescription("收藏");
+											}
 											// 取消收藏成功，清空缓存
 											aCache = ACache.get(mApplication);
 											aCache.clear();
