@@ -54,14 +54,15 @@ public class GradientTabStripAdapter extends FragmentPagerAdapter implements Gra
 
     /**
      * Refreshes the tab at the clicked position, and position 4 does nothing. Positions 0, 1 and 3
-     * need getItem to have created their fragment first. Only position 2 is checked for null.
+     * need getItem to have created their fragment first. Every position is checked for null.
      */
     public void setItemClick(int position)
     {
 
         if (position == 0)
         {
-            baseFragment.autoRefresh();
+            if (baseFragment != null)
+                baseFragment.autoRefresh();
         }
         else if (position == 2)
         {
@@ -71,11 +72,13 @@ public class GradientTabStripAdapter extends FragmentPagerAdapter implements Gra
         else if (position == 1)
         {
             // Only this tab's autoRefresh takes the position.
-            tabAcademeActivity.autoRefresh(position);
+            if (tabAcademeActivity != null)
+                tabAcademeActivity.autoRefresh(position);
         }
         else if (position == 3)
         {
-            tabRecommend.autoRefresh();
+            if (tabRecommend != null)
+                tabRecommend.autoRefresh();
         }
     }
 
