@@ -47,6 +47,9 @@ public class GridViewChilderAdapter extends BaseObjectListAdapter {
 		if (info!=null&&!StringUtils.isEmpty(info.cat_img)) {
 			imageLoader.displayImage(CommonValue.BASE_URL+info.cat_img, holder.img,
 					mApplication.options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 		holder.type_name.setText(info.catname);
 		return convertView;
