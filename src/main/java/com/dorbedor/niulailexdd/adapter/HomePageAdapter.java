@@ -79,6 +79,8 @@ public class HomePageAdapter extends BaseAdapter {
 					} else {
 						viewHolder.message_status_img.setVisibility(View.GONE);
 					}
+				} else {
+					viewHolder.message_status_img.setVisibility(View.GONE);
 				}
 			} else {
 				viewHolder.message_status_img.setVisibility(View.GONE);
