@@ -61,6 +61,9 @@ public class InformationAdapter extends BaseObjectListAdapter {
 		if (!StringUtils.isEmpty(info.content_img)) {
 			imageLoader.displayImage(CommonValue.UPLOAD_URL_FILE
 					+ info.content_img, holder.new_image, mApplication.options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.new_image);
+			holder.new_image.setImageDrawable(null);
 		}
 		holder.text_content.setText(info.title);
 		// String.valueOf turns the id into text whatever the field's type. An int passed straight
