@@ -92,12 +92,16 @@ public class Level1FindAdapter extends BaseObjectListAdapter
 
 				}
 			}
+			else
+			{
+				holder1.in_activity.setText("");
+			}
 		}
 		else
 		{
 			// This layout joins its four parts with no separators.
 			if (!StringUtils.isEmpty(courseInfo.date_start) && !StringUtils.isEmpty(courseInfo.date_end))
-				holder1.time.setText(StringUtils.timestampToMonth(courseInfo.date_start) + StringUtils.timestampToDate(courseInfo.date_start) + StringUtils.timestampToMonth(courseInfo.date_end) + StringUtils.timestampToDay(courseInfo.date_end));
+				holder1.time.setText(StringUtils.timestampToMonth(courseInfo.date_start) + StringUtils.timestampToDay(courseInfo.date_start) + StringUtils.timestampToMonth(courseInfo.date_end) + StringUtils.timestampToDay(courseInfo.date_end));
 		}
 		holder1.lookCount.setText(courseInfo.view_num);
 		return convertView;
