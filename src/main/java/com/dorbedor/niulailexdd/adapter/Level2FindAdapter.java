@@ -207,11 +207,12 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 
 									@Override
 									public void onFailure(String message) {
-
+										showCustomToast("收藏失败");
 									}
 
 									@Override
 									public void onError(Exception e) {
+										showCustomToast("收藏失败");
 									}
 								});
 					} else {
@@ -243,7 +244,7 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 
 									@Override
 									public void onFailure(String message) {
-
+										showCustomToast("取消收藏失败");
 									}
 
 									@Override
