@@ -90,6 +90,7 @@ public class Level3FindAdapter extends BaseObjectListAdapter {
 			imageLoader.displayImage(CommonValue.BASE_URL + d.coverpic, holder2.img, mApplication.options);
 		} else {
 			// The placeholder is used only when there is no cover path.
+			imageLoader.cancelDisplayTask(holder2.img);
 			holder2.img.setImageResource(R.drawable.icon_school);
 		}
 
