@@ -73,6 +73,9 @@ public class MeAppraiseOrderAdapter extends BaseObjectListAdapter {
 			// No image request starts when coverpic is empty.
 			if(!StringUtils.isEmpty(d.coverpic)){
 				imageLoader.displayImage(CommonValue.BASE_URL + d.coverpic, holder.order_img_zhibo, mApplication.options);
+			}else{
+				imageLoader.cancelDisplayTask(holder.order_img_zhibo);
+				holder.order_img_zhibo.setImageDrawable(null);
 			}
 			holder.count_status.setVisibility(View.GONE);
 			holder.tx_order_content.setText(d.coursename);
