@@ -96,6 +96,9 @@ public class MeWaitPayOrderAdapter extends BaseObjectListAdapter {
 				}
 				if(!StringUtils.isEmpty(d.pro_coverpic)){
 					imageLoader.displayImage(CommonValue.BASE_URL + d.pro_coverpic, holder.order_img, mApplication.options);
+				} else {
+					imageLoader.cancelDisplayTask(holder.order_img);
+					holder.order_img.setImageDrawable(null);
 				}
 			}
 			//statuspay 0 未支付
@@ -114,9 +117,9 @@ public class MeWaitPayOrderAdapter extends BaseObjectListAdapter {
 			holder.btn_wait_teach.setOnClickListener(updateStatusOnClickListener);
 			holder.listview_item.setTag(d);
 			holder.listview_item.setOnClickListener(detailClickListener);
-			// This runs for both order types, after the branch above. For a product order it is
-			// issued after the pro_coverpic request into the same view.
-			if(!StringUtils.isEmpty(d.coverpic)){
+			// This runs for both order types, after the branch above. For a product order it only
+			// fills the view when pro_coverpic is empty.
+			if(!StringUtils.isEmpty(d.coverpic) && StringUtils.isEmpty(d.pro_coverpic)){
 				imageLoader.displayImage(CommonValue.BASE_URL + d.coverpic, holder.order_img, mApplication.options);
 			}
 			return convertView;
