@@ -57,6 +57,7 @@ public class OrderDetailListAdapter extends BaseObjectListAdapter {
 		// two lines, for example "start date\n至end date".
 		if (coursetype.equals("1") && !StringUtils.isEmpty(d.date_start) && !StringUtils.isEmpty(d.date_end)) {
 			holder.product_time.setText(StringUtils.timestampToDate(d.date_start) + "\n至" + StringUtils.timestampToDate(d.date_end));
+			holder.product_time.setVisibility(View.VISIBLE);
 		}else {
 			// In all other cases the time view is hidden.
 			holder.product_time.setVisibility(View.GONE);
