@@ -135,6 +135,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
 			layout_remen.setVisibility(View.GONE);
 			if(!StringUtils.isEmpty(childrenData[groupPosition][childPosition].user_head)){
 				imageLoader.displayImage(CommonValue.BASE_URL+childrenData[groupPosition][childPosition].user_head, user_item_img, mApplication.options);
+				}else{
+					imageLoader.cancelDisplayTask(user_item_img);
+					user_item_img.setImageResource(R.drawable.icon_samll);
 				}
 			user_item_realname.setText(childrenData[groupPosition][childPosition].schoolname);
 			user_item_type.setText(childrenData[groupPosition][childPosition].catname);
@@ -205,12 +208,12 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
 							
 							@Override
 							public void onFailure(String msg) {
-								
+								Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 							}
 							
 							@Override
 							public void onError(Exception e) {
-								
+								Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
