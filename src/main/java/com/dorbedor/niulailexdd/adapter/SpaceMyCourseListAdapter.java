@@ -56,6 +56,8 @@ public class SpaceMyCourseListAdapter extends BaseObjectListAdapter {
 		OrderListInfo d = (OrderListInfo) getItem(position);
 		if(!StringUtils.isEmpty(d.coursename)){
 			holder.mycourse_item_coursename.setText(d.coursename);
+		}else{
+			holder.mycourse_item_coursename.setText("");
 		}
 		// Both timestamps are needed. The text reads start month-day, 至, end month-day. If either
 		// is empty, the text left on a reused row is cleared.
