@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -82,6 +83,7 @@ public class TeacherStudentMyListAdapter extends BaseObjectListAdapter {
         if(!StringUtils.isEmpty(d.user_head)){
             imageLoader.displayImage(CommonValue.UPLOAD_URL_FILE+d.user_head, holder.user_item_img,mApplication.options);
         }else{
+            imageLoader.cancelDisplayTask(holder.user_item_img);
             holder.user_item_img.setImageResource(R.drawable.icon_school);
         }
         holder.user_item_add.setText(d.province+d.region+d.block);
@@ -101,6 +103,8 @@ public class TeacherStudentMyListAdapter extends BaseObjectListAdapter {
         if(!StringUtils.isEmpty(d.ds)){
             // The distance gets a km suffix: ds "3.2" shows as "3.2km".
             holder.user_item_address.setText(d.ds+"km");
+        }else{
+            holder.user_item_address.setText("");
         }
 
         // Only locationx is checked here. locationy may still be empty, and then it parses as 0.0.
@@ -128,7 +132,7 @@ public class TeacherStudentMyListAdapter extends BaseObjectListAdapter {
                             List<Address> address = coder.getFromLocation(bd_lat, bd_lon, 1);
                             if(address.size()>0){
                                 Address adr = address.get(0);
-                                intent.putExtra("url", "http://m.amap.com/?q="+bd_lat+","+bd_lon+"&name="+adr.getAddressLine(0)+"&dev=1");
+                                intent.putExtra("url", "http://m.amap.com/?q="+bd_lat+","+bd_lon+"&name="+Uri.encode(adr.getAddressLine(0))+"&dev=1");
                                 // mContext need not be an Activity, and starting an activity from
                                 // any other context requires this flag.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -137,9 +141,10 @@ public class TeacherStudentMyListAdapter extends BaseObjectListAdapter {
                                 Toast.makeText(mContext, "牛君找不到TA", 0).show();
                             }
                         } catch (IOException e) {
-                            // On IOException the trace is only printed. No page opens and no toast
+                            // On IOException the trace is printed. No page opens and a toast
                             // shows.
                             e.printStackTrace();
+                            Toast.makeText(mContext, "牛君找不到TA", 0).show();
                         }
                     }else{
                         Toast.makeText(mContext, "牛君找不到TA", 0).show();
