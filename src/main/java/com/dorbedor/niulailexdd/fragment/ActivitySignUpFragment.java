@@ -107,6 +107,8 @@ public class ActivitySignUpFragment extends BaseFragment {
                             // reloads.
                             public_childer_list.setAdapter(null);
                         }
+                        courseInfos = null;
+                        mAdapter = null;
                         getLive();// 获取直播
 
                     }
@@ -217,6 +219,7 @@ public class ActivitySignUpFragment extends BaseFragment {
                         }
                         break;
                     default:
+                        mPage--;
                         break;
                 }
                 Message message = mHandler.obtainMessage(10, courseInfos);
@@ -225,12 +228,14 @@ public class ActivitySignUpFragment extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
+                mPage--;
                 Message mess = mHandler.obtainMessage(10, courseInfos);
                 mHandler.sendMessage(mess);
             }
 
             @Override
             public void onError(Exception e) {
+                mPage--;
                 Message mess = mHandler.obtainMessage(10, courseInfos);
                 mHandler.sendMessage(mess);
             }
