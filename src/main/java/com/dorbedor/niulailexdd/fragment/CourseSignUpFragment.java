@@ -97,6 +97,8 @@ public class CourseSignUpFragment extends BaseFragment{
                             // reloads.
                             public_childer_list.setAdapter(null);
                         }
+                        courseInfos = null;
+                        mAdapter = null;
                         getLive();// 获取直播
 
                     }
@@ -204,6 +206,7 @@ public class CourseSignUpFragment extends BaseFragment{
                         }
                         break;
                     default:
+                        mPage--;
                         break;
                 }
                 Message message = mHandler.obtainMessage(10, courseInfos);
@@ -212,12 +215,14 @@ public class CourseSignUpFragment extends BaseFragment{
 
             @Override
             public void onFailure(String message) {
+                mPage--;
                 Message mess = mHandler.obtainMessage(10, courseInfos);
                 mHandler.sendMessage(mess);
             }
 
             @Override
             public void onError(Exception e) {
+                mPage--;
                 Message mess = mHandler.obtainMessage(10, courseInfos);
                 mHandler.sendMessage(mess);
             }
