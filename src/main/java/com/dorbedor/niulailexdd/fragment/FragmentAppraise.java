@@ -106,9 +106,9 @@ public class FragmentAppraise extends BaseFragment {
                 CommentsEntity resultEntity = (CommentsEntity) object;
                 switch (resultEntity.status) {
                     case 1:// 成功
-                        // Status 1 replaces the list and adapter. A null data field leaves
-                        // commentsInfos null, and the empty view shows.
-                        commentsInfos = resultEntity.data;
+                        // Status 1 replaces the list and adapter. A null data field is taken
+                        // as an empty list, and the empty view shows.
+                        commentsInfos = resultEntity.data != null ? resultEntity.data : new ArrayList<CommentsInfo>();
                         mAdapter = new CommentListAdapter(mApplication, mContext ,commentsInfos);
                         mPullListView.setAdapter(mAdapter);
                         break;
@@ -146,12 +146,13 @@ public class FragmentAppraise extends BaseFragment {
                         } else {
                             // An empty page undoes the increment so the next load-more asks for
                             // the same page. For example, page 3 empty leaves mPage at 2, and the
-                            // next try asks for 3 again. Failure and error keep the advanced
-                            // number.
+                            // next try asks for 3 again. Failure, error and other statuses undo
+                            // it too.
                             mPage--;
                         }
                         break;
                     default:
+                        mPage--;
                         break;
                 }
                 Message message = mHandler.obtainMessage(15, commentsInfos);
@@ -160,12 +161,14 @@ public class FragmentAppraise extends BaseFragment {
 
             @Override
             public void onFailure(String message) {
+                mPage--;
                 Message mess = mHandler.obtainMessage(15, commentsInfos);
                 mHandler.sendMessage(mess);
             }
 
             @Override
             public void onError(Exception e) {
+                mPage--;
                 Message mess = mHandler.obtainMessage(15, commentsInfos);
                 mHandler.sendMessage(mess);
             }
@@ -207,7 +210,8 @@ public class FragmentAppraise extends BaseFragment {
                     public void run() {
                         mPage = 1;
                         // Removes the old rows while page 1 reloads.
-                        mPullListView.setAdapter(null);
+                        commentsInfos.clear();
+                        mPullListView.setAdapter(mAdapter);
                         getLive();
                         // Called right after getLive is issued, not from its callback.
                         mPullLinearLayout.refreshFinish(true);// 更新完毕
