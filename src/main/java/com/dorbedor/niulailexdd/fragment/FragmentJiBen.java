@@ -311,6 +311,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
                         case 1:
                             close();
                             courseInfoData = entity.data;
+                            if (courseInfoData == null) break;
                             if (courseInfoData != null && !StringUtils.isEmpty(courseInfoData.coursename)) {
                                 bisai_top.setText(courseInfoData.coursename);
                             }
@@ -345,6 +346,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
 
                 @Override
                 public void onFailure(String msg) {
+                    close();
                     // Failure still posts so the signed-up list can be drawn without course data.
                     Message message = mHandler.obtainMessage(10, courseInfoData);
                     mHandler.sendMessage(message);
@@ -353,6 +355,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
 
                 @Override
                 public void onError(Exception e) {
+                    close();
                     Message message = mHandler.obtainMessage(10, courseInfoData);
                     mHandler.sendMessage(message);
                 }
