@@ -70,6 +70,11 @@ ACache mACache;
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mApplication == null) {
+            mActivity = getActivity();
+            mContext = mActivity;
+            mApplication = (BaseApplication) mActivity.getApplication();
+        }
         initViews(view);
         initEvents();
         init();
@@ -126,6 +131,7 @@ ACache mACache;
                 // list was there before.
                 switch (courseFindLiveListEntity.status) {
                     case 0:
+                        mPullListView.setAdapter(level1FindAdapter);
                         break;
                     case -1:
                         close();
@@ -149,6 +155,7 @@ ACache mACache;
             @Override
             public void onFailure(String msg) {
                 close();
+                mPullListView.setAdapter(level1FindAdapter);
                 Message message = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(message);
             }
@@ -156,6 +163,7 @@ ACache mACache;
             @Override
             public void onError(Exception e) {
                 close();
+                mPullListView.setAdapter(level1FindAdapter);
                 Message message = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(message);
             }
@@ -170,6 +178,11 @@ ACache mACache;
         // The page is advanced before the request. An empty page moves it back, so the next
         // load-more asks for the same page again: page 3 empty means mPage goes 3 to 2, and the
         // next call asks for 3 once more.
+        if (courseInfos == null) {
+            mPage = 1;
+            getCourse();
+            return;
+        }
         mPage++;
         BaseApiClient.dotv_index_preview(mApplication, String.valueOf(mPage), mApplication.getLoginUid(), CommonValue.SEARCH_CATID, CommonValue.SEARCH_SORT_FREE, new BaseApiClient.ClientCallback() {
             @Override
@@ -177,6 +190,7 @@ ACache mACache;
                 CourseEntity courseFindLiveListEntity = (CourseEntity) obj;
                 switch (courseFindLiveListEntity.status) {
                     case 0:
+                        mPage--;
                         break;
                     case 1:
                         if (courseFindLiveListEntity.data != null && courseFindLiveListEntity.data.size() > 0) {
@@ -188,6 +202,7 @@ ACache mACache;
                         }
                         break;
                     default:
+                        mPage--;
                         break;
                 }
                 Message message = handler.obtainMessage(10, courseInfos);
@@ -196,12 +211,14 @@ ACache mACache;
 
             @Override
             public void onFailure(String msg) {
+                mPage--;
                 Message message = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(message);
             }
 
             @Override
             public void onError(Exception e) {
+                mPage--;
                 Message message = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(message);
             }
