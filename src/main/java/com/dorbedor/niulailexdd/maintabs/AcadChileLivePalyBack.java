@@ -80,6 +80,11 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mApplication == null && getActivity() != null) {
+            mActivity = getActivity();
+            mContext = mActivity;
+            mApplication = (BaseApplication) mActivity.getApplication();
+        }
         initViews(view);
         initEvents();
         init();
@@ -171,6 +176,7 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
             @Override
             public void onFailure(String message) {
                 close();
+                mPullListView.setAdapter(level1FindAdapter);
                 // On failure courseInfos keeps whatever it held before, so the handler shows the
                 // previous list state rather than an empty one.
                 Message m = handler.obtainMessage(10, courseInfos);
@@ -180,6 +186,7 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
             @Override
             public void onError(Exception e) {
                 close();
+                mPullListView.setAdapter(level1FindAdapter);
                 Message message = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(message);
             }
@@ -188,9 +195,15 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
 
 
     private void loadDate() {
-        // The page number advances before the request is sent. If the server returns an empty page
-        // it is stepped back, so the next load-more asks for the same page again: page 3 empty
+        // The page number advances before the request is sent. If the request fails or the server
+        // returns an empty page or a non-1 status, it is stepped back, so the next load-more asks
+        // for the same page again: page 3 empty
         // leaves mPage at 2, and the next call requests 3 once more.
+        if (courseInfos == null) {
+            mPage = 1;
+            getCourse();
+            return;
+        }
         this.mPage++;
         BaseApiClient.dotv_productlist(mApplication, mApplication.getLoginUid(), String.valueOf(mPage), CommonValue.SEARCH_CATID, "", "", CommonValue.SEARCH_SORT_FREE, "", "", new BaseApiClient.ClientCallback() {
             @Override
@@ -208,6 +221,7 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
                         }
                         break;
                     default:
+                        mPage--;
                         break;
                 }
                 Message message = handler.obtainMessage(10, courseInfos);
@@ -216,12 +230,14 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
 
             @Override
             public void onFailure(String message) {
+                mPage--;
                 Message m = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(m);
             }
 
             @Override
             public void onError(Exception e) {
+                mPage--;
                 Message message = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(message);
             }
