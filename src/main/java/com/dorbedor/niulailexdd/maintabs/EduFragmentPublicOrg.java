@@ -584,8 +584,10 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 				}else{
 					initCates();
 				}
-				thread = new Thread(runnable);
-				thread.start();
+				if (thread == null || !thread.isAlive()) {
+					thread = new Thread(runnable);
+					thread.start();
+				}
 				if (menuWindow2 != null) {
 					menuWindow2.showAsDropDown(header_layout, 0, 0);
 				}
@@ -858,6 +860,17 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 	};
 
 	Thread thread;
+
+	@Override
+	public void onDestroyView() {
+		if (thread != null) {
+			thread.interrupt();
+			thread = null;
+		}
+		menuhandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
 	// 每100毫秒通知menuhandler刷新一次
 	Runnable runnable = new Runnable() {
 		@Override
@@ -870,6 +883,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -982,7 +996,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 	/**
 	 * mPage is advanced before the request. An empty page or status -1 rolls it back so the next
 	 * load asks for the same page again; for example, an empty page 3 leaves mPage at 2. Failures
-	 * and other statuses keep the increment.
+	 * and other statuses roll it back too.
 	 */
 	public void loadData() {
 		mPage++;
@@ -1011,6 +1025,9 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 							case -1:
 								mPage--;
 								break;
+							default:
+								mPage--;
+								break;
 						}
 
 						Message _Msg = mHandler.obtainMessage(10 , mOrgList);
@@ -1019,6 +1036,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 
 					@Override
 					public void onFailure(String message) {
+						mPage--;
 						close();
 						Message _Msg = mHandler.obtainMessage(10 , mOrgList);
 						mHandler.sendMessage(_Msg);
@@ -1026,6 +1044,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 
 					@Override
 					public void onError(Exception e) {
+						mPage--;
 						close();
 						Message _Msg = mHandler.obtainMessage(10 , mOrgList);
 						mHandler.sendMessage(_Msg);
