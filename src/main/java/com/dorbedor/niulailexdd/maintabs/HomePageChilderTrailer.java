@@ -82,12 +82,12 @@ public class HomePageChilderTrailer extends BaseFragment implements AdapterView.
         // only once mListView and the other views exist.
         isPrepared = true;
         lazyLoad();
-        new Thread() {
+        mListView.post(new Runnable() {
             @Override
             public void run() {
                 mListView.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 50, 0));
             }
-        }.start();
+        });
 
     }
 
@@ -145,12 +145,14 @@ public class HomePageChilderTrailer extends BaseFragment implements AdapterView.
 
                     @Override
                     public void onFailure(String message) {
+                        mListView.setAdapter(level1FindAdapter);
                         Message m = handler.obtainMessage(10, courseInfos);
                         handler.sendMessage(m);
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        mListView.setAdapter(level1FindAdapter);
                         Message message = handler.obtainMessage(10, courseInfos);
                         handler.sendMessage(message);
                     }
@@ -183,6 +185,9 @@ public class HomePageChilderTrailer extends BaseFragment implements AdapterView.
                                 }
                                 break;
                             }
+                            default:
+                                mPage--;
+                                break;
                         }
                         Message message = handler.obtainMessage(10, courseInfos);
                         handler.sendMessage(message);
@@ -190,12 +195,14 @@ public class HomePageChilderTrailer extends BaseFragment implements AdapterView.
 
                     @Override
                     public void onFailure(String message) {
+                        mPage--;
                         Message m = handler.obtainMessage(10, courseInfos);
                         handler.sendMessage(m);
                     }
 
                     @Override
                     public void onError(Exception e) {
+                        mPage--;
                         Message message = handler.obtainMessage(10, courseInfos);
                         handler.sendMessage(message);
                     }
