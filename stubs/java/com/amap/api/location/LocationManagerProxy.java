@@ -15,7 +15,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 /**
@@ -30,6 +33,7 @@ public class LocationManagerProxy {
 
 	private final Context context;
 	private final LocationManager locationManager;
+	private final Map<AMapLocationListener, LocationListener> forwards = new HashMap<AMapLocationListener, LocationListener>();
 
 	private LocationManagerProxy(Context context) {
 		this.context = context;
@@ -82,6 +86,7 @@ public class LocationManagerProxy {
 				listener.onProviderDisabled(p);
 			}
 		};
+		forwards.put(listener, forward);
 		String[] providers = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 		for (String p : providers) {
 			try {
@@ -91,6 +96,25 @@ public class LocationManagerProxy {
 			} catch (SecurityException e) {
 				Log.d(TAG, "no permission for " + p + ": " + e);
 			}
+		}
+	}
+
+	/**
+	 * Stops the updates that requestLocationUpdates started for listener.
+	 */
+	public void removeUpdates(AMapLocationListener listener) {
+		LocationListener forward = forwards.remove(listener);
+		if (locationManager != null && forward != null) {
+			locationManager.removeUpdates(forward);
+		}
+	}
+
+	/**
+	 * Stops every update this instance started.
+	 */
+	public void destroy() {
+		for (AMapLocationListener listener : new ArrayList<AMapLocationListener>(forwards.keySet())) {
+			removeUpdates(listener);
 		}
 	}
 

@@ -272,6 +272,13 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		if (aMapManager != null) {
+			aMapManager.removeUpdates(mAMapLocationListener);
+			aMapManager.destroy();
+		}
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
 		super.onDestroy();
 	}
 
@@ -327,12 +334,22 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 			file.delete();
 			try {
 				InputStream is = getResources().openRawResource(R.drawable.app_icon);
-				mBitmap = BitmapFactory.decodeStream(is);
-				FileOutputStream stream = new FileOutputStream(file);
-				// PNG is lossless, so the quality value 90 is ignored.
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-				stream.flush();
-				stream.close();
+				FileOutputStream stream = null;
+				try {
+					mBitmap = BitmapFactory.decodeStream(is);
+					stream = new FileOutputStream(file);
+					// PNG is lossless, so the quality value 90 is ignored.
+					mBitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+					stream.flush();
+				} finally {
+					try {
+						if (stream != null) {
+							stream.close();
+						}
+					} finally {
+						is.close();
+					}
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -346,6 +363,7 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
 				stream.flush();
 				stream.close();
+				is.close();
 			} catch (Exception e) {
 			}
 		}
