@@ -120,6 +120,9 @@ public class MessageFragmentNews extends BaseActivity implements View.OnClickLis
 								mContractInfos.addAll(entity.data);
 							}
 							break;
+						default:
+							mPage--;
+							break;
 						}
 						Message msg = mHandler.obtainMessage(10, mContractInfos);
 						mHandler.sendMessage(msg);
@@ -127,12 +130,14 @@ public class MessageFragmentNews extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onFailure(String message) {
+						mPage--;
 						close();
 					}
 
 					@Override
 					public void onError(Exception e) {
-
+						mPage--;
+						close();
 					}
 				});
 	}
