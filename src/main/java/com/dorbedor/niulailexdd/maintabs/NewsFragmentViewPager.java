@@ -155,10 +155,13 @@ public class NewsFragmentViewPager extends BaseFragment implements
 					@Override
 					public void onFailure(String message) {
 						close();
+						mHandler.sendEmptyMessage(10);
 					}
 
 					@Override
 					public void onError(Exception e) {
+						close();
+						mHandler.sendEmptyMessage(10);
 					}
 				});
 	}
@@ -211,18 +214,24 @@ public class NewsFragmentViewPager extends BaseFragment implements
 					@Override
 					public void onFailure(String message) {
 						dismissLoadingDialog();
+						mPage--;
+						mHandler.sendEmptyMessage(10);
 					}
 
 					@Override
 					public void onError(Exception e) {
+						mPage--;
+						mHandler.sendEmptyMessage(10);
 					}
 				});
 	}
 
 	@Override
 	public void doSearch(int position) {
-		if (mMmrlvList != null)
+		if (mMmrlvList != null) {
+			mPage = 1;
 			getlive();
+		}
 	}
 
 	@Override
