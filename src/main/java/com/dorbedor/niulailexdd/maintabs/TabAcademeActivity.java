@@ -121,7 +121,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 	
 	/**
 	 * The framework uses this no-arg constructor when it re-creates the fragment; mApplication,
-	 * mActivity and mContext are then left unset.
+	 * mActivity and mContext are then taken from the host activity in onViewCreated.
 	 */
 	public TabAcademeActivity() {
 		
@@ -403,6 +403,11 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 	@Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
  		super.onViewCreated(view, savedInstanceState);
+		if (mActivity == null) {
+			mActivity = getActivity();
+			mContext = mActivity;
+			mApplication = (BaseApplication) mActivity.getApplication();
+		}
 		initViews(view);
 		// initEvents only attaches listeners; they read myRadioGroup and fragmentList, which
 		// initGroup sets a few lines later, before any page change can fire.
@@ -782,7 +787,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 
 	Runnable runnable = new Runnable() {
 		public void run() {
-			// Sends one message to menuhandler every 100 ms, with no exit condition in the loop.
+			// Sends one message to menuhandler every 100 ms until the thread is interrupted.
 			while (true) {
 				try {
 					Thread.sleep(100);// 线程暂停100毫秒
@@ -790,7 +795,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 						menuhandler.sendMessage(menuhandler.obtainMessage()); // 发送消息
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -859,7 +864,10 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onDismiss() {
-	
+		if (thread != null) {
+			thread.interrupt();
+		}
+		menuhandler.sendMessage(menuhandler.obtainMessage());
 	}
 	
 	/**
@@ -873,6 +881,16 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 		@Override
 		public Fragment getItem(int arg0) {
 			return fragmentList.get(arg0);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			if (CommonValue.baseFragment == fragmentList.get(position)) {
+				CommonValue.baseFragment = (BaseFragment) f;
+			}
+			fragmentList.set(position, f);
+			return f;
 		}
 
 		@Override
