@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -135,6 +136,10 @@ public class TabChatMessageActivity extends BaseActivity implements
 		if(mApplication.getKanBinder()!=null){
 			mApplication.getKanBinder().removeChatMessageRefreshCallback();
 		}
+		if (receiver != null) {
+			mApplication.unregisterReceiver(receiver);
+			receiver = null;
+		}
 		super.onDestroy();
 	}
 
@@ -237,6 +242,7 @@ public class TabChatMessageActivity extends BaseActivity implements
 				handler.sendEmptyMessage(1);
 			}
 		});
+		singleThreadExecutor.shutdown();
 
 	}
 
@@ -257,17 +263,23 @@ public class TabChatMessageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on every onResume as well as in onCreate, so receiver and listener registration and the
-	 * reload repeat each time the screen is shown.
+	 * Runs on every onResume as well as in onCreate, so listener registration and the reload repeat
+	 * each time the screen is shown. The receiver is registered once and released in onDestroy.
 	 */
 	protected void init() {
 
 		if (mApplication!= null) {
+			if (receiver == null) {
 			receiver = new ChatterReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("chat.newmessage");
 			filter.addAction("chat.sendmessage");
-			mApplication.registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				mApplication.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				mApplication.registerReceiver(receiver, filter);
+			}
+			}
 			// The badge is shown if any entry has type "1". If there are entries but none has type
 			// "1", its visibility is left unchanged.
 			if(mApplication.remindListinfos1.size()>0){
@@ -452,8 +464,8 @@ public class TabChatMessageActivity extends BaseActivity implements
 
 	/**
 	 * When ulUserID is 0, only the list is reloaded. When ulGroupID is 0, the sender is fetched as
-	 * a direct message. Otherwise the group is fetched first, then the sender. Failures and errors
-	 * are dropped without storing anything.
+	 * a direct message. Otherwise the group is fetched first (on failure only its id is kept), then
+	 * the sender. Other failures and errors are dropped without storing anything.
 	 */
 	@Override
 	public void OnMessage(int ulUserID,int ulGroupID,final String message) {
@@ -529,11 +541,15 @@ public class TabChatMessageActivity extends BaseActivity implements
 
 							@Override
 							public void onFailure(String message) {
-
+								GroupEntityOne g = new GroupEntityOne();
+								g.data = new GroupInfo();
+								g.data.groupid = String.valueOf(ulGroupID);
+								onSuccess(g);
 							}
 
 							@Override
 							public void onError(Exception e) {
+								onFailure(e.getMessage());
 							}
 						});
 
