@@ -126,6 +126,11 @@ public class TabHomePageActivity extends BaseFragment implements
 	@Override
 	public void onViewCreated(View rootView,@Nullable Bundle savedInstanceState){
 		super.onViewCreated(rootView,savedInstanceState);
+		if (mContext == null) {
+			mActivity = getActivity();
+			mContext = mActivity;
+			mApplication = (BaseApplication) mActivity.getApplication();
+		}
 		this.view1 = rootView;
 		initViews(rootView);
 		initEvents();
@@ -427,6 +432,16 @@ public class TabHomePageActivity extends BaseFragment implements
 		public Fragment getItem(int position) {
 
 			return fragmentList.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			if (CommonValue.baseFragment2 == fragmentList.get(position)) {
+				CommonValue.baseFragment2 = (BaseFragment) f;
+			}
+			fragmentList.set(position, f);
+			return f;
 		}
 
 		@Override
