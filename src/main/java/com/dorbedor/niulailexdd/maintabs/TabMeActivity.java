@@ -88,9 +88,9 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 		super();
 	}
 	/**
-	 * Only this constructor sets mApplication, mActivity and mContext. With the no-argument
-	 * constructor they stay null, which is why several checks below test mApplication for null
-	 * first.
+	 * This constructor sets mApplication, mActivity and mContext. With the no-argument
+	 * constructor they are set in onAttach instead; several checks below still test mApplication
+	 * for null first.
 	 */
 	@SuppressLint("ValidFragment")
 	public TabMeActivity(BaseApplication app, Activity activity, Context context) {
@@ -98,6 +98,16 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 		mApplication = app;
 		mActivity = activity;
 		mContext = context;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mActivity = activity;
+		mContext = activity;
+		if (mApplication == null) {
+			mApplication = (BaseApplication) activity.getApplication();
+		}
 	}
 
 	// 注册广播
