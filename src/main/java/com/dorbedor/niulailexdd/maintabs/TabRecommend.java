@@ -47,8 +47,8 @@ public class TabRecommend extends BaseFragment implements AdapterView.OnItemClic
 
     /**
      * Page number sent to the server. Pull-down resets it to 1. Load-more raises it before its
-     * request and lowers it again when status 1 comes back with no rows, so the next load-more
-     * asks for the same page.
+     * request and lowers it again when status 1 comes back with no rows or the request fails, so
+     * the next load-more asks for the same page.
      */
     private int mPage = 1;
     public List<LiveCatInfo> courseInfos;
@@ -82,6 +82,11 @@ public class TabRecommend extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mApplication == null && getActivity() != null) {
+            mActivity = getActivity();
+            mContext = mActivity;
+            mApplication = (BaseApplication) mActivity.getApplication();
+        }
         initViews(view);
         initEvents();
         init();
@@ -169,6 +174,11 @@ public class TabRecommend extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void loadData() {
+        if (courseInfos == null) {
+            mPage = 1;
+            getCourse();
+            return;
+        }
         mPage++;
         BaseApiClient.dotv_product_cat(mApplication, "", "2", String.valueOf(mPage), new BaseApiClient.ClientCallback() {
             @Override
@@ -191,12 +201,14 @@ public class TabRecommend extends BaseFragment implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(String error) {
+                mPage--;
                 Message message = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(message);
             }
 
             @Override
             public void onError(Exception e) {
+                mPage--;
                 Message message = handler.obtainMessage(10, courseInfos);
                 handler.sendMessage(message);
             }
