@@ -204,6 +204,9 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 	}
 
 	private void initMediaandSurface() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		/*
 		 * 其中setKeepScreenOn()用来保持屏幕处于点亮状态。在source view对应的类中同样可以添加该语句实现效果，只是需要获取到view对象
