@@ -81,6 +81,8 @@ public class MeetActivity extends BaseMeetActivity implements MediaListerHelper.
 	private boolean locked;
 	/** True once the room password was typed right. */
 	private boolean unlocked;
+	/** True while the countdown to the start is shown. */
+	private boolean waiting;
 
 	private final Handler mHandler = new Handler();
 	private final Runnable mTimer = new Runnable() {
@@ -296,6 +298,7 @@ public class MeetActivity extends BaseMeetActivity implements MediaListerHelper.
 		long start = (long) StringUtils.toDouble(mProduct.date_start, 0);
 		long end = (long) StringUtils.toDouble(mProduct.date_end, 0);
 		mHandler.removeCallbacks(mTimer);
+		waiting = now < start;
 		if (now < start) {
 			showState("直播未开始");
 		} else if (now <= end) {
@@ -336,8 +339,20 @@ public class MeetActivity extends BaseMeetActivity implements MediaListerHelper.
 		long start = (long) StringUtils.toDouble(mProduct.date_start, 0);
 		long end = (long) StringUtils.toDouble(mProduct.date_end, 0);
 		if (now < start) {
-			before_time.setText("距开始 " + StringUtils.videoDate((int) ((start - now) * 1000)));
+			long left = start - now;
+			before_time.setText("距开始 " + (left < 86400 ? StringUtils.videoDate((int) (left * 1000))
+					: left / 3600 + ":" + StringUtils.videoDate((int) (left % 3600 * 1000))));
 		} else if (now <= end) {
+			if (waiting) {
+				waiting = false;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						startLesson();
+					}
+				});
+				return;
+			}
 			before_time.setText(StringUtils.videoDate((int) ((now - start) * 1000)));
 		} else {
 			mHandler.removeCallbacks(mTimer);
