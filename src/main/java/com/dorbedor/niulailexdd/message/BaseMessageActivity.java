@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -139,7 +140,11 @@ public abstract class BaseMessageActivity extends BaseActivity implements Scroll
 	protected void onResume() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("chat.newmessage");
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 		super.onResume();
 	}
 
