@@ -359,6 +359,9 @@ public class PullToRefreshLayout extends ViewGroup {
 			if (mState == LOADING) {
 				return;
 			}
+			if (mPullDownY == 0 && !canPullDown()) {
+				return;
+			}
 			mPullDownY = Math.max(0, Math.min(max, mPullDownY + delta));
 		} else {
 			if (mState == REFRESHING) {
