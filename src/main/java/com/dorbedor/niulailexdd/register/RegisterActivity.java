@@ -126,6 +126,8 @@ public class RegisterActivity extends BaseActivity implements
 			break;
 		case R.id.layout_kehu:
 
+			usertype = "0";
+
 			register_kehu_ckt.toggle();
 			register_kehu_ckt.isChecked();
 			register_tougu_ckt.setChecked(false);
@@ -287,6 +289,7 @@ public class RegisterActivity extends BaseActivity implements
 
 								@Override
 								public void onFailure(String message) {
+									showCustomToast(message);
 								}
 
 								@Override
@@ -441,10 +444,8 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		PhotoUtils.deleteImageFile();
-		if(mIsVertifyCode){
-			// 注销监听器
-			SMSSDK.unregisterAllEventHandler();
-		}
+		// 注销监听器
+		SMSSDK.unregisterAllEventHandler();
 		super.onDestroy();
 	}
 
