@@ -372,22 +372,33 @@ public class DorbedorService extends Service {
 
 					@Override
 					public void onFailure(String message) {
+						received(s, user.data, groupOf(s));
 					}
 
 					@Override
 					public void onError(Exception e) {
+						received(s, user.data, groupOf(s));
 					}
 				});
 			}
 
 			@Override
 			public void onFailure(String message) {
+				Log.w(TAG, "cannot look up sender " + s.from + ": " + message);
 			}
 
 			@Override
 			public void onError(Exception e) {
+				Log.w(TAG, "cannot look up sender " + s.from, e);
 			}
 		});
+	}
+
+	/** The group of a group message whose group info could not be fetched: its id alone. */
+	private static GroupInfo groupOf(RelayClient.Signal s) {
+		GroupInfo group = new GroupInfo();
+		group.groupid = String.valueOf(s.group);
+		return group;
 	}
 
 	private void received(final RelayClient.Signal s, UserInfo user, GroupInfo group) {
