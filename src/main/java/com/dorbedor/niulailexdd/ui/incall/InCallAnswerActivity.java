@@ -35,6 +35,14 @@ public class InCallAnswerActivity extends BaseActivity implements
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mKanService != null) {
+			mKanService.setOnHangupCallback(null);
+		}
+		super.onDestroy();
+	}
+
 	private DorbedorService.KanBinder mKanService;
 
 	@Override
