@@ -111,7 +111,7 @@ public class ChatGivingView extends LinearLayout implements
 
 		@Override
 		public long getItemId(int position) {
-			return datas.size();
+			return position;
 		}
 
 		class ViewHolder {
