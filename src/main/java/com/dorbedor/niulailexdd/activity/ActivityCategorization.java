@@ -110,6 +110,7 @@ public class ActivityCategorization extends BaseActivity
 	 * data leaves it unchanged and steps the page back.
 	 */
 	private void loadDate() {
+		if (courseInfos == null) { mPage = 1; applylist(); return; }
 		mPage++;
 		BaseApiClient.dotv_applylist(mApplication, mPage + "",
 				mApplication.getLoginUid(), "2", liveCatInfo.cat_id,
@@ -125,6 +126,9 @@ public class ActivityCategorization extends BaseActivity
 							else
 								mPage--;
 							break;
+						default:
+							mPage--;
+							break;
 						}
 
 						Message msg = mHandler
@@ -135,6 +139,7 @@ public class ActivityCategorization extends BaseActivity
 
 					@Override
 					public void onFailure(String message) {
+						mPage--;
 						Message msg = mHandler
 								.obtainMessage(10,
 										courseInfos);
@@ -143,6 +148,7 @@ public class ActivityCategorization extends BaseActivity
 
 					@Override
 					public void onError(Exception e) {
+						mPage--;
 						Message msg = mHandler
 								.obtainMessage(10,
 										courseInfos);
