@@ -254,6 +254,9 @@ public class Activity_Look_Type extends BaseActivity implements View.OnClickList
 									mPage--;
 								}
 								break;
+							default:
+								mPage--;
+								break;
 							}
 							Message msg = handler.obtainMessage(REFRESH_COMPLETE, courseInfo);
 							handler.sendMessage(msg);
@@ -261,12 +264,14 @@ public class Activity_Look_Type extends BaseActivity implements View.OnClickList
 
 						@Override
 						public void onFailure(String error) {
+							mPage--;
 							Message msg = handler.obtainMessage(REFRESH_COMPLETE, courseInfo);
 							handler.sendMessage(msg);
 						}
 
 						@Override
 						public void onError(Exception e) {
+							mPage--;
 							Message msg = handler.obtainMessage(REFRESH_COMPLETE, courseInfo);
 							handler.sendMessage(msg);
 						}
