@@ -219,6 +219,11 @@ public class HomePageChilder extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mActivity == null) {
+            mActivity = getActivity();
+            mContext = mActivity;
+            mApplication = (BaseApplication) mActivity.getApplication();
+        }
         initViews(view);
         initEvents();
         init();
