@@ -70,11 +70,14 @@ public class ActivityJobsTest extends DetailTest {
 		assertTrue(phone.current() instanceof SignUpActivity);
 		phone.type("孩子姓名", "小明").tap("btn_sginup");
 		assertEquals("请输入年龄", phone.toast());
-		phone.type("孩子年龄", "7").tap("女").type("联系人", "王女士").type("联系电话", "13800000000");
+		phone.type("小明", "").type("孩子年龄", "7").tap("女").type("联系人", "王女士").type("联系电话", "13800000000");
 		phone.type("节目简介", "街舞独舞");
 		phone.tap("所在城市").tap("广东省#1").tap("深圳市#1").tap("南山区");
 		assertTrue(phone.shows("\"广东省深圳市南山区\""));
 		phone.tap("plus").tap("btn_sginup");
+		assertEquals("请输入真实姓名", phone.toast()); // the emptied name, not the one of the first tap
+		assertTrue(phone.current() instanceof SignUpActivity);
+		phone.type("孩子姓名", "小明").tap("btn_sginup");
 		assertEquals("￥80.00", phone.text("course_pay_fee"));
 		JsonObject o = newestOrder(USER, USER_KEY);
 		assertEquals("105", str(o, "courseid"));

@@ -78,6 +78,9 @@ public class MeTest extends AccountTestBase {
 		phone.tap("layout_info").type("edit_text", "喜欢画画").tap("download_agreement");
 		phone.tap("layout_domain").type("edit_text", "120").tap("download_agreement");
 		assertEquals("你的活不了这么长的...", phone.toast());
+		phone.type("edit_text", "99999999999").tap("download_agreement"); // too long for an int
+		assertEquals("你的活不了这么长的...", phone.toast());
+		assertEquals("UserEditActivity", screen());
 		phone.type("edit_text", "9").tap("download_agreement");
 		assertEquals("9", phone.text("tv_domain"));
 		phone.tap("layout_schoolname").type("edit_text", "一二三四五六七八九十一二三四五六七八九十一二三");
