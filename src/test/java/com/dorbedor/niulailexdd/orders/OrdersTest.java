@@ -52,6 +52,8 @@ public class OrdersTest extends OrderPhoneTest {
 
 	@Test
 	public void unpaidAnswerShowsFailureAndRetryPays() {
+		for (int i = 0; i < 11; i++) // course 101 gets a second page of comments
+			serverPost("?m=Course&a=doaddcomments", "user_id", UID, "apikey", KEY, "courseid", "101", "comment_body", "c" + i, "stars", "5");
 		start(intent(MeOrderDetailActivity.class).putExtra("order_id", "501").putExtra("type", "1")).idle();
 		assertEquals("待付款", phone.text("order_detail_status"));
 		phone.tap("继续支付").idle();
@@ -71,6 +73,14 @@ public class OrdersTest extends OrderPhoneTest {
 		assertEquals("1", order("501").get("statuspay").getAsString());
 		phone.tap("去学习").idle();
 		assertTrue(phone.current() instanceof EduFragmentPublicDetail);
+		phone.tap("course_view3"); // 评价, on a course page opened without its teacher's UserInfo
+		assertEquals(10, ((ListView) phone.findView("list")).getAdapter().getCount() - 2);
+		for (int i = 0; i < 6; i++)
+			phone.swipe("list", "up");
+		phone.waitFor(2500);
+		assertTrue(phone.current() instanceof EduFragmentPublicDetail);
+		assertTrue(((ListView) phone.findView("list")).getAdapter().getCount() - 2 > 10); // page 2 appended
+		assertTrue(phone.shows("老师很专业，孩子每节课都很期待。")); // the course's oldest comment, on page 2
 	}
 
 	@Test

@@ -72,6 +72,14 @@ public class MeetActivityTest extends PhoneTest {
 				.get(0).getAsJsonObject();
 	}
 
+	/** Room 304's organisation moves the live (product 204) to start this many seconds from now, for an hour. */
+	static long moveLesson(String productId, long secondsAhead) {
+		long start = System.currentTimeMillis() / 1000 + secondsAhead;
+		serverPost("?m=Course&a=dotv_saveproduct", "user_id", "10003", "apikey", "ak10003org", "product_id", productId,
+				"date_start", String.valueOf(start), "date_end", String.valueOf(start + 3600));
+		return start;
+	}
+
 	private boolean streaming() {
 		View live = phone.find("meet_live");
 		return live != null && ((LiveStreamView) live).isPlaying();
@@ -169,6 +177,20 @@ public class MeetActivityTest extends PhoneTest {
 		assertEquals("直播未开始", phone.text("meet_state"));
 		assertTrue(phone.text("before_time").startsWith("距开始 2"));
 		assertFalse(streaming());
+		phone.close();
+
+		moveLesson("204", 30 * 86400L); // 30 days ahead: 720 hours left
+		start(room("304", "钢琴第1课：认识键盘", "0"));
+		assertTrue(phone.text("before_time").startsWith("距开始 7"));
+		phone.close();
+
+		long start = moveLesson("204", 6); // the user waits in the room through the start
+		start(room("304", "钢琴第1课：认识键盘", "0"));
+		assertEquals("直播未开始", phone.text("meet_state"));
+		while (System.currentTimeMillis() / 1000 <= start)
+			phone.waitFor(500);
+		phone.waitFor(1000);
+		assertTrue(streaming());
 		phone.close();
 
 		start(room("99999", "", "0"));
