@@ -304,6 +304,15 @@ public class Phone {
 		}
 	}
 
+	/** Turns the phone: the top activity is built again from its saved state, as Android does on a rotation. */
+	public Phone rotate() {
+		ActivityStack.Entry t = stack.top();
+		t.c.recreate();
+		t.a = t.c.get();
+		settle(500);
+		return this;
+	}
+
 	/** The Back key, to the top window that takes keys (dialog, focusable popup, else the activity). */
 	public Phone back() {
 		Activity a = current();

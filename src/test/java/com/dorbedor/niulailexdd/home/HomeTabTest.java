@@ -214,4 +214,16 @@ public class HomeTabTest extends PhoneTest {
 		View shown = phone.findView("public_childer_list");
 		assertEquals(4, ((ListView) shown).getAdapter().getCount());
 	}
+
+	@Test
+	public void homeTabStillWorksAfterTheScreenTurns() {
+		launch();
+		phone.rotate(); // MainTabActivity and its tabs come back from the saved state
+		assertTrue(phone.shows("今日直播"));
+		openHomeRow("0");
+		on(ActivityCatDetail.class);
+		phone.back().doubleTap("首页#1"); // #1: the tab (the page title reads 首页 too)
+		on(MainTabActivity.class);
+		assertTrue(phone.shows("今日直播"));
+	}
 }

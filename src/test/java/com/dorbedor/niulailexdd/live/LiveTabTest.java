@@ -91,6 +91,15 @@ public class LiveTabTest extends PhoneTest {
 	}
 
 	@Test
+	public void playbackAfterTheScreenTurns() {
+		launch().tap("直播");
+		phone.rotate();
+		phone.tap("回放");
+		assertTrue(rows().getCount() > 0);
+		assertEquals("3", row(0).live_in);
+	}
+
+	@Test
 	public void filtersByFreePaidCategoryAndAll() {
 		launch().tap("直播");
 		int all = rows().getCount();
