@@ -8,7 +8,7 @@ import org.robolectric.RuntimeEnvironment;
 
 final class Commands {
 	static final String HELP = "commands: screen | tap <id|text> | longtap <id|text> | doubletap <id|text> | type <id> <text...>"
-			+ " | enter <id> [search|done|go|send|next|enter] | back | swipe <id> up|down|left|right | wait [ms]"
+			+ " | enter <id> [search|done|go|send|next|enter] | back | rotate | swipe <id> up|down|left|right | wait [ms]"
 			+ " | location <lat> <lng> [province city district] | network on|off | shot <file.png> | launch"
 			+ " | start <activity class> [key=value...] | help | quit\n"
 			+ "  <id|text>: a view's id name, else its exact text (or hint), else a text containing it; <key>#n = the n-th match\n";
@@ -31,6 +31,7 @@ final class Commands {
 					break;
 				case "enter": p.enter(need(w.length > 1 ? w[1] : "", "enter <id> [action]"), w.length > 2 ? w[2] : null); break;
 				case "back": p.back(); break;
+				case "rotate": p.rotate(); break;
 				case "swipe": p.swipe(need(w.length > 2 ? w[1] : "", "swipe <id> up|down|left|right"), w[2]); break;
 				case "wait": p.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 0); break;
 				case "location":
