@@ -52,7 +52,7 @@ public class ActivityCategorization extends BaseActivity
 		init();
 
 		WindowManager.LayoutParams l = getWindow().getAttributes();
-		l.flags |= 67108864;
+		l.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 	}
 
 	/**

@@ -130,7 +130,7 @@ public class CourseAffirmOrderActivity extends BaseActivity implements OnClickLi
 		
 		  WindowManager.LayoutParams localLayoutParams = getWindow()
 		  .getAttributes();
-		  localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+		  localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 		 
 		
 	}

@@ -70,7 +70,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         //透明状态栏
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         // OR keeps the window flags already set and only adds this bit.
-        localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+        localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
     }
 
     @Override

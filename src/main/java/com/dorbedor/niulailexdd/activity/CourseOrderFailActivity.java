@@ -49,7 +49,7 @@ public class CourseOrderFailActivity extends BaseActivity implements View.OnClic
 		initEvents();
 		// 透明状态栏  
 	      WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();  
-	      localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);  
+	      localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);  
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class CoursePaySUCC extends BaseActivity{
 		// translucent status bar
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();
-		localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+		localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 	}
 
 	private void init() {

@@ -85,7 +85,7 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 		// 透明状态栏
 		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
 		// OR keeps the flags already set on the window and adds the translucent-status bit.
-		localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+		localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 	}
 
 	@Override

@@ -46,10 +46,9 @@ public class ProvinceActivity extends BaseActivity implements View.OnClickListen
 		initViews();
 		initEvents();
 		init();
-		// FLAG_TRANSLUCENT_STATUS
 		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
 		// OR-ing keeps any window flags already set and only adds the translucent status flag.
-		localLayoutParams.flags = 67108864 | localLayoutParams.flags;
+		localLayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags;
 
 	}
 

@@ -29,10 +29,9 @@ public class SchoolDaiShenHe extends BaseActivity {
 		initViews();
 		initEvents();
 		init();
-		// FLAG_TRANSLUCENT_STATUS
 		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
 		// OR-ing keeps any window flags already set and only adds the translucent status flag.
-		localLayoutParams.flags = 67108864 | localLayoutParams.flags;
+		localLayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags;
 	}
 
 	private void init() {

@@ -86,7 +86,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();
-		localLayoutParams.flags = 0x4000000 | localLayoutParams.flags;
+		localLayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags;
 	}
 
 	private void init() {

@@ -68,7 +68,7 @@ public class SignUpActivity extends BaseActivity implements
 		// translucent status bar
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 		.getAttributes();
-		localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+		localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 	}
 
 	private void getLive() {

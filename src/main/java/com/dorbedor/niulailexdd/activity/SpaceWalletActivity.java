@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
@@ -71,7 +72,7 @@ public class SpaceWalletActivity extends BaseActivity implements
 		initEvents();
 		init();
 		// translucent status bar
-		getWindow().getAttributes().flags |= 67108864;
+		getWindow().getAttributes().flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class SpaceWalletDetailActivity extends BaseActivity implements
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();
 		// The flag is ORed into the existing window flags, so any flags already set stay in place.
-		localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+		localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 	}
 
 	protected void init() {

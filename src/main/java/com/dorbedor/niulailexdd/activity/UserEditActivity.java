@@ -47,7 +47,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener{
 
 		WindowManager.LayoutParams localLayoutParams = getWindow()
 				.getAttributes();
-		localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+		localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 	}
 
 	protected void init() {

@@ -121,7 +121,7 @@ public class TabChatMessageActivity extends BaseActivity implements
 		}
 		WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
 		// The bit is ORed in, so the window flags already set are kept.
-		localLayoutParams.flags = (0x4000000 | localLayoutParams.flags);
+		localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 	}
 
 	@Override
