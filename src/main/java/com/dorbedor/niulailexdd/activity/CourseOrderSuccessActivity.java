@@ -82,10 +82,10 @@ public class CourseOrderSuccessActivity extends BaseActivity implements View.OnC
 	protected void init() {
 		if(mApplication.getKanBinder() != null)
 			mKanService = mApplication.getKanBinder();
-		// A null type1 hides the study section and the order time. The value 8 is View.GONE.
+		// A null type1 hides the study section and the order time.
 		if(type1==null){
-			layout_study.setVisibility(8);
-			order_time.setVisibility(8);
+			layout_study.setVisibility(View.GONE);
+			order_time.setVisibility(View.GONE);
 		}
 	}
 	@Override

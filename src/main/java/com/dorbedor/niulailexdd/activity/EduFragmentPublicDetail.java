@@ -585,7 +585,7 @@ public class EduFragmentPublicDetail extends BaseActivity implements
 								comments_editer.setText("");
 								InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 								inputMethodManager.hideSoftInputFromWindow(
-										comments_editer.getWindowToken(), 2);
+										comments_editer.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 								CourseCommentActivity.getCourseList();
 								break;
 							default:

@@ -141,12 +141,11 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 									showCustomToast(entity.msg);
 									layout_pingjia.setVisibility(View.GONE);
 									edt_comment_text.setText("");
-							    	 // "input_method" is the input method service name, and flag 2
-							    	 // is HIDE_NOT_ALWAYS, so a keyboard the user opened
-							    	 // explicitly stays up.
-							    	 InputMethodManager inputManger=(InputMethodManager)mContext.getSystemService("input_method");
+							    	 // HIDE_NOT_ALWAYS keeps up a keyboard the user opened
+							    	 // explicitly.
+							    	 InputMethodManager inputManger=(InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 									inputManger.hideSoftInputFromWindow(  edt_comment_text.getWindowToken(),   
-						                    2  );  
+						                    InputMethodManager.HIDE_NOT_ALWAYS  );  
 								break;
 								default:
 									showCustomToast(entity.msg);
@@ -156,9 +155,9 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 									if(entity.msg.equals("亲,最多评论五次")){
 										layout_pingjia.setVisibility(View.GONE);
 										edt_comment_text.setText("");
-								    	 InputMethodManager inputManger2=(InputMethodManager)mContext.getSystemService("input_method");
+								    	 InputMethodManager inputManger2=(InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 										inputManger2.hideSoftInputFromWindow(  edt_comment_text.getWindowToken(),   
-								                    2  );  
+								                    InputMethodManager.HIDE_NOT_ALWAYS  );  
 									}
 									break;
 								}

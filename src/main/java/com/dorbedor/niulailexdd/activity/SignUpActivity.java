@@ -178,11 +178,11 @@ public class SignUpActivity extends BaseActivity implements
 							editText.setTextColor(getResources().getColor(
 									R.color.content_color));
 							if(courseProductInfos.get(i).kd_key.equals("app_age")){
-								editText.setInputType(0x03);
+								editText.setInputType(InputType.TYPE_CLASS_PHONE);
 							}else if(courseProductInfos.get(i).kd_key.equals("app_parent_tel")){
-								editText.setInputType(0x03);
+								editText.setInputType(InputType.TYPE_CLASS_PHONE);
 							}else if(courseProductInfos.get(i).kd_key.equals("app_linktel")){
-								editText.setInputType(0x03);
+								editText.setInputType(InputType.TYPE_CLASS_PHONE);
 							}
 
 							layout_add.addView(editText);

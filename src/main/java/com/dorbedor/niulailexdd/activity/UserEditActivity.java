@@ -491,7 +491,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener{
 				finish();
 			}
 			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-					.hideSoftInputFromWindow(edit_text.getWindowToken(), 2);
+					.hideSoftInputFromWindow(edit_text.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 			break;
 		default:

@@ -123,8 +123,7 @@ public class TeacherStudentMyListAdapter extends BaseObjectListAdapter {
                     intent.putExtra("title", d.realname);
                     Geocoder coder = new Geocoder(mContext, Locale.getDefault());//根据经纬度取得位置信息
                     // This test uses the raw values, not the converted ones. If both are zero or
-                    // below, no lookup happens and a toast shows instead. Duration 0 is
-                    // Toast.LENGTH_SHORT.
+                    // below, no lookup happens and a toast shows instead.
                     if(StringUtils.toDouble(d.locationx, 0.0)>0||StringUtils.toDouble(d.locationy, 0.0)>0){
                         try {
                             // At most one result is requested. Only its first address line is used
@@ -138,16 +137,16 @@ public class TeacherStudentMyListAdapter extends BaseObjectListAdapter {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mContext.startActivity(intent);
                             }else{
-                                Toast.makeText(mContext, "牛君找不到TA", 0).show();
+                                Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
                             // On IOException the trace is printed. No page opens and a toast
                             // shows.
                             e.printStackTrace();
-                            Toast.makeText(mContext, "牛君找不到TA", 0).show();
+                            Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        Toast.makeText(mContext, "牛君找不到TA", 0).show();
+                        Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

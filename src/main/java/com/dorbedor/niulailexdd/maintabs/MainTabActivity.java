@@ -187,7 +187,7 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 			try {
 				PackageManager manager = getPackageManager();
 				PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-				SharedPreferences mySharedPreferences = getSharedPreferences("versionName", 0);
+				SharedPreferences mySharedPreferences = getSharedPreferences("versionName", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = mySharedPreferences.edit();
 				// Stores the current versionName in the "versionName" preferences under the key
 				// "name".

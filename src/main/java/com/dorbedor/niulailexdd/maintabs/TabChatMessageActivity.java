@@ -274,7 +274,7 @@ public class TabChatMessageActivity extends BaseActivity implements
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("chat.newmessage");
 			filter.addAction("chat.sendmessage");
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				mApplication.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				mApplication.registerReceiver(receiver, filter);

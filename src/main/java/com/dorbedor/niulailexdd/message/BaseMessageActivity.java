@@ -140,7 +140,7 @@ public abstract class BaseMessageActivity extends BaseActivity implements Scroll
 	protected void onResume() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("chat.newmessage");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, intentFilter);

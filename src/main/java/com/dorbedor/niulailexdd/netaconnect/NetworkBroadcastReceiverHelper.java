@@ -48,7 +48,7 @@ public class NetworkBroadcastReceiverHelper {
 			return;
 		}
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			mContext.registerReceiver(mReceiver, filter);

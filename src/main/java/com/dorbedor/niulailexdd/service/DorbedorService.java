@@ -287,7 +287,7 @@ public class DorbedorService extends Service {
 			String title = getApplicationInfo().loadLabel(getPackageManager()).toString();
 			String text = "1".equals(type) ? "股票提醒: " + codes : codes;
 			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				if (nm.getNotificationChannel(NOTIFICATION_CHANNEL) == null) {
 					nm.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, title,
 							NotificationManager.IMPORTANCE_DEFAULT));
