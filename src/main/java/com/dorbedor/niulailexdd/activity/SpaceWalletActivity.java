@@ -284,9 +284,9 @@ public class SpaceWalletActivity extends BaseActivity implements
 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// The check is on the result code, not the request code. On 12008 the balance is refreshed
+		// The check is on the result code, not the request code. On RESULT_TOPUP the balance is refreshed
 		// from the user settings and the records reload from page 1.
-		if(12008 == resultCode){
+		if(PayActivity.RESULT_TOPUP == resultCode){
 			mPage=1;
 			mKbLogsList.clear();
 			// getUserSetting answers from the cached user first; drop it so the new balance is read.

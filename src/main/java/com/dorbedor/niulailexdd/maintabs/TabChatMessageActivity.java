@@ -397,8 +397,8 @@ public class TabChatMessageActivity extends BaseActivity implements
 		    	  		     ch.setContent(chats.get(0).getContent());
 		    	  		     ch.setNoticeSum(0);
 		    	  		     ch.setTo(to);
-		    	  		     ch.setStatus(0);
-		    	  		     ch.setNoticeType(3);
+		    	  		     ch.setStatus(Notice.READ);
+		    	  		     ch.setNoticeType(Notice.CHAT_MSG);
 		    	  		     inviteNotices.add(ch);
 					    }
 					Collections.sort(inviteNotices);

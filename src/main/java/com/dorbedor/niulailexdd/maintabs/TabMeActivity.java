@@ -41,6 +41,7 @@ import com.dorbedor.niulailexdd.entity.UserEntity;
 import com.dorbedor.niulailexdd.entity.UserInfo;
 import com.dorbedor.niulailexdd.netaconnect.MyNetworkStateService;
 import com.dorbedor.niulailexdd.netaconnect.NetworkBroadcastReceiverHelper;
+import com.dorbedor.niulailexdd.pay.alipay.PayActivity;
 import com.dorbedor.niulailexdd.view.StickyLayout;
 import com.dorbedor.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -387,7 +388,7 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 		// This switches on resultCode, not requestCode, so any activity that returns one of these
 		// codes triggers the matching branch.
 		switch (resultCode) {
-		case 12008: // 再回来更新下识币
+		case PayActivity.RESULT_TOPUP: // 再回来更新下识币
 			mApplication.updateKB(space_kb);
 			break;
 		case 30022: // 机构认证页返回
