@@ -42,6 +42,7 @@ import com.dorbedor.niulailexdd.entity.Notice;
 import com.dorbedor.niulailexdd.entity.UserEntity;
 import com.dorbedor.niulailexdd.entity.UserInfo;
 import com.dorbedor.niulailexdd.message.ChatActivity;
+import com.dorbedor.niulailexdd.service.DorbedorService;
 import com.dorbedor.niulailexdd.view.FaceConversionUtil;
 import com.dorbedor.util.ChatMessageRefreshCallback;
 import com.dorbedor.util.StringUtils;
@@ -272,8 +273,8 @@ public class TabChatMessageActivity extends BaseActivity implements
 			if (receiver == null) {
 			receiver = new ChatterReceiver();
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("chat.newmessage");
-			filter.addAction("chat.sendmessage");
+			filter.addAction(DorbedorService.ACTION_NEW_MESSAGE);
+			filter.addAction(DorbedorService.ACTION_SEND_MESSAGE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				mApplication.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
@@ -449,12 +450,12 @@ public class TabChatMessageActivity extends BaseActivity implements
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			if ("chat.newmessage".equals(action)) {
+			if (DorbedorService.ACTION_NEW_MESSAGE.equals(action)) {
 				Notice notice = (Notice) intent
 						.getSerializableExtra("notice");
 				msgReceive(notice);
 			} else if ("action_reconnect_state".equals(action)) {
-			} else if ("chat.sendmessage".equals(action)) {
+			} else if (DorbedorService.ACTION_SEND_MESSAGE.equals(action)) {
 				String to = intent.getStringExtra("to");
 				msgSend(to);
 			}

@@ -24,6 +24,7 @@ import com.dorbedor.niulailexdd.entity.IMMessage;
 import com.dorbedor.niulailexdd.entity.NearByPeopleProfile;
 import com.dorbedor.niulailexdd.entity.UserInfo;
 import com.dorbedor.niulailexdd.netaconnect.NetworkBroadcastReceiverHelper;
+import com.dorbedor.niulailexdd.service.DorbedorService;
 import com.dorbedor.niulailexdd.view.HeaderLayout;
 import com.dorbedor.niulailexdd.view.ProgressWebView;
 import com.dorbedor.util.PhotoUtils;
@@ -88,7 +89,7 @@ public abstract class BaseMeetActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("chat.newmessage");
+		intentFilter.addAction(DorbedorService.ACTION_NEW_MESSAGE);
 		super.onResume();
 	}
 

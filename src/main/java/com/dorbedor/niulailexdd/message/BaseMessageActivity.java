@@ -38,6 +38,7 @@ import com.dorbedor.niulailexdd.entity.NearByPeopleProfile;
 import com.dorbedor.niulailexdd.entity.Notice;
 import com.dorbedor.niulailexdd.entity.UserInfo;
 import com.dorbedor.niulailexdd.popupwindow.ChatPopupWindow;
+import com.dorbedor.niulailexdd.service.DorbedorService;
 import com.dorbedor.niulailexdd.view.ChatGivingView;
 import com.dorbedor.niulailexdd.view.ChatPlusInputView;
 import com.dorbedor.niulailexdd.view.EmoteInputView;
@@ -139,7 +140,7 @@ public abstract class BaseMessageActivity extends BaseActivity implements Scroll
 	@Override
 	protected void onResume() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("chat.newmessage");
+		intentFilter.addAction(DorbedorService.ACTION_NEW_MESSAGE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -237,7 +238,7 @@ public abstract class BaseMessageActivity extends BaseActivity implements Scroll
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("chat.newmessage".equals(action)) {
+			if (DorbedorService.ACTION_NEW_MESSAGE.equals(action)) {
 				// 获取消息
 				IMMessage message = (IMMessage) intent.getSerializableExtra("immessage.key");
 				message_pool.add(message);
