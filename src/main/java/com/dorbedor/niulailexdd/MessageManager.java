@@ -9,6 +9,7 @@ import com.dorbedor.niulailexdd.db.DBManagerLocal;
 import com.dorbedor.niulailexdd.db.DataBaseHelperLocal;
 import com.dorbedor.niulailexdd.entity.HistoryChatBean;
 import com.dorbedor.niulailexdd.entity.IMMessage;
+import com.dorbedor.niulailexdd.entity.Notice;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,7 +128,7 @@ public class MessageManager {
 				bean.setGroupName(msg.getGroupName());
 				bean.setGroupAvatar(msg.getGroupAvatar());
 				bean.setNoticeTime(String.valueOf(msg.getTime() / 1000));
-				bean.setNoticeType(com.dorbedor.niulailexdd.entity.Notice.CHAT_MSG);
+				bean.setNoticeType(Notice.CHAT_MSG);
 				list.add(bean);
 			}
 		} finally {
@@ -137,8 +138,8 @@ public class MessageManager {
 		for (HistoryChatBean bean : list) {
 			int unread = notices.getUnReadNoticeCountByTo(bean.getTo());
 			bean.setNoticeSum(unread);
-			bean.setStatus(unread > 0 ? com.dorbedor.niulailexdd.entity.Notice.UNREAD
-					: com.dorbedor.niulailexdd.entity.Notice.READ);
+			bean.setStatus(unread > 0 ? Notice.UNREAD
+					: Notice.READ);
 		}
 		return list;
 	}
