@@ -368,7 +368,6 @@ public class MeCourseActivity extends BaseActivity implements View.OnClickListen
 		mBundle.putSerializable("LiveInfo", mLiveInfo);
 		mBundle.putSerializable("courseInfo", courseInfo);
 		mBundle.putSerializable("courseProductInfo", courseProductInfo);
-		// 273 is the same value as the 0x111 passed by MeCourseFollowActivity.
 		mBundle.putInt("AudioVideo", 273);
 		it.putExtras(mBundle);
 		startActivityTransition(it, MeCourseActivity.this);

@@ -316,8 +316,7 @@ public class MeCourseFollowActivity extends BaseActivity implements
 			mBundle.putSerializable("LiveInfo", mLiveInfo);
 			mBundle.putSerializable("courseInfo", courseInfo);
 			mBundle.putSerializable("courseProductInfo", courseProductInfo);
-			// 0x111 is 273, the same value MeCourseActivity passes.
-			mBundle.putInt("AudioVideo", 0x111);
+			mBundle.putInt("AudioVideo", 273);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			it.putExtras(mBundle);
 			startActivityTransition(it, MeCourseFollowActivity.this);

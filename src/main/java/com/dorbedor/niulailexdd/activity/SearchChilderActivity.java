@@ -411,7 +411,7 @@ public class SearchChilderActivity extends BaseActivity implements
 			mBundle.putSerializable("LiveInfo", mLiveInfo);
 			mBundle.putSerializable("courseInfo", courseInfo);
 			mBundle.putSerializable("courseProductInfo", courseProductInfo);
-			mBundle.putInt("AudioVideo", 0x111);
+			mBundle.putInt("AudioVideo", 273);
 			intent.putExtras(mBundle);
 			// Both MeetActivity and ActivityCatDetail are started with request code 20000.
 			startActivityForResult(intent, 20000);

@@ -352,14 +352,14 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
         mBundle.putInt("AudioVideo", 273);
         intent.putExtras(mBundle);
         // This request code must match the case in onActivityResult.
-        startActivityForResult(intent, 0x4E20);
+        startActivityForResult(intent, 20000);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 0x4E20:
+            case 20000:
                 if (data != null && data.getSerializableExtra("newid") != null) {
                     CourseInfo serializableExtra = (CourseInfo) data.getSerializableExtra("newid");
                 }

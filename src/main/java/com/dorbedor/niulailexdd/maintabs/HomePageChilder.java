@@ -466,7 +466,7 @@ public class HomePageChilder extends BaseFragment implements AdapterView.OnItemC
                     mBundle.putSerializable("LiveInfo", mLiveInfo);
                     mBundle.putSerializable("courseInfo", listArrayLists[groupPosition][childPosition]);
                     mBundle.putSerializable("courseProductInfo", courseProductInfo);
-                    mBundle.putInt("AudioVideo", 0x111);
+                    mBundle.putInt("AudioVideo", 273);
                     intent.putExtras(mBundle);
                     startActivityForResult(intent, 20000);
                 } else if (listArrayLists[groupPosition][childPosition].is_live.equals("-1")) {
