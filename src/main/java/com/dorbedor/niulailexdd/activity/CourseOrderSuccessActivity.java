@@ -53,7 +53,7 @@ public class CourseOrderSuccessActivity extends BaseActivity implements View.OnC
 		courseInfo = (CourseInfo) mBundle.getSerializable("courseInfo");
 		mUserInfo = (UserInfo) mBundle.getSerializable("mUserInfo");
 		orderInfo = (OrderListInfo) mBundle.getSerializable("orderInfo");
-		type1 = (String) mBundle.getString("type1");
+		type1 = mBundle.getString("type1");
 		
 		initViews();
 		initEvents();

@@ -87,7 +87,7 @@ public class SignUpManagement extends  BaseActivity implements View.OnClickListe
 			final TextView lin=new TextView(this);
 			radio.setButtonDrawable(android.R.color.transparent);// 去除图标
 			
-			ColorStateList  csl=(ColorStateList)this.getResources().getColorStateList(R.color.radiobtn_text_color);
+			ColorStateList  csl=this.getResources().getColorStateList(R.color.radiobtn_text_color);
 		    radio.setTextColor(csl);
 			lin.setBackgroundColor(getResources().getColor(R.color.public_header_clolr));
 			LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(

@@ -104,10 +104,10 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 		tv_detail_address_t = (TextView) findViewById(R.id.tv_detail_address_t);
 		tv_addrss_t1 = (TextView) findViewById(R.id.tv_addrss_t1);
 		
-		space_view1 = (View) findViewById(R.id.space_view1);
+		space_view1 = findViewById(R.id.space_view1);
 		
-		info_view = (View) findViewById(R.id.info_view);
-		video_view = (View) findViewById(R.id.video_view);
+		info_view = findViewById(R.id.info_view);
+		video_view = findViewById(R.id.video_view);
 		
 		tv_detail_address = (TextView) findViewById(R.id.tv_detail_address);
 		tv_schoolname = (TextView) findViewById(R.id.tv_schoolname);

@@ -386,7 +386,7 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 		tabStrip.setAdapter(adapter);
 		vpFragments.addOnPageChangeListener(this);
 		tabStrip.bindViewPager(vpFragments);
-		((GradientTabStrip) tabStrip).setOnItemClickListener(this);
+		tabStrip.setOnItemClickListener(this);
 		// Keeps up to five pages on each side of the current one alive, so tab fragments are not
 		// recreated while swiping.
 		vpFragments.setOffscreenPageLimit(5);

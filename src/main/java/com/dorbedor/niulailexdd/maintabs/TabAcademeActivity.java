@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -139,19 +138,19 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 	protected void initViews(View view) {
 		this.view = view;
 		btn_head_more = (Button) view.findViewById(R.id.btn_head_more);
-		layout_frame = (View) view.findViewById(R.id.layout_frame);
-		layout_ask = (RelativeLayout) view.findViewById(R.id.layout_ask);
+		layout_frame = view.findViewById(R.id.layout_frame);
+		layout_ask = view.findViewById(R.id.layout_ask);
 		no_content = (TextView) view.findViewById(R.id.no_content);
 		layout_view = (LinearLayout) view.findViewById(R.id.layout_view);
 		tv_filter_others = (TextView) view.findViewById(R.id.tv_filter_others);
 		img_filter_others = (ImageView) view.findViewById(R.id.img_filter_others);
 		layout_filter_others = (LinearLayout) view.findViewById(R.id.layout_filter_others);
-		layout_no_network = (View) view.findViewById(R.id.layout_no_network);
+		layout_no_network = view.findViewById(R.id.layout_no_network);
 
 		
 		AppManager.getAppManager().addActivity(mActivity);
 		Pager = (ViewPager) view.findViewById(R.id.viewpager);
-		layout_include_header = (View) view.findViewById(R.id.include_public_head);
+		layout_include_header = view.findViewById(R.id.include_public_head);
 		niutv_title = (TextView) view.findViewById(R.id.niutv_title);
 		niutv_search = (ImageView) view.findViewById(R.id.niutv_search);
 		niutv_title.setText("直播");
@@ -338,7 +337,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 			radio.setTextSize(14);
 			radio.setGravity(Gravity.CENTER);
 			radio.setText(strings.get(i));
-			radio.setTag((Object) strings.get(i));
+			radio.setTag(strings.get(i));
 			radio.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -197,7 +197,7 @@ public class TabHomePageActivity extends BaseFragment implements
 			final RadioButton radio = new RadioButton(mContext);
 			final TextView v = new TextView(mContext);
 			radio.setButtonDrawable(android.R.color.transparent);
-			ColorStateList csl = (ColorStateList)this.getResources().getColorStateList(R.color.radiobtn_text_color);
+			ColorStateList csl = this.getResources().getColorStateList(R.color.radiobtn_text_color);
 			radio.setTextColor(csl);
 			v.setBackgroundColor(this.getResources().getColor(
 					R.color.public_header_clolr));
@@ -247,7 +247,7 @@ public class TabHomePageActivity extends BaseFragment implements
 								Pager.setCurrentItem(i);
 								BaseFragment bf = (BaseFragment) fragmentList
 										.get(i);
-								CommonValue.baseFragment2 = (BaseFragment) bf;
+								CommonValue.baseFragment2 = bf;
 							}
 						}
 
@@ -283,7 +283,7 @@ public class TabHomePageActivity extends BaseFragment implements
 		// before any page change.
 		if (fragmentList != null) {
 			BaseFragment bf = (BaseFragment) fragmentList.get(0);
-			CommonValue.baseFragment2 = (BaseFragment) bf;
+			CommonValue.baseFragment2 = bf;
 		}
 		// Checks the first button before the adapter is set, so the first tab shows as selected
 		// from the start.
@@ -371,7 +371,7 @@ public class TabHomePageActivity extends BaseFragment implements
 					}
 
 					BaseFragment bf = (BaseFragment) fragmentList.get(position);
-					CommonValue.baseFragment2 = (BaseFragment) bf;
+					CommonValue.baseFragment2 = bf;
 					int radioButtonId = myRadioGroup.getCheckedRadioButtonId();
 					final RadioButton rb = (RadioButton) view1
 							.findViewById(radioButtonId);

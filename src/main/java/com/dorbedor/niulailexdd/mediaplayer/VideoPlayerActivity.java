@@ -431,7 +431,7 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 		start_time = (TextView) findViewById(R.id.start_time);
 		end_time = (TextView) findViewById(R.id.end_time);
 		layout_seekBar = (RelativeLayout) findViewById(R.id.layout_seekBar);
-		titleController = (View) findViewById(R.id.activity_edumedia_titlecontroller);
+		titleController = findViewById(R.id.activity_edumedia_titlecontroller);
 		layoutRight = (LinearLayout) findViewById(R.id.activity_edumedia_layout_right);
 		TipsView = (TextView) findViewById(R.id.activity_edumedia_text_tips);
 		seekbar.setOnSeekBarChangeListener(new mySeekBarChangeListener());

@@ -48,7 +48,7 @@ public class VoiceMessageItem extends MessageItem{
         layout_send = (RelativeLayout) contentView.findViewById(R.id.layout_send);
         mDisplayVoiceTime = (TextView) contentView.findViewById(R.id.voice_display_voice_time);
         layoutLength = (FrameLayout)contentView.findViewById(R.id.layoutLength);
-        voiceAnim_RECEIVER = (View)contentView.findViewById(R.id.voiceAnim_RECEIVER);
+        voiceAnim_RECEIVER = contentView.findViewById(R.id.voiceAnim_RECEIVER);
         layoutLength_RECEIVER = (FrameLayout) contentView.findViewById(R.id.layoutLength_RECEIVER);
         voice_display_voice_time_RECEIVER = (TextView)contentView.findViewById(R.id.voice_display_voice_time_RECEIVER);
         layoutLength.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class VoiceMessageItem extends MessageItem{
 					voiceAnim.setBackgroundResource(R.drawable.icon_voice_ripple);
 					voiceAnim = null;
 				}
-				voiceAnim = (View)contentView.findViewById(R.id.voiceAnim);
+				voiceAnim = contentView.findViewById(R.id.voiceAnim);
 				voiceAnim.setBackgroundResource(R.drawable.anim_play_audio);
 				
 				animation = (AnimationDrawable) voiceAnim.getBackground();
@@ -84,7 +84,7 @@ public class VoiceMessageItem extends MessageItem{
 					voiceAnim = null;
 				}
 				
-				voiceAnim = (View)contentView.findViewById(R.id.voiceAnim_RECEIVER);
+				voiceAnim = contentView.findViewById(R.id.voiceAnim_RECEIVER);
 				voiceAnim.setBackgroundResource(R.drawable.anim_play_audio_receiver);
 				
 				animation = (AnimationDrawable) voiceAnim.getBackground();
