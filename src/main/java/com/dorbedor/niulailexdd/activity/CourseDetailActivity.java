@@ -201,8 +201,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
                                         info.is_live = "1";
                                         products.add(info);
                                     }
-                                    CourseInfo[] c = products.toArray(new CourseInfo[products.size()]);
-                                    listArrayLists[0] = c;
+                                    listArrayLists[0] = products.toArray(new CourseInfo[products.size()]);
 
                                     if (listArrayLists == null) {
                                         mStickyLayout.setSticky(false);

@@ -62,14 +62,14 @@ public class LiveCatListAdapter1 extends BaseObjectListAdapter {
 		// the highlight. A null or empty id never highlights.
 		if (!StringUtils.isEmpty(d.id)) {
 			if (d.id.equals(selectedCateid)) {
-				((TextView) convertView.findViewById(R.id.filter_name))
+				holder.filter_name
 						.setTextColor(mContext.getResources().getColor(R.color.order_detail_name));
 			} else {
-				((TextView) convertView.findViewById(R.id.filter_name))
+				holder.filter_name
 						.setTextColor(mContext.getResources().getColor(R.color.course_name));
 			}
 		} else {
-			((TextView) convertView.findViewById(R.id.filter_name))
+			holder.filter_name
 					.setTextColor(mContext.getResources().getColor(R.color.course_name));
 		}
 

@@ -24,12 +24,8 @@ import java.util.List;
  */
 public class LiveListAdapter extends BaseObjectListAdapter {
 
-	private final BaseApplication mmApp;
-	
 	public LiveListAdapter(BaseApplication context, Context cxt, List<? extends Entity> datas) {
 		super(context, cxt, datas);
-		
-		this.mmApp = context;
 	}
 
 	@Override
@@ -75,7 +71,7 @@ public class LiveListAdapter extends BaseObjectListAdapter {
 			public void onClick(View arg0) {
 				// Every outcome ends in a toast: the server message on success, the failure text,
 				// or the exception message.
-				BaseApiClient.addFocusMeet(mmApp, mmApp.getLoginApiKey(), mmApp.getLoginUid(), gid, new BaseApiClient.ClientCallback() {
+				BaseApiClient.addFocusMeet(mApplication, mApplication.getLoginApiKey(), mApplication.getLoginUid(), gid, new BaseApiClient.ClientCallback() {
 					@Override
 					public void onSuccess(Object data) {
 						CommonEntity entity = (CommonEntity) data;

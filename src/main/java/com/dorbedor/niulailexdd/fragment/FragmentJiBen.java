@@ -208,8 +208,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
                                 // The array is rebuilt on every pass, so after the last pass row 0
                                 // holds every product in order; with three products it ends as a
                                 // three-element array.
-                                CourseInfo[] c = cos.toArray(new CourseInfo[cos.size()]);
-                                listArrayLists[0] = c;
+                                listArrayLists[0] = cos.toArray(new CourseInfo[cos.size()]);
                             }
                         }
                     }

@@ -273,8 +273,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 					tv_filter_others.setText("筛选");
 					// CommonValue.baseFragment is the page that every filter choice and
 					// autoRefresh searches; it has to follow the visible page.
-					BaseFragment bf = (BaseFragment) fragmentList.get(arg0);
-					CommonValue.baseFragment = bf;
+					CommonValue.baseFragment = (BaseFragment) fragmentList.get(arg0);
 					if (CommonValue.baseFragment != null) {
 						CommonValue.SEARCH_CATID = "";
 						CommonValue.SEARCH_SORT_FREE = "";
@@ -356,8 +355,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 									myRadioGroup.check(myRadioGroup.getChildAt(i).getId());
 								}
 								Pager.setCurrentItem(i);
-								BaseFragment bf = (BaseFragment) fragmentList.get(i);
-								CommonValue.baseFragment = bf;
+								CommonValue.baseFragment = (BaseFragment) fragmentList.get(i);
 								if (CommonValue.baseFragment != null) {
 									CommonValue.SEARCH_CATID = "";
 									CommonValue.SEARCH_SORT_FREE = "";
@@ -385,8 +383,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 		if (fragmentList != null) {
 			// Points the shared search target at page 0 before the adapter is set, matching the
 			// button checked below.
-			BaseFragment bf = (BaseFragment) fragmentList.get(0);
-			CommonValue.baseFragment = bf;
+			CommonValue.baseFragment = (BaseFragment) fragmentList.get(0);
 		}
 		myRadioGroup.check(myRadioGroup.getChildAt(0).getId());
 		Pager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));

@@ -245,9 +245,8 @@ public class TabHomePageActivity extends BaseFragment implements
 								}
 
 								Pager.setCurrentItem(i);
-								BaseFragment bf = (BaseFragment) fragmentList
+								CommonValue.baseFragment2 = (BaseFragment) fragmentList
 										.get(i);
-								CommonValue.baseFragment2 = bf;
 							}
 						}
 
@@ -282,8 +281,7 @@ public class TabHomePageActivity extends BaseFragment implements
 		// Points the shared current-page reference at the first page, so autoRefresh has a target
 		// before any page change.
 		if (fragmentList != null) {
-			BaseFragment bf = (BaseFragment) fragmentList.get(0);
-			CommonValue.baseFragment2 = bf;
+			CommonValue.baseFragment2 = (BaseFragment) fragmentList.get(0);
 		}
 		// Checks the first button before the adapter is set, so the first tab shows as selected
 		// from the start.
@@ -370,8 +368,7 @@ public class TabHomePageActivity extends BaseFragment implements
 								.getId());
 					}
 
-					BaseFragment bf = (BaseFragment) fragmentList.get(position);
-					CommonValue.baseFragment2 = bf;
+					CommonValue.baseFragment2 = (BaseFragment) fragmentList.get(position);
 					int radioButtonId = myRadioGroup.getCheckedRadioButtonId();
 					final RadioButton rb = (RadioButton) view1
 							.findViewById(radioButtonId);
