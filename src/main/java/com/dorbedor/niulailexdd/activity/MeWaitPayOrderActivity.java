@@ -55,8 +55,8 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
     }
 
     @SuppressLint("ValidFragment")
-    public MeWaitPayOrderActivity(BaseApplication _Application, FragmentActivity _Activity, Context _Context) {
-        super(_Application, _Activity, _Context);
+    public MeWaitPayOrderActivity(BaseApplication application, FragmentActivity activity, Context context) {
+        super(application, activity, context);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void doSearch(int _CurrentPage) {
+    public void doSearch(int page) {
 
 
     }
@@ -111,13 +111,13 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
-                OrderListEntity crawlAPortalEntity = (OrderListEntity) data;
-                switch (crawlAPortalEntity.status) {
+                OrderListEntity orderListEntity = (OrderListEntity) data;
+                switch (orderListEntity.status) {
                     case 1:
                         // A fresh load replaces the list object itself, so the adapter is rebuilt
                         // around it. From here on, deletes, appends and detail results all change
                         // the list the adapter shows.
-                        waitPayListInfos = crawlAPortalEntity.data;
+                        waitPayListInfos = orderListEntity.data;
                         mAdpater = new MeWaitPayOrderAdapter(mApplication, mContext, waitPayListInfos);
                         mAdpater.setOnClickListenerDelete(deleteClickListener);
                         mAdpater.setOnClickListenerUpdate(updateClickListener);
@@ -132,15 +132,15 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
 
                 // This runs for every status, so the empty-state view is re-evaluated even when
                 // the server reports a non-success status.
-                Message _Msg = mHandler.obtainMessage(10, waitPayListInfos);
-                mHandler.sendMessage(_Msg);
+                Message msg = mHandler.obtainMessage(10, waitPayListInfos);
+                mHandler.sendMessage(msg);
             }
 
             @Override
             public void onFailure(String message) {
                 dismissLoadingDialog();
-                Message _Msg = mHandler.obtainMessage(10, waitPayListInfos);
-                mHandler.sendMessage(_Msg);
+                Message msg = mHandler.obtainMessage(10, waitPayListInfos);
+                mHandler.sendMessage(msg);
                 showCustomToast(message);
             }
 
@@ -162,7 +162,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
             // The clicked view's tag must hold the row's OrderListInfo; a missing tag fails on the
             // first field read.
             final OrderListInfo orderListInfo = (OrderListInfo) arg0.getTag();
-            Intent _Intent = new Intent(mApplication, CoursePayActivity.class);
+            Intent intent = new Intent(mApplication, CoursePayActivity.class);
             CourseInfo courseInfo = new CourseInfo();
             courseInfo.realname = orderListInfo.realname;
             courseInfo.coursename = orderListInfo.coursename;
@@ -176,20 +176,20 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
             // course_price and coverpic. Any other type sends coursetype "1" and uses price and
             // pro_coverpic instead.
             if (orderListInfo.order_type.equals("1")) {
-                _Intent.putExtra("coursetype", "2");
+                intent.putExtra("coursetype", "2");
                 courseInfo.view_num = orderListInfo.view_num;
                 courseInfo.coverpic = orderListInfo.coverpic;
                 courseInfo.course_price = orderListInfo.course_price;
             } else {
-                _Intent.putExtra("coursetype", "1");
+                intent.putExtra("coursetype", "1");
                 courseInfo.pay_num = orderListInfo.pay_num;
                 courseInfo.coverpic = orderListInfo.pro_coverpic;
                 courseInfo.course_price = orderListInfo.price;
             }
 
-            _Intent.putExtra("newid", orderListInfo.order_id);
-            _Intent.putExtra("courseInfo", courseInfo);
-            startActivity(_Intent);
+            intent.putExtra("newid", orderListInfo.order_id);
+            intent.putExtra("courseInfo", courseInfo);
+            startActivity(intent);
         }
     };
 
@@ -205,10 +205,10 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onSuccess(Object data) {
-                    CommonEntity _PortalEntity = (CommonEntity) data;
-                    switch (_PortalEntity.status) {
+                    CommonEntity result = (CommonEntity) data;
+                    switch (result.status) {
                         case 1:
-                            showCustomToast(_PortalEntity.msg);
+                            showCustomToast(result.msg);
                             // The order is removed from the shared list only after the server
                             // confirms. The row disappears when the adapter is told the data
                             // changed.
@@ -216,7 +216,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
                             mAdpater.notifyDataSetChanged();
                             break;
                         default:
-                            showCustomToast(_PortalEntity.msg);
+                            showCustomToast(result.msg);
                             break;
                     }
                 }
@@ -431,13 +431,13 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
             @Override
             public void onSuccess(Object data) {
                 dismissLoadingDialog();
-                OrderListEntity crawlAPortalEntity = (OrderListEntity) data;
-                switch (crawlAPortalEntity.status) {
+                OrderListEntity orderListEntity = (OrderListEntity) data;
+                switch (orderListEntity.status) {
                     case 1:
-                        if (crawlAPortalEntity.data.size() > 0) {
+                        if (orderListEntity.data.size() > 0) {
                             // Appends into the list the adapter already holds, so message 10's
                             // notifyDataSetChanged displays the new rows.
-                            waitPayListInfos.addAll(crawlAPortalEntity.data);
+                            waitPayListInfos.addAll(orderListEntity.data);
                         } else {
                             mPage--;
                         }
@@ -446,8 +446,8 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
                         break;
                 }
 
-                Message _Msg = mHandler.obtainMessage(10, waitPayListInfos);
-                mHandler.sendMessage(_Msg);
+                Message msg = mHandler.obtainMessage(10, waitPayListInfos);
+                mHandler.sendMessage(msg);
             }
 
             @Override
