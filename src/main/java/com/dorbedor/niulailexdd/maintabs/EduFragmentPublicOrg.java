@@ -92,7 +92,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 
 	String region;// 地区
 	String block;// 区县
-	String ikm;
+	String distanceKm;
 	
 	private ImageCycleView imageCycleView;//广告图片
 	private View layout_frame;// 广告图布局
@@ -363,7 +363,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 				region,
 				block,
 				mApplication.getLoginUid(),
-				ikm,
+				distanceKm,
 				new BaseApiClient.ClientCallback() {
 					@Override
 					public void onSuccess(Object data) {
@@ -470,14 +470,14 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 				if(!feilei_text.getText().toString().equals("分类")){
 					feilei_text.setText("分类");
 					CommonValue.SEARCK_SORT_CAT_ID = "";// 分类
-					ikm = "";
+					distanceKm = "";
 					onFilterData();
 				}
 				if(!quyu_text.getText().toString().equals("区域")){
 					quyu_text.setText("区域");
 					region = "";// 地区
 					block = "";// 区县
-					ikm = "";
+					distanceKm = "";
 					onFilterData();
 				}
 			}
@@ -575,7 +575,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 				startActivityTransitionForResult(intent, mActivity, 10001);
 				break;
 			case R.id.layout_feilei:// 分类
-				ikm= "";
+				distanceKm= "";
 				// initCates() is asynchronous. On the first click with an empty category list,
 				// menuWindow2 is still null and nothing is shown. A later click shows the popup
 				// once the list has arrived.
@@ -596,9 +596,9 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 				fujin_img.setImageResource(R.drawable.icon_screen1);
 				break;
 			case R.id.layout_quyu:// 区域
-				// Choosing category or region clears ikm and restores the nearby header style.
+				// Choosing category or region clears distanceKm and restores the nearby header style.
 				// That drops the nearby filter.
-				ikm= "";
+				distanceKm= "";
 				// 附近回复原状
 				fujin_text.setTextColor(getResources().getColor(R.color.content_color));
 				fujin_img.setImageResource(R.drawable.icon_screen1);
@@ -723,9 +723,9 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 				
 				onPopWindow(contentView);
 				break;
-			// Nearby only sets ikm to "5". Category and region stay as they are.
+			// Nearby only sets distanceKm to "5". Category and region stay as they are.
 			case R.id.layout_fujin:// 附近
-				ikm= "5";
+				distanceKm= "5";
 				fujin_text.setTextColor(getResources().getColor(R.color.acad_header));
 				fujin_img.setImageResource(R.drawable.icon_screen);
 				onFilterData();
@@ -893,7 +893,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 
 		// position indexes mApplication.mCateList directly because the popup is built from that
 		// list. cat_id "0" is the "全部" entry that initCates puts at index 0. It clears every
-		// filter, region and ikm included.
+		// filter, region and distanceKm included.
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {
 			LiveCatInfo liveCatInfo = mApplication.mCateList.get(position);
@@ -990,7 +990,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 		CommonValue.SEARCK_SORT_CAT_ID = "";// 分类
 		region = "";// 地区
 		block = "";// 区县
-		ikm = "";
+		distanceKm = "";
 	}
 
 	/**
@@ -1007,7 +1007,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 				region,
 				block,
 				mApplication.getLoginUid(),
-				ikm,
+				distanceKm,
 				new BaseApiClient.ClientCallback() {
 					@Override
 					public void onSuccess(Object data) {
@@ -1069,7 +1069,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 
 	/**
 	 * Loads only once the view is built and the tab is visible. Category and region labels go back
-	 * to their defaults and ikm is cleared, without calling onFilterData(). The single getlive()
+	 * to their defaults and distanceKm is cleared, without calling onFilterData(). The single getlive()
 	 * below then fetches page mPage with the reset filters.
 	 */
 	@Override
@@ -1094,7 +1094,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 				region = "";// 地区
 				block = "";// 区县
 			}
-			ikm = "";
+			distanceKm = "";
 		}
 		getlive();
 		getImageList();
