@@ -6571,13 +6571,13 @@ public static void dohost_authentication(BaseApplication appContext, String user
 	 * Posts a withdrawal request and parses the reply as a CommonEntity.
 	 */
 	public static void dosubmitwithdraw(final BaseApplication appContext,
-			String apiKey,String K,String user_id,String type,String bank_id,final ClientCallback callback) {
+			String apiKey,String amountWithSign,String user_id,String type,String bank_id,final ClientCallback callback) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("apikey", apiKey);
-		// K loses its first character before it is sent as rmb, so "x100" is sent as "100". K must
-		// hold at least one character: an empty K makes substring throw, and a null K throws
+		// amountWithSign loses its first character before it is sent as rmb, so "x100" is sent as "100". amountWithSign must
+		// hold at least one character: an empty amountWithSign makes substring throw, and a null amountWithSign throws
 		// before any request is sent.
-		params.addBodyParameter("rmb", K.substring(1, K.length()));
+		params.addBodyParameter("rmb", amountWithSign.substring(1, amountWithSign.length()));
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("bank_id", bank_id);
