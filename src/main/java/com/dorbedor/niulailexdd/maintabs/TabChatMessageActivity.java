@@ -671,10 +671,10 @@ public class TabChatMessageActivity extends BaseActivity implements
 						.setTitle("操作")
 						.setItems(R.array.arrcontent, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {//实现监听
-								String[] PK = getResources().getStringArray(
+								String[] items = getResources().getStringArray(
 										R.array.arrcontent);
-								Toast.makeText(mApplication, PK[which], Toast.LENGTH_LONG).show();
-								if(PK[which].equals("删除")){
+								Toast.makeText(mApplication, items[which], Toast.LENGTH_LONG).show();
+								if(items[which].equals("删除")){
 									if(notice.getTo() !=null){
 										MessageManager.getInstance(mApplication).delChatHisWithSb(notice.getTo());
 								   	}else{
