@@ -184,10 +184,10 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
 							
 							@Override
 							public void onSuccess(Object data) {
-								CommonEntity Ce=(CommonEntity)data;
+								CommonEntity entity=(CommonEntity)data;
 								// Only status 1 changes the icon. Any other status, a failure or
 								// an error leaves the row as it was.
-								switch (Ce.status) {
+								switch (entity.status) {
 								case 1:
 									Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
 									img_activity.setImageResource(R.drawable.icon_btn_collect_no);
