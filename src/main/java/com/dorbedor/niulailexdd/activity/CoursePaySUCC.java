@@ -58,9 +58,9 @@ public class CoursePaySUCC extends BaseActivity{
 
 					// This placeholder is the single group header. The group count comes from
 					// courseInfos, so it must be added before the array is sized.
-					CourseInfo cco = new CourseInfo();
-					cco.is_live = "1";
-					courseInfos.add(cco);
+					CourseInfo groupHeader = new CourseInfo();
+					groupHeader.is_live = "1";
+					courseInfos.add(groupHeader);
 					
 					// One row per group. Only row 0 is filled below, so any later rows stay null.
 					listArrayLists = new CourseInfo[courseInfos.size()][];

@@ -227,24 +227,24 @@ public class SchoolDetailActivity extends BaseActivity implements
 						&& getUserInfo.kc_course.size() > 0) {
 					// This placeholder carries only `is_live`, which marks the group type for the
 					// adapter and for the loop below.
-					CourseInfo cco = new CourseInfo();
-					cco.is_live = "1";
+					CourseInfo groupHeader = new CourseInfo();
+					groupHeader.is_live = "1";
 
-					courseInfos.add(cco);
+					courseInfos.add(groupHeader);
 				}
 				if (getUserInfo != null && getUserInfo.hd_course != null
 						&& getUserInfo.hd_course.size() > 0) {
-					CourseInfo cco = new CourseInfo();
-					cco.is_live = "2";
+					CourseInfo groupHeader = new CourseInfo();
+					groupHeader.is_live = "2";
 
-					courseInfos.add(cco);
+					courseInfos.add(groupHeader);
 				}
 				if (getUserInfo != null && getUserInfo.more_jg != null
 						&& getUserInfo.more_jg.size() > 0) {
-					CourseInfo cco = new CourseInfo();
-					cco.is_live = "3";
+					CourseInfo groupHeader = new CourseInfo();
+					groupHeader.is_live = "3";
 
-					courseInfos.add(cco);
+					courseInfos.add(groupHeader);
 				}
 
 				// 一级标签的内容
