@@ -142,12 +142,12 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 		public void handleMessage(Message msg) {
 			// Expects "lng,lat" exactly as built in the location listener: index 0 is longitude
 			// and index 1 is latitude.
-			String[] lxys = ((String) msg.obj).split(",");
+			String[] lngLat = ((String) msg.obj).split(",");
 			final String apiKey = mBaseApplication.getLoginApiKey();
-			mBaseApplication.lx = lxys[0];
-			mBaseApplication.ly = lxys[1];
-			mBaseApplication.updateLocation(lxys[0], lxys[1]);
-			BaseApiClient.setLocation(mBaseApplication, apiKey, mBaseApplication.getLoginUid(), lxys[0], lxys[1],
+			mBaseApplication.lx = lngLat[0];
+			mBaseApplication.ly = lngLat[1];
+			mBaseApplication.updateLocation(lngLat[0], lngLat[1]);
+			BaseApiClient.setLocation(mBaseApplication, apiKey, mBaseApplication.getLoginUid(), lngLat[0], lngLat[1],
 					new BaseApiClient.ClientCallback() {
 						@Override
 						public void onSuccess(Object data) {
