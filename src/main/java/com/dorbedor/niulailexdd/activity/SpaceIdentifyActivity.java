@@ -690,11 +690,11 @@ public class SpaceIdentifyActivity extends BaseActivity implements RadioGroup.On
 					});
 			break;
 		  case R.id.layout_schoolname:
-			  Intent scho = new Intent(mApplication, UserEditActivity.class);
-				scho.putExtra("name", "所属机构");
-				scho.putExtra("name1",tv_schoolname_depict.getText().toString());
-				scho.putExtra("content", tv_schoolname.getText().toString());
-				startActivityTransitionForResult(scho, this,
+			  Intent schoolIntent = new Intent(mApplication, UserEditActivity.class);
+				schoolIntent.putExtra("name", "所属机构");
+				schoolIntent.putExtra("name1",tv_schoolname_depict.getText().toString());
+				schoolIntent.putExtra("content", tv_schoolname.getText().toString());
+				startActivityTransitionForResult(schoolIntent, this,
 						30045);
 				break;
 			
