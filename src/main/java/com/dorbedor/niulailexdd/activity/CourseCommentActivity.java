@@ -52,7 +52,7 @@ public class CourseCommentActivity extends BaseFragment implements
 	 */
 	private static Integer mPage = 1;
 
-	private static PullToRefreshListView mMmrlvList;
+	private static PullToRefreshListView mCommentListView;
 	
 	//没有评论图片
 	private static RelativeLayout layout_comment_img;
@@ -87,10 +87,10 @@ public class CourseCommentActivity extends BaseFragment implements
 
 	@Override
 	protected void initViews(View view) {
-		mMmrlvList = (PullToRefreshListView) findViewById(R.id.conmment_list);
+		mCommentListView = (PullToRefreshListView) findViewById(R.id.conmment_list);
 		// 课程没有评论时的图片
 		layout_comment_img = (RelativeLayout) findViewById(R.id.layout_comment_img);
-		mMmrlvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		mCommentListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Shows the date and time of this pull as the last-updated label.
@@ -118,14 +118,14 @@ public class CourseCommentActivity extends BaseFragment implements
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
-				mMmrlvList.onRefreshComplete();
+				mCommentListView.onRefreshComplete();
 				// A null or empty list shows the no-comment image in place of the list.
 				if (mCommentsList != null && mCommentsList.size() > 0) {
 					layout_comment_img.setVisibility(View.GONE);
-					mMmrlvList.setVisibility(View.VISIBLE);
+					mCommentListView.setVisibility(View.VISIBLE);
 				}else{
 					layout_comment_img.setVisibility(View.VISIBLE);
-					mMmrlvList.setVisibility(View.GONE);
+					mCommentListView.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -168,7 +168,7 @@ public class CourseCommentActivity extends BaseFragment implements
 							mAdapter = new CommentListAdapter(mInstance.mApplication,
 									mInstance.mContext, mCommentsList);
 							mAdapter.setCourseName("courseName");
-							mMmrlvList.setAdapter(mAdapter);
+							mCommentListView.setAdapter(mAdapter);
 
 							break;
 						default:
@@ -213,7 +213,7 @@ public class CourseCommentActivity extends BaseFragment implements
 								mAdapter = new CommentListAdapter(mApplication,
 										mContext, mCommentsList);
 								mAdapter.setCourseName("courseName");
-								mMmrlvList.setAdapter(mAdapter);
+								mCommentListView.setAdapter(mAdapter);
 
 								break;
 							default:
@@ -253,7 +253,7 @@ public class CourseCommentActivity extends BaseFragment implements
 
 								mAdapter = new CommentListAdapter(mApplication,
 										mApplication, mCommentsList);
-								mMmrlvList.setAdapter(mAdapter);
+								mCommentListView.setAdapter(mAdapter);
 
 								break;
 							default:
