@@ -58,14 +58,14 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 	private ImageView img_logo;
 	private RelativeLayout rl;
 	private TextView subtitles;
-	private ImageView Code;
+	private ImageView qrCodeView;
 	private CourseProductInfo courseProductInfo;
 	/**
 	 * Static, so the play index is shared by every instance of this activity; onDestroy resets it
 	 * to 0 so the next launch starts from the first path.
 	 */
 	private static int position = 0;
-	private SurfaceView pView;
+	private SurfaceView surfaceView;
 	private List<CourseProductInfo> mCourseProductInfoList;
 	private TextView start_time;
 	private TextView end_time;
@@ -73,7 +73,7 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 	private View titleController;
 	private LinearLayout layoutRight;
 	private View view;
-	private TextView TipsView;
+	private TextView tipsView;
 	private boolean flag = true;
 	private boolean display;
 	private String videoCode = "";
@@ -132,7 +132,7 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (courseProductInfo != null) {
 			subtitles.setText(courseProductInfo.video_info);
-			imageLoader.displayImage(CommonValue.UPLOAD_URL_FILE + courseProductInfo.video_QR_code, Code, mBaseApplication.options);
+			imageLoader.displayImage(CommonValue.UPLOAD_URL_FILE + courseProductInfo.video_QR_code, qrCodeView, mBaseApplication.options);
 		}
 
 		this.initData();
@@ -213,11 +213,11 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 		 * 
 		 * SurfaceOnTouchListener实现onTouch方法
 		 */
-		pView.getHolder().setKeepScreenOn(true);
+		surfaceView.getHolder().setKeepScreenOn(true);
 		// The surface callback stops the player when the surface goes away.
-		pView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		surfacecallback = new surfaceCallBack();
-		pView.getHolder().addCallback(surfacecallback);
+		surfaceView.getHolder().addCallback(surfacecallback);
 		listerHelper = new MediaListerHelper(VideoPlayerActivity.this, pathList, seekbar);
 		mediaPlayer.setOnCompletionListener(listerHelper);
 		mediaPlayer.setOnErrorListener(listerHelper);
@@ -261,7 +261,7 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 						// only accepted there; this allows reuse for the next clip.
 						mediaPlayer.reset();
 						mediaPlayer.setDataSource(urlPath);
-						mediaPlayer.setDisplay(pView.getHolder());
+						mediaPlayer.setDisplay(surfaceView.getHolder());
 						// Prepares off the UI thread; playback setup continues in OnPrepared. The
 						// spinner view stays visible until then.
 						mediaPlayer.prepareAsync();
@@ -423,8 +423,8 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 		seekbar = (SeekBar) findViewById(R.id.seekbar);
 		bt = (Button) findViewById(R.id.play);
 		subtitles = (TextView) findViewById(R.id.subtitles);
-		Code = (ImageView) findViewById(R.id.code);
-		pView = (SurfaceView) findViewById(R.id.mSurfaceView);
+		qrCodeView = (ImageView) findViewById(R.id.code);
+		surfaceView = (SurfaceView) findViewById(R.id.mSurfaceView);
 		rl = (RelativeLayout) findViewById(R.id.rl2);
 		view = findViewById(R.id.pb);
 		img_logo = (ImageView) findViewById(R.id.img_logo);
@@ -433,7 +433,7 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 		layout_seekBar = (RelativeLayout) findViewById(R.id.layout_seekBar);
 		titleController = findViewById(R.id.activity_edumedia_titlecontroller);
 		layoutRight = (LinearLayout) findViewById(R.id.activity_edumedia_layout_right);
-		TipsView = (TextView) findViewById(R.id.activity_edumedia_text_tips);
+		tipsView = (TextView) findViewById(R.id.activity_edumedia_text_tips);
 		seekbar.setOnSeekBarChangeListener(new mySeekBarChangeListener());
 		activity_edumedia_img_check = (ImageView) findViewById(R.id.activity_edumedia_img_check);
 		TextView textView = (TextView) findViewById(R.id.video_btn_back);
@@ -549,12 +549,12 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 			} else {
 				layout_seekBar.setVisibility(View.VISIBLE);
 				titleController.setVisibility(View.VISIBLE);
-				pView.setOnTouchListener(onTocuchListener);
+				surfaceView.setOnTouchListener(onTocuchListener);
 			}
 		} else {
 			layout_seekBar.setVisibility(View.VISIBLE);
 			titleController.setVisibility(View.VISIBLE);
-			pView.setOnTouchListener(onTocuchListener);
+			surfaceView.setOnTouchListener(onTocuchListener);
 		}
 		end_time.setText(StringUtils.videoDate((int) videoLength));
 		onTocuchListener.setMaxLength(videoLength);
@@ -612,8 +612,8 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 				}
 				break;
 			case 3:
-				if (TipsView.getVisibility() == View.VISIBLE) {
-					TipsView.setVisibility(View.GONE);
+				if (tipsView.getVisibility() == View.VISIBLE) {
+					tipsView.setVisibility(View.GONE);
 				}
 				if (progress != -1) {
 					mediaPlayer.seekTo((int) progress);
@@ -621,24 +621,24 @@ public class VideoPlayerActivity extends Activity implements MediaListerHelper.C
 				}
 				break;
 			case 4:
-				if (TipsView.getVisibility() == View.GONE) {
-					TipsView.setVisibility(View.VISIBLE);
+				if (tipsView.getVisibility() == View.GONE) {
+					tipsView.setVisibility(View.VISIBLE);
 				}
 				String currentStr = StringUtils.videoDate((int) progress); // 获取当前播放到时间
 				String maxStr = StringUtils.videoDate((int) videoLength); // 获取视频总时长
-				TipsView.setText("进度：" + currentStr + "/" + maxStr);
+				tipsView.setText("进度：" + currentStr + "/" + maxStr);
 				break;
 			case 5://声音
-				if (TipsView.getVisibility() == View.GONE) {
-					TipsView.setVisibility(View.VISIBLE);
+				if (tipsView.getVisibility() == View.GONE) {
+					tipsView.setVisibility(View.VISIBLE);
 				}
-				TipsView.setText("声音：" + StringUtils.getPercentValue(progress));
+				tipsView.setText("声音：" + StringUtils.getPercentValue(progress));
 				break;
 			case 6: //亮度
-				if (TipsView.getVisibility() == View.GONE) {
-					TipsView.setVisibility(View.VISIBLE);
+				if (tipsView.getVisibility() == View.GONE) {
+					tipsView.setVisibility(View.VISIBLE);
 				}
-				TipsView.setText("亮度：" + StringUtils.getPercentluminance(progress) + "%");
+				tipsView.setText("亮度：" + StringUtils.getPercentluminance(progress) + "%");
 				break;
 			default:
 				break;
