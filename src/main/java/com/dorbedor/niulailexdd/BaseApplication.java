@@ -94,7 +94,7 @@ public class BaseApplication extends Application {
 	public List<Activity> activities = new ArrayList<Activity>();
 
 	/** Reminders by type: "1" chat, "2" ..., "3"/"4"/"5" (see DoAppHeartBeat). */
-	public List<RemindListinfo> remindListinfos1 = new ArrayList<RemindListinfo>();
+	public List<RemindListinfo> chatReminders = new ArrayList<RemindListinfo>();
 	public List<RemindListinfo> remindListinfos2 = new ArrayList<RemindListinfo>();
 	public List<RemindListinfo> remindListinfos3 = new ArrayList<RemindListinfo>();
 
@@ -261,7 +261,7 @@ public class BaseApplication extends Application {
 		setProperty("user.apikey", "");
 		mCacheUserInfo.clear();
 		mStockList = new ArrayList<StockInfo>();
-		remindListinfos1.clear();
+		chatReminders.clear();
 		remindListinfos2.clear();
 		remindListinfos3.clear();
 	}
@@ -456,7 +456,7 @@ public class BaseApplication extends Application {
 
 	/**
 	 * Fetches the logged-in user's reminders once and sorts them by type: "1" into
-	 * remindListinfos1, "2" into remindListinfos2, "3"/"4"/"5" into remindListinfos3.
+	 * chatReminders, "2" into remindListinfos2, "3"/"4"/"5" into remindListinfos3.
 	 */
 	public void DoAppHeartBeat() {
 		if (!isLogin()) {
@@ -469,12 +469,12 @@ public class BaseApplication extends Application {
 				if (entity == null || entity.status != 1 || entity.data == null) {
 					return;
 				}
-				remindListinfos1.clear();
+				chatReminders.clear();
 				remindListinfos2.clear();
 				remindListinfos3.clear();
 				for (RemindListinfo info : entity.data) {
 					if ("1".equals(info.type)) {
-						remindListinfos1.add(info);
+						chatReminders.add(info);
 					} else if ("2".equals(info.type)) {
 						remindListinfos2.add(info);
 					} else if ("3".equals(info.type) || "4".equals(info.type) || "5".equals(info.type)) {

@@ -283,9 +283,9 @@ public class TabChatMessageActivity extends BaseActivity implements
 			}
 			// The badge is shown if any entry has type "1". If there are entries but none has type
 			// "1", its visibility is left unchanged.
-			if(mApplication.remindListinfos1.size()>0){
-				for(int i=0;i<mApplication.remindListinfos1.size();i++){
-					if(mApplication.remindListinfos1.get(i).type.equals("1")){
+			if(mApplication.chatReminders.size()>0){
+				for(int i=0;i<mApplication.chatReminders.size();i++){
+					if(mApplication.chatReminders.get(i).type.equals("1")){
 						chat_status_img.setVisibility(View.VISIBLE);
 					}
 				}
