@@ -95,8 +95,8 @@ public class BaseApplication extends Application {
 
 	/** Reminders by type: "1" chat, "2" ..., "3"/"4"/"5" (see DoAppHeartBeat). */
 	public List<RemindListinfo> chatReminders = new ArrayList<RemindListinfo>();
-	public List<RemindListinfo> remindListinfos2 = new ArrayList<RemindListinfo>();
-	public List<RemindListinfo> remindListinfos3 = new ArrayList<RemindListinfo>();
+	public List<RemindListinfo> type2Reminders = new ArrayList<RemindListinfo>();
+	public List<RemindListinfo> type3to5Reminders = new ArrayList<RemindListinfo>();
 
 	/** Followed stocks and the last quotes fetched for them (BaseApiClient stock methods). */
 	public List<StockInfo> mStockList = new ArrayList<StockInfo>();
@@ -262,8 +262,8 @@ public class BaseApplication extends Application {
 		mCacheUserInfo.clear();
 		mStockList = new ArrayList<StockInfo>();
 		chatReminders.clear();
-		remindListinfos2.clear();
-		remindListinfos3.clear();
+		type2Reminders.clear();
+		type3to5Reminders.clear();
 	}
 
 	private String field(String value) {
@@ -456,7 +456,7 @@ public class BaseApplication extends Application {
 
 	/**
 	 * Fetches the logged-in user's reminders once and sorts them by type: "1" into
-	 * chatReminders, "2" into remindListinfos2, "3"/"4"/"5" into remindListinfos3.
+	 * chatReminders, "2" into type2Reminders, "3"/"4"/"5" into type3to5Reminders.
 	 */
 	public void DoAppHeartBeat() {
 		if (!isLogin()) {
@@ -470,15 +470,15 @@ public class BaseApplication extends Application {
 					return;
 				}
 				chatReminders.clear();
-				remindListinfos2.clear();
-				remindListinfos3.clear();
+				type2Reminders.clear();
+				type3to5Reminders.clear();
 				for (RemindListinfo info : entity.data) {
 					if ("1".equals(info.type)) {
 						chatReminders.add(info);
 					} else if ("2".equals(info.type)) {
-						remindListinfos2.add(info);
+						type2Reminders.add(info);
 					} else if ("3".equals(info.type) || "4".equals(info.type) || "5".equals(info.type)) {
-						remindListinfos3.add(info);
+						type3to5Reminders.add(info);
 					}
 				}
 			}

@@ -541,8 +541,8 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 	}
 
 	/**
-	 * Reminder icon rules. When remindListinfos3 is non-empty, the icon shows if any entry has
-	 * type "3", "4" or "5". Otherwise it is hidden unless some remindListinfos2 entry has type
+	 * Reminder icon rules. When type3to5Reminders is non-empty, the icon shows if any entry has
+	 * type "3", "4" or "5". Otherwise it is hidden unless some type2Reminders entry has type
 	 * "2".
 	 */
 	private Handler handlerImage = new Handler() {
@@ -551,22 +551,22 @@ public class MainTabActivity extends BaseTabStripTab implements View.OnClickList
 			/**
 			 * 根据提醒列表显示或隐藏提示图标
 			 */
-			if (mBaseApplication.remindListinfos3.size() > 0) {
-				// If remindListinfos3 has entries but none of them match, the current visibility
+			if (mBaseApplication.type3to5Reminders.size() > 0) {
+				// If type3to5Reminders has entries but none of them match, the current visibility
 				// is left unchanged.
-				for (int j = 0; j < mBaseApplication.remindListinfos3.size(); j++) {
-					if (mBaseApplication.remindListinfos3.get(j).type.equals("3")
-							|| mBaseApplication.remindListinfos3.get(j).type.equals("4")
-							|| mBaseApplication.remindListinfos3.get(j).type.equals("5")) {
+				for (int j = 0; j < mBaseApplication.type3to5Reminders.size(); j++) {
+					if (mBaseApplication.type3to5Reminders.get(j).type.equals("3")
+							|| mBaseApplication.type3to5Reminders.get(j).type.equals("4")
+							|| mBaseApplication.type3to5Reminders.get(j).type.equals("5")) {
 						imageView.setVisibility(View.VISIBLE);
 					}
 				}
 
 			} else {
 				imageView.setVisibility(View.GONE);
-				if (mBaseApplication.remindListinfos2.size() > 0) {
-					for (int i = 0; i < mBaseApplication.remindListinfos2.size(); i++) {
-						if (mBaseApplication.remindListinfos2.get(i).type.equals("2")) {
+				if (mBaseApplication.type2Reminders.size() > 0) {
+					for (int i = 0; i < mBaseApplication.type2Reminders.size(); i++) {
+						if (mBaseApplication.type2Reminders.get(i).type.equals("2")) {
 							imageView.setVisibility(View.VISIBLE);
 						}
 					}
