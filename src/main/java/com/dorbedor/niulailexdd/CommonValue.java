@@ -62,9 +62,9 @@ public class CommonValue {
 	public static String TAB_ACADEME_INTENT_TYPE = "";
 	public static String orderModetype = "";
 
-	/** The page that the live tab's filters (baseFragment) and the home tab (baseFragment2) reload. */
-	public static BaseFragment baseFragment;
-	public static BaseFragment baseFragment2;
+	/** The page that the live tab's filters (liveTabCurrentPage) and the home tab (homeTabCurrentPage) reload. */
+	public static BaseFragment liveTabCurrentPage;
+	public static BaseFragment homeTabCurrentPage;
 	public static BaseFragment mBaseFragment;
 
 	/** Search filters shared by the list screens; "" means not set. Reset by clearFilters(). */

@@ -113,8 +113,8 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 	public void autoRefresh(int position){
 		// Delegates to whichever page is the current search target; does nothing before initGroup
 		// has set one.
-		if (CommonValue.baseFragment != null) {
-			CommonValue.baseFragment.doSearch(position);
+		if (CommonValue.liveTabCurrentPage != null) {
+			CommonValue.liveTabCurrentPage.doSearch(position);
 		}
 	}
 	
@@ -271,13 +271,13 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 						myRadioGroup.check(myRadioGroup.getChildAt(arg0).getId());
 					}
 					tv_filter_others.setText("筛选");
-					// CommonValue.baseFragment is the page that every filter choice and
+					// CommonValue.liveTabCurrentPage is the page that every filter choice and
 					// autoRefresh searches; it has to follow the visible page.
-					CommonValue.baseFragment = (BaseFragment) fragmentList.get(arg0);
-					if (CommonValue.baseFragment != null) {
+					CommonValue.liveTabCurrentPage = (BaseFragment) fragmentList.get(arg0);
+					if (CommonValue.liveTabCurrentPage != null) {
 						CommonValue.SEARCH_CATID = "";
 						CommonValue.SEARCH_SORT_FREE = "";
-						CommonValue.baseFragment.doSearch(0);
+						CommonValue.liveTabCurrentPage.doSearch(0);
 					}
 				}
 
@@ -355,11 +355,11 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 									myRadioGroup.check(myRadioGroup.getChildAt(i).getId());
 								}
 								Pager.setCurrentItem(i);
-								CommonValue.baseFragment = (BaseFragment) fragmentList.get(i);
-								if (CommonValue.baseFragment != null) {
+								CommonValue.liveTabCurrentPage = (BaseFragment) fragmentList.get(i);
+								if (CommonValue.liveTabCurrentPage != null) {
 									CommonValue.SEARCH_CATID = "";
 									CommonValue.SEARCH_SORT_FREE = "";
-									CommonValue.baseFragment.doSearch(0);
+									CommonValue.liveTabCurrentPage.doSearch(0);
 								}
 							}
 						}
@@ -383,7 +383,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 		if (fragmentList != null) {
 			// Points the shared search target at page 0 before the adapter is set, matching the
 			// button checked below.
-			CommonValue.baseFragment = (BaseFragment) fragmentList.get(0);
+			CommonValue.liveTabCurrentPage = (BaseFragment) fragmentList.get(0);
 		}
 		myRadioGroup.check(myRadioGroup.getChildAt(0).getId());
 		Pager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
@@ -496,10 +496,10 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 			// A label other than "筛选" means a filter was chosen while away; the category and free
 			// filters are cleared and the current page is searched again.
 			if (!tv_filter_others.getText().toString().equals("筛选")) {
-				if (CommonValue.baseFragment != null) {
+				if (CommonValue.liveTabCurrentPage != null) {
 					CommonValue.SEARCH_CATID = "";
 					CommonValue.SEARCH_SORT_FREE = "";
-					CommonValue.baseFragment.doSearch(0);
+					CommonValue.liveTabCurrentPage.doSearch(0);
 				}
 			}
 			tv_filter_others.setText("筛选");
@@ -527,8 +527,8 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 					getRefurbish();
 					tv_filter_others.setText("筛选");
 					popupWindow.dismiss();
-					if (CommonValue.baseFragment != null) {
-						CommonValue.baseFragment.doSearch(0);
+					if (CommonValue.liveTabCurrentPage != null) {
+						CommonValue.liveTabCurrentPage.doSearch(0);
 					}
 				}
 			});
@@ -555,8 +555,8 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 					CommonValue.SEARCH_DUAN_TIME = "";
 					tv_filter_others.setText("免费");
 					popupWindow.dismiss();
-					if (CommonValue.baseFragment != null) {
-						CommonValue.baseFragment.doSearch(0);
+					if (CommonValue.liveTabCurrentPage != null) {
+						CommonValue.liveTabCurrentPage.doSearch(0);
 					}
 				}
 			});
@@ -581,8 +581,8 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 					tv_filter_others.setText("收费");
 					CommonValue.SEARCH_DUAN_TIME = "";
 					popupWindow.dismiss();
-					if (CommonValue.baseFragment != null) {
-						CommonValue.baseFragment.doSearch(0);
+					if (CommonValue.liveTabCurrentPage != null) {
+						CommonValue.liveTabCurrentPage.doSearch(0);
 					}
 				}
 			});
@@ -708,8 +708,8 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 					}
 					tv_filter_others.setText(d.catname);
 					popupWindow.dismiss();
-					if (CommonValue.baseFragment != null) {
-						CommonValue.baseFragment.doSearch(0);
+					if (CommonValue.liveTabCurrentPage != null) {
+						CommonValue.liveTabCurrentPage.doSearch(0);
 					}
 				}
 			});
@@ -882,8 +882,8 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			Fragment f = (Fragment) super.instantiateItem(container, position);
-			if (CommonValue.baseFragment == fragmentList.get(position)) {
-				CommonValue.baseFragment = (BaseFragment) f;
+			if (CommonValue.liveTabCurrentPage == fragmentList.get(position)) {
+				CommonValue.liveTabCurrentPage = (BaseFragment) f;
 			}
 			fragmentList.set(position, f);
 			return f;

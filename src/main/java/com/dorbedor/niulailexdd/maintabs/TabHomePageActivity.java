@@ -245,7 +245,7 @@ public class TabHomePageActivity extends BaseFragment implements
 								}
 
 								Pager.setCurrentItem(i);
-								CommonValue.baseFragment2 = (BaseFragment) fragmentList
+								CommonValue.homeTabCurrentPage = (BaseFragment) fragmentList
 										.get(i);
 							}
 						}
@@ -281,7 +281,7 @@ public class TabHomePageActivity extends BaseFragment implements
 		// Points the shared current-page reference at the first page, so autoRefresh has a target
 		// before any page change.
 		if (fragmentList != null) {
-			CommonValue.baseFragment2 = (BaseFragment) fragmentList.get(0);
+			CommonValue.homeTabCurrentPage = (BaseFragment) fragmentList.get(0);
 		}
 		// Checks the first button before the adapter is set, so the first tab shows as selected
 		// from the start.
@@ -294,8 +294,8 @@ public class TabHomePageActivity extends BaseFragment implements
 	 * before initGroup has run.
 	 */
 	public void autoRefresh() {
-		if (CommonValue.baseFragment2 != null) {
-			CommonValue.baseFragment2.doSearch(0);
+		if (CommonValue.homeTabCurrentPage != null) {
+			CommonValue.homeTabCurrentPage.doSearch(0);
 		}
 	}
 
@@ -368,7 +368,7 @@ public class TabHomePageActivity extends BaseFragment implements
 								.getId());
 					}
 
-					CommonValue.baseFragment2 = (BaseFragment) fragmentList.get(position);
+					CommonValue.homeTabCurrentPage = (BaseFragment) fragmentList.get(position);
 					int radioButtonId = myRadioGroup.getCheckedRadioButtonId();
 					final RadioButton rb = (RadioButton) view1
 							.findViewById(radioButtonId);
@@ -434,8 +434,8 @@ public class TabHomePageActivity extends BaseFragment implements
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			Fragment f = (Fragment) super.instantiateItem(container, position);
-			if (CommonValue.baseFragment2 == fragmentList.get(position)) {
-				CommonValue.baseFragment2 = (BaseFragment) f;
+			if (CommonValue.homeTabCurrentPage == fragmentList.get(position)) {
+				CommonValue.homeTabCurrentPage = (BaseFragment) f;
 			}
 			fragmentList.set(position, f);
 			return f;

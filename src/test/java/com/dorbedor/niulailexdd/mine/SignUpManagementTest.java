@@ -32,7 +32,7 @@ public class SignUpManagementTest extends MinePhoneTest {
 		assertEquals(SignUpDetailActivity.class, phone.current().getClass());
 		assertTrue(phone.shows("张小明"));
 		// The Home tab's double-tap refresh still reaches a Home page, not this screen's fragment.
-		assertFalse(CommonValue.baseFragment2 instanceof ActivitySignUpFragment);
+		assertFalse(CommonValue.homeTabCurrentPage instanceof ActivitySignUpFragment);
 	}
 
 	@Test
