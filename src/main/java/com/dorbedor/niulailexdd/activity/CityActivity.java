@@ -36,7 +36,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private HeaderLayout mHeaderLayout;
 	private  ListView mListView;
-	private City1Adapter adapter;
+	private RegionAdapter adapter;
 	private TextView[] tvs=new TextView[3];
 	//判断是显示是省、市、或是区。
 	private static int PROVINCE=0;
@@ -111,7 +111,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
 		// Messages sent to hand are queued on the main thread and handled after init returns, so
 		// the adapter is set before the first list is shown.
 		util.initProvince();
-	    adapter = new City1Adapter(this);
+	    adapter = new RegionAdapter(this);
 		mListView.setAdapter(adapter);
 	}
 	@Override
@@ -278,12 +278,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 城市信息adpter
 	 */
-	class City1Adapter extends ArrayAdapter<MyRegion>{
+	class RegionAdapter extends ArrayAdapter<MyRegion>{
 		
 		LayoutInflater inflater;
 		
 		
-		public City1Adapter(Context con) {
+		public RegionAdapter(Context con) {
 			// The resource id is 0 because getView inflates city_item1 itself.
 			super(con, 0);
 			this.inflater = LayoutInflater.from(CityActivity.this);
