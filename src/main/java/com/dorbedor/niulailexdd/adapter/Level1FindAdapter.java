@@ -35,21 +35,21 @@ public class Level1FindAdapter extends BaseObjectListAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ViewHolder1 holder1;
+		ViewHolder holder;
 		if (convertView == null)
 		{
-			holder1 = new ViewHolder1();
+			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.level1_item, null);
-			holder1.imageView = (ImageView) convertView.findViewById(R.id.level1_img);
-			holder1.time = (TextView) convertView.findViewById(R.id.level1_time);
-			holder1.name = (TextView) convertView.findViewById(R.id.level_name);
-			holder1.lookCount = (TextView) convertView.findViewById(R.id.look_count);
-			holder1.in_activity = (TextView) convertView.findViewById(R.id.in_activity);
-			convertView.setTag(holder1);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.level1_img);
+			holder.time = (TextView) convertView.findViewById(R.id.level1_time);
+			holder.name = (TextView) convertView.findViewById(R.id.level_name);
+			holder.lookCount = (TextView) convertView.findViewById(R.id.look_count);
+			holder.in_activity = (TextView) convertView.findViewById(R.id.in_activity);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder1 = (ViewHolder1) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		CourseInfo courseInfo = (CourseInfo) getItem(position);
@@ -58,19 +58,19 @@ public class Level1FindAdapter extends BaseObjectListAdapter
 		if (!StringUtils.isEmpty(courseInfo.coverpic))
 		{
 			ImageLoader imageLoader = ImageLoader.getInstance();
-			imageLoader.displayImage(CommonValue.BASE_URL + courseInfo.coverpic, holder1.imageView, mApplication.options);
+			imageLoader.displayImage(CommonValue.BASE_URL + courseInfo.coverpic, holder.imageView, mApplication.options);
 		}
 		else
 		{
-			holder1.imageView.setImageResource(R.drawable.icon_samll);
+			holder.imageView.setImageResource(R.drawable.icon_samll);
 		}
-		holder1.name.setText(courseInfo.coursename);
+		holder.name.setText(courseInfo.coursename);
 
 		if (time != null && time.equals("1"))
 		{
 			// The range is written as month "-" day, then 至, then month "-" day of the end.
 			if (!StringUtils.isEmpty(courseInfo.course_start) && !StringUtils.isEmpty(courseInfo.course_end))
-				holder1.time.setText(StringUtils.timestampToMonth(courseInfo.course_start) + "-" + StringUtils.timestampToDay(courseInfo.course_start) + "至" + StringUtils.timestampToMonth(courseInfo.course_end) + "-" + StringUtils.timestampToDay(courseInfo.course_end));
+				holder.time.setText(StringUtils.timestampToMonth(courseInfo.course_start) + "-" + StringUtils.timestampToDay(courseInfo.course_start) + "至" + StringUtils.timestampToMonth(courseInfo.course_end) + "-" + StringUtils.timestampToDay(courseInfo.course_end));
 			// apply_overtime is read as seconds, matching currentTimeMillis divided by 1000. With
 			// now at 1700000100 and a deadline of 1700000000, the row shows 报名截止. An equal time
 			// still shows 正在报名. A non-numeric value makes Long.valueOf throw
@@ -83,31 +83,31 @@ public class Level1FindAdapter extends BaseObjectListAdapter
 
 				if (date > data_start)
 				{
-					holder1.in_activity.setText("报名截止");
+					holder.in_activity.setText("报名截止");
 
 				}
 				else
 				{
-					holder1.in_activity.setText("正在报名");
+					holder.in_activity.setText("正在报名");
 
 				}
 			}
 			else
 			{
-				holder1.in_activity.setText("");
+				holder.in_activity.setText("");
 			}
 		}
 		else
 		{
 			// This layout joins its four parts with no separators.
 			if (!StringUtils.isEmpty(courseInfo.date_start) && !StringUtils.isEmpty(courseInfo.date_end))
-				holder1.time.setText(StringUtils.timestampToMonth(courseInfo.date_start) + StringUtils.timestampToDay(courseInfo.date_start) + StringUtils.timestampToMonth(courseInfo.date_end) + StringUtils.timestampToDay(courseInfo.date_end));
+				holder.time.setText(StringUtils.timestampToMonth(courseInfo.date_start) + StringUtils.timestampToDay(courseInfo.date_start) + StringUtils.timestampToMonth(courseInfo.date_end) + StringUtils.timestampToDay(courseInfo.date_end));
 		}
-		holder1.lookCount.setText(courseInfo.view_num);
+		holder.lookCount.setText(courseInfo.view_num);
 		return convertView;
 	}
 
-	class ViewHolder1
+	class ViewHolder
 	{
 		TextView	name;
 

@@ -68,7 +68,7 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 		this.adapterCallBack = callBack;
 	}
 
-	class ViewHolder2 {
+	class ViewHolder {
 		public ImageUtil img;
 		public TextView name;
 		public TextView info;
@@ -89,55 +89,55 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ViewHolder2 holder2;
+		final ViewHolder holder;
 		if (convertView == null) {
-			holder2 = new ViewHolder2();
+			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.level2_item, null);
-			holder2.img = (ImageUtil) convertView.findViewById(R.id.level2_img);
-			holder2.name = (TextView) convertView
+			holder.img = (ImageUtil) convertView.findViewById(R.id.level2_img);
+			holder.name = (TextView) convertView
 					.findViewById(R.id.level2_name);
-			holder2.info = (TextView) convertView
+			holder.info = (TextView) convertView
 					.findViewById(R.id.level2_info);
-			holder2.lookCount = (TextView) convertView
+			holder.lookCount = (TextView) convertView
 					.findViewById(R.id.level2_look_count);
-			holder2.count_status = (ImageView) convertView
+			holder.count_status = (ImageView) convertView
 					.findViewById(R.id.count_status);
-			holder2.layout_level_status = (RelativeLayout) convertView
+			holder.layout_level_status = (RelativeLayout) convertView
 					.findViewById(R.id.layout_level_status);
-			holder2.img_share = (ImageView) convertView
+			holder.img_share = (ImageView) convertView
 					.findViewById(R.id.img_share);
-			holder2.img_activity = (ImageView) convertView
+			holder.img_activity = (ImageView) convertView
 					.findViewById(R.id.img_activity);
-			holder2.layout_activity = (RelativeLayout) convertView
+			holder.layout_activity = (RelativeLayout) convertView
 					.findViewById(R.id.layout_activity);
-			holder2.layout_home_share = (RelativeLayout) convertView
+			holder.layout_home_share = (RelativeLayout) convertView
 					.findViewById(R.id.layout_home_share);
-			holder2.activity_del = (ImageView) convertView
+			holder.activity_del = (ImageView) convertView
 					.findViewById(R.id.activity_del);
-			holder2.img_share_1 = (ImageView) convertView
+			holder.img_share_1 = (ImageView) convertView
 					.findViewById(R.id.img_share_1);
-			convertView.setTag(holder2);
+			convertView.setTag(holder);
 		} else {
-			holder2 = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		final CourseInfo d = (CourseInfo) getItem(position);
 		// Resets to the placeholder first so a recycled row does not keep the previous cover while
 		// the new one loads.
-		holder2.img.setImageResource(R.drawable.icon_samll);
+		holder.img.setImageResource(R.drawable.icon_samll);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (!StringUtils.isEmpty(d.coverpic)) {
 			imageLoader.displayImage(CommonValue.BASE_URL + d.coverpic,
-					holder2.img, mApplication.options);
+					holder.img, mApplication.options);
 		} else {
-			holder2.img.setImageResource(R.drawable.icon_samll);
+			holder.img.setImageResource(R.drawable.icon_samll);
 		}
 
 		// 收藏
-		final ImageView imageView = holder2.img_activity;
+		final ImageView imageView = holder.img_activity;
 		// The collect toggle checks the icon's content description, where "收藏" means not yet
 		// collected, instead of d.collect. getView and both success callbacks must keep it in step
 		// with the icon.
-		holder2.layout_activity.setOnClickListener(new View.OnClickListener() {
+		holder.layout_activity.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// A logged-out user is sent to login and no request is made.
@@ -257,7 +257,7 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 		});
 
 		// 分享
-		holder2.img_share.setOnClickListener(new View.OnClickListener() {
+		holder.img_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				mApplication.showShare(d.productname, d.course_info,
@@ -265,7 +265,7 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 			}
 		});
 
-		holder2.img_share_1.setOnClickListener(new View.OnClickListener() {
+		holder.img_share_1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mApplication.showShare(d.productname, d.course_info,
@@ -274,44 +274,44 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 		});
 
 		// Made visible first because a recycled row may have been hidden by the final branch.
-		holder2.layout_level_status.setVisibility(View.VISIBLE);
+		holder.layout_level_status.setVisibility(View.VISIBLE);
 		// A live_in of "1", "2" or "3" picks the status icon. Anything else, including null or
 		// empty, hides the status area.
 		if (!StringUtils.isEmpty(d.live_in) && d.live_in.equals("1")) {
-			holder2.count_status.setImageResource(R.drawable.icon_zhongbo);
+			holder.count_status.setImageResource(R.drawable.icon_zhongbo);
 		} else if (!StringUtils.isEmpty(d.live_in) && d.live_in.equals("2")) {
-			holder2.count_status.setImageResource(R.drawable.icon_trailer);
+			holder.count_status.setImageResource(R.drawable.icon_trailer);
 		} else if (!StringUtils.isEmpty(d.live_in) && d.live_in.equals("3")) {
-			holder2.count_status.setImageResource(R.drawable.icon_playback);
+			holder.count_status.setImageResource(R.drawable.icon_playback);
 		} else {
-			holder2.layout_level_status.setVisibility(View.GONE);
+			holder.layout_level_status.setVisibility(View.GONE);
 		}
 
 		// 是否收藏
 		if (!StringUtils.isEmpty(type) && type.equals("0")) {
-			holder2.layout_home_share.setVisibility(View.GONE);
-			holder2.activity_del.setVisibility(View.VISIBLE);
-			holder2.img_activity.setImageResource(R.drawable.icon_school_del);
+			holder.layout_home_share.setVisibility(View.GONE);
+			holder.activity_del.setVisibility(View.VISIBLE);
+			holder.img_activity.setImageResource(R.drawable.icon_school_del);
 		} else if (!StringUtils.isEmpty(type) && type.equals("1")) {
-			holder2.layout_home_share.setVisibility(View.GONE);
-			holder2.activity_del.setVisibility(View.VISIBLE);
-			holder2.img_share_1.setVisibility(View.GONE);
-			holder2.img_activity.setImageResource(R.drawable.icon_school_del);
+			holder.layout_home_share.setVisibility(View.GONE);
+			holder.activity_del.setVisibility(View.VISIBLE);
+			holder.img_share_1.setVisibility(View.GONE);
+			holder.img_activity.setImageResource(R.drawable.icon_school_del);
 		} else if (!StringUtils.isEmpty(share) && share.equals("2")) {
-			holder2.layout_home_share.setVisibility(View.GONE);
-			holder2.activity_del.setVisibility(View.VISIBLE);
-			holder2.img_share_1.setVisibility(View.GONE);
-			holder2.img_activity.setImageResource(R.drawable.icon_school_del);
+			holder.layout_home_share.setVisibility(View.GONE);
+			holder.activity_del.setVisibility(View.VISIBLE);
+			holder.img_share_1.setVisibility(View.GONE);
+			holder.img_activity.setImageResource(R.drawable.icon_school_del);
 		} else if (!StringUtils.isEmpty(d.collect) && d.collect.equals("1")) {
-			holder2.img_activity.setImageResource(R.drawable.icon_btn_collect_no);
+			holder.img_activity.setImageResource(R.drawable.icon_btn_collect_no);
 			imageView.setContentDescription("已收藏");
 		} else {
-			holder2.img_activity.setImageResource(R.drawable.icon_btn_collect);
+			holder.img_activity.setImageResource(R.drawable.icon_btn_collect);
 			imageView.setContentDescription("收藏");
 		}
 		// The delete listener gets this row's item through the view tag.
-		holder2.activity_del.setTag(d);
-		holder2.activity_del.setOnClickListener(onClickListener);
+		holder.activity_del.setTag(d);
+		holder.activity_del.setOnClickListener(onClickListener);
 
 		// A non-empty search keyword is highlighted in red within the name.
 		if (!StringUtils.isEmpty(CommonValue.SEARCH_KEYWORDS)) {// 搜索界面
@@ -319,20 +319,20 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 			// types show productname, play_num and date_start/date_end as M-D H:M至M-D H:M. If
 			// either date is missing, info is not written.
 			if (!StringUtils.isEmpty(type) && type.equals("3")) {
-				holder2.name.setText(mApplication.setTextViewColor(
+				holder.name.setText(mApplication.setTextViewColor(
 						d.coursename, CommonValue.SEARCH_KEYWORDS, Color.RED));
-				holder2.lookCount.setText(d.view_num);
+				holder.lookCount.setText(d.view_num);
 				if (!StringUtils.isEmpty(d.course_start)
 						&& !StringUtils.isEmpty(d.course_end)) {
-					holder2.info.setText(StringUtils.timestampToMonth(d.course_start)+ "-"
+					holder.info.setText(StringUtils.timestampToMonth(d.course_start)+ "-"
 									+ StringUtils.timestampToDay(d.course_start)+ "至" + StringUtils.timestampToMonth(d.course_end)
 									+ "-" + StringUtils.timestampToDay(d.course_end));
 				}
 			} else {
-				holder2.name.setText(mApplication.setTextViewColor(d.productname, CommonValue.SEARCH_KEYWORDS,Color.RED));
-				holder2.lookCount.setText(d.play_num);
+				holder.name.setText(mApplication.setTextViewColor(d.productname, CommonValue.SEARCH_KEYWORDS,Color.RED));
+				holder.lookCount.setText(d.play_num);
 				if (!StringUtils.isEmpty(d.date_end)&& !StringUtils.isEmpty(d.date_start)) {
-					holder2.info.setText(StringUtils.timestampToMonth(d.date_start)
+					holder.info.setText(StringUtils.timestampToMonth(d.date_start)
 									+ "-"
 									+ StringUtils.timestampToDay(d.date_start)
 									+ " "
@@ -352,13 +352,13 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 		} else {// 其他界面
 			// Same fields and date formats as the search branch, without highlighting.
 			if (!StringUtils.isEmpty(type) && type.equals("3")) {
-				holder2.name.setText(d.coursename);
+				holder.name.setText(d.coursename);
 
-				holder2.lookCount.setText(d.view_num);
+				holder.lookCount.setText(d.view_num);
 
 				if (!StringUtils.isEmpty(d.course_start)
 						&& !StringUtils.isEmpty(d.course_end)) {
-					holder2.info.setText(StringUtils.timestampToMonth(d.course_start)
+					holder.info.setText(StringUtils.timestampToMonth(d.course_start)
 							+ "-"
 							+ StringUtils.timestampToDay(d.course_start)
 							+ "至"
@@ -367,11 +367,11 @@ public class Level2FindAdapter extends BaseObjectListAdapter {
 							+ StringUtils.timestampToDay(d.course_end));
 				}
 			} else {
-				holder2.name.setText(d.productname);
-				holder2.lookCount.setText(d.play_num);
+				holder.name.setText(d.productname);
+				holder.lookCount.setText(d.play_num);
 				if (!StringUtils.isEmpty(d.date_end)
 						&& !StringUtils.isEmpty(d.date_start)) {
-					holder2.info.setText(StringUtils.timestampToMonth(d.date_start)+"-"
+					holder.info.setText(StringUtils.timestampToMonth(d.date_start)+"-"
 									+ StringUtils.timestampToDay(d.date_start)
 									+ " "
 									+ StringUtils.timestampToHour(d.date_start)

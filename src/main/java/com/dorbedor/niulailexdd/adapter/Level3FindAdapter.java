@@ -50,7 +50,7 @@ public class Level3FindAdapter extends BaseObjectListAdapter {
 		return position;
 	}
 
-	class ViewHolder2 {
+	class ViewHolder {
 		public ImageUtil img;
 		public TextView name;
 		public TextView info;
@@ -65,79 +65,79 @@ public class Level3FindAdapter extends BaseObjectListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ViewHolder2 holder2;
+		final ViewHolder holder;
 		if (convertView == null) {
-			holder2 = new ViewHolder2();
+			holder = new ViewHolder();
 			this.position = position;
 			convertView = mInflater.inflate(R.layout.level2_item, null);
-			holder2.img = (ImageUtil) convertView.findViewById(R.id.level2_img);
-			holder2.name = (TextView) convertView.findViewById(R.id.level2_name);
-			holder2.info = (TextView) convertView.findViewById(R.id.level2_info);
-			holder2.lookCount = (TextView) convertView.findViewById(R.id.level2_look_count);
-			holder2.status = (ImageView) convertView.findViewById(R.id.count_status);
-			holder2.layout_level_status = (RelativeLayout) convertView.findViewById(R.id.layout_level_status);
-			holder2.layout_share = (RelativeLayout) convertView.findViewById(R.id.layout_home_share);
-			holder2.img_activity = (ImageView) convertView.findViewById(R.id.img_activity);
-			holder2.img_share = (ImageView) convertView.findViewById(R.id.img_share);
-			holder2.layout_activity = (RelativeLayout) convertView.findViewById(R.id.layout_activity);
-			convertView.setTag(holder2);
+			holder.img = (ImageUtil) convertView.findViewById(R.id.level2_img);
+			holder.name = (TextView) convertView.findViewById(R.id.level2_name);
+			holder.info = (TextView) convertView.findViewById(R.id.level2_info);
+			holder.lookCount = (TextView) convertView.findViewById(R.id.level2_look_count);
+			holder.status = (ImageView) convertView.findViewById(R.id.count_status);
+			holder.layout_level_status = (RelativeLayout) convertView.findViewById(R.id.layout_level_status);
+			holder.layout_share = (RelativeLayout) convertView.findViewById(R.id.layout_home_share);
+			holder.img_activity = (ImageView) convertView.findViewById(R.id.img_activity);
+			holder.img_share = (ImageView) convertView.findViewById(R.id.img_share);
+			holder.layout_activity = (RelativeLayout) convertView.findViewById(R.id.layout_activity);
+			convertView.setTag(holder);
 		} else {
-			holder2 = (ViewHolder2) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		final CourseInfo d = (CourseInfo) getItem(position);
 		if (!StringUtils.isEmpty(d.coverpic)) {
-			imageLoader.displayImage(CommonValue.BASE_URL + d.coverpic, holder2.img, mApplication.options);
+			imageLoader.displayImage(CommonValue.BASE_URL + d.coverpic, holder.img, mApplication.options);
 		} else {
 			// The placeholder is used only when there is no cover path.
-			imageLoader.cancelDisplayTask(holder2.img);
-			holder2.img.setImageResource(R.drawable.icon_school);
+			imageLoader.cancelDisplayTask(holder.img);
+			holder.img.setImageResource(R.drawable.icon_school);
 		}
 
 		// 收藏
-		holder2.layout_activity.setOnClickListener(onClickListener);
+		holder.layout_activity.setOnClickListener(onClickListener);
 		// The click listener reads the row item from this tag, so the tag is refreshed on every
 		// bind.
-		holder2.layout_activity.setTag(d);
+		holder.layout_activity.setTag(d);
 
 
 		//分享
-		holder2.img_share.setOnClickListener(new View.OnClickListener() {
+		holder.img_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				mApplication.showShare(d.productname, d.course_info, d.product_id, "course", "1", "", d.coverpic);
 			}
 		});
 
-		holder2.layout_level_status.setVisibility(View.VISIBLE);
+		holder.layout_level_status.setVisibility(View.VISIBLE);
 		if (!StringUtils.isEmpty(d.live_in) && d.live_in.equals("1")) {
-			holder2.status.setImageResource(R.drawable.icon_zhongbo);
+			holder.status.setImageResource(R.drawable.icon_zhongbo);
 		} else if (!StringUtils.isEmpty(d.live_in) && d.live_in.equals("2")) {
-			holder2.status.setImageResource(R.drawable.icon_trailer);
+			holder.status.setImageResource(R.drawable.icon_trailer);
 		} else if (!StringUtils.isEmpty(d.live_in) && d.live_in.equals("3")) {
-			holder2.status.setImageResource(R.drawable.icon_playback);
+			holder.status.setImageResource(R.drawable.icon_playback);
 		} else {
-			holder2.layout_level_status.setVisibility(View.GONE);
+			holder.layout_level_status.setVisibility(View.GONE);
 		}
 		// The content description "已收藏" or "收藏" records the collected state for whoever handles
 		// the click.
 		if (!StringUtils.isEmpty(d.collect) && d.collect.equals("1")) {
-			holder2.img_activity.setImageResource(R.drawable.icon_btn_collect_no);
-			holder2.img_activity.setContentDescription("已收藏");
+			holder.img_activity.setImageResource(R.drawable.icon_btn_collect_no);
+			holder.img_activity.setContentDescription("已收藏");
 		} else {
-			holder2.img_activity.setImageResource(R.drawable.icon_btn_collect);
-			holder2.img_activity.setContentDescription("收藏");
+			holder.img_activity.setImageResource(R.drawable.icon_btn_collect);
+			holder.img_activity.setContentDescription("收藏");
 		}
 		if (!StringUtils.isEmpty(share) && share.equals("1")) {
-			holder2.layout_share.setVisibility(View.VISIBLE);
+			holder.layout_share.setVisibility(View.VISIBLE);
 		} else {
-			holder2.layout_share.setVisibility(View.GONE);
+			holder.layout_share.setVisibility(View.GONE);
 		}
 
-		holder2.name.setText(d.productname);
+		holder.name.setText(d.productname);
 		// Here the info line holds realname, not a date range.
-		holder2.info.setText(d.realname);
-		holder2.lookCount.setText(d.play_num);
+		holder.info.setText(d.realname);
+		holder.lookCount.setText(d.play_num);
 
 		return convertView;
 	}
