@@ -157,7 +157,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 		imageCycleView = (ImageCycleView) view.findViewById(R.id.ad_banner);
 	}
 	
-	private void getImageList2() {
+	private void getImageList() {
 		BaseApiClient.doadvertisementlist(mApplication, "1", new BaseApiClient.ClientCallback() {
 			@SuppressWarnings("static-access")
 			@Override
@@ -449,7 +449,7 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 	
 	@Override
 	public void init() {
-		getImageList2();
+		getImageList();
 		initCates();
 		set_eSearch_TextChanged();
 		tv_filter_others.setTextColor(getResources().getColor(R.color.content_color));
