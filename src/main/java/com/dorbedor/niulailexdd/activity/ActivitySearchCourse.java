@@ -42,7 +42,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
     private ImageView btn_search_back;
     private RelativeLayout layout_no_data;
     private TextView no_content;
-    private PullToRefreshLayout onRefreshComplete;
+    private PullToRefreshLayout refreshLayout;
     private SearchAdapter mAdapter;
     /**
      * Pages are 1-based and sent to the server as strings.
@@ -205,7 +205,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         layout_no_data = (RelativeLayout) this.findViewById(R.id.layout_no_data);
-        onRefreshComplete = (PullToRefreshLayout) this
+        refreshLayout = (PullToRefreshLayout) this
                 .findViewById(R.id.pullToRefreshLayout);
         se = (EditText) this.findViewById(R.id.niutv_search_edit);
         mListView = (PullListView) findViewById(R.id.course_search_list);
@@ -345,13 +345,13 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
             }
         });
 
-        onRefreshComplete.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // Waits 2000 ms and then restarts from page 1; refreshFinish is called as soon as
                 // the request is issued, not when its response arrives.
-                onRefreshComplete.postDelayed(new Runnable() {
+                refreshLayout.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -359,7 +359,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
                         mPage = 1;
                         getLive();
 
-                        onRefreshComplete.refreshFinish(true);
+                        refreshLayout.refreshFinish(true);
                     }
                 }, 2000);
 
@@ -368,12 +368,12 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Same 2000 ms delay; loadData advances the page before requesting it.
-                onRefreshComplete.postDelayed(new Runnable() {
+                refreshLayout.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
                         loadData();
-                        onRefreshComplete.loadMoreFinish(true);
+                        refreshLayout.loadMoreFinish(true);
                     }
                 }, 2000);
 

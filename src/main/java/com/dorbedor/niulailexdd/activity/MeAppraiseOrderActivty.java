@@ -54,7 +54,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 	private TextView order_content;
 	private ImageView order_img;
 
-	private PullToRefreshLayout onRefreshComplete;
+	private PullToRefreshLayout refreshLayout;
 	String modetype = "";
 
 	public MeAppraiseOrderActivty(BaseApplication baseApplication,
@@ -402,7 +402,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 		ratbar_comment = (XLHRatingBar) findViewById(R.id.ratingBar);
 		layout_pingjia = (LinearLayout) findViewById(R.id.layout_pingjia);
 		layout_meorder = (RelativeLayout) findViewById(R.id.layout_meorder);
-		onRefreshComplete = (PullToRefreshLayout) findViewById(R.id.pulltorefresh);
+		refreshLayout = (PullToRefreshLayout) findViewById(R.id.pulltorefresh);
 		order_content = (TextView) findViewById(R.id.order_content);
 		order_img = (ImageView) findViewById(R.id.order_img);
 
@@ -413,7 +413,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 		ratbar_comment.setOnRatingChangeListener(this);
 		btn_off_comment.setOnClickListener(this);
 		btn_submit_comment.setOnClickListener(this);
-		onRefreshComplete
+		refreshLayout
 				.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
 					@Override
@@ -421,11 +421,11 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 							final PullToRefreshLayout pullToRefreshLayout) {
 						// Refresh waits 2000 ms. refreshFinish is called as soon as the request
 						// starts, not when it returns.
-						onRefreshComplete.postDelayed(new Runnable() {
+						refreshLayout.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								onFilterData();
-								onRefreshComplete.refreshFinish(true);
+								refreshLayout.refreshFinish(true);
 							}
 						}, 2000);
 					}
@@ -433,11 +433,11 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 					@Override
 					public void onLoadMore(
 							final PullToRefreshLayout pullToRefreshLayout) {
-						onRefreshComplete.postDelayed(new Runnable() {
+						refreshLayout.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								loadDate();
-								onRefreshComplete.loadMoreFinish(true);
+								refreshLayout.loadMoreFinish(true);
 							}
 						}, 2000);
 					}

@@ -38,7 +38,7 @@ import java.util.List;
  * appending the next page. Rows offer continue-payment, cancel and detail actions.
  */
 public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private PullToRefreshLayout onRefreshComplete;
+    private PullToRefreshLayout refreshLayout;
     private PullListView mOrderList;  //课程列表
     private List<OrderListInfo> waitPayListInfos = new ArrayList<OrderListInfo>();
     private MeWaitPayOrderAdapter mAdpater;
@@ -352,7 +352,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
     protected void initViews(View rootView) {
         mOrderList = (PullListView) findViewById(R.id.me_order_list);
         layout_meorder = (RelativeLayout) findViewById(R.id.layout_meorder);
-        onRefreshComplete = (PullToRefreshLayout) findViewById(R.id.pulltorefresh);
+        refreshLayout = (PullToRefreshLayout) findViewById(R.id.pulltorefresh);
         order_content = (TextView) findViewById(R.id.order_content);
         order_img = (ImageView) findViewById(R.id.order_img);
     }
@@ -367,18 +367,18 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
         });
 
 
-        onRefreshComplete.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
 
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 
                 // The reload starts after a fixed 2000 ms delay, and the refresh indicator is
                 // finished right after the request is issued.
-                onRefreshComplete.postDelayed(new Runnable() {
+                refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         onFilterData();
-                        onRefreshComplete.refreshFinish(true);
+                        refreshLayout.refreshFinish(true);
                     }
                 }, 2000);
 
@@ -389,11 +389,11 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
 
                 // 上拉加载更多
 
-                onRefreshComplete.postDelayed(new Runnable() {
+                refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadDate();
-                        onRefreshComplete.loadMoreFinish(true);
+                        refreshLayout.loadMoreFinish(true);
                     }
                 }, 2000);
 

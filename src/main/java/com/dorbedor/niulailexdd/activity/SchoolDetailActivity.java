@@ -59,7 +59,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 
 	private PinnedHeaderExpandableListView mExpandableListView;
 
-	private UserInfo userInfo, getUserInfo;
+	private UserInfo userInfo, schoolInfo;
 
 	private PinnedHeaderTwoAdapter adapter;
 
@@ -154,62 +154,62 @@ public class SchoolDetailActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 10:
-				if (getUserInfo == null) {
+				if (schoolInfo == null) {
 					mStickyLayout.setSticky(false);
 
 					break;
 				}
 
 				// Sticky scrolling is turned on only when all three lists are non-null.
-				if (getUserInfo.kc_course != null
-						&& getUserInfo.hd_course != null
-						&& getUserInfo.more_jg != null) {
+				if (schoolInfo.kc_course != null
+						&& schoolInfo.hd_course != null
+						&& schoolInfo.more_jg != null) {
 					mStickyLayout.setSticky(true);
 				} else {
 					mStickyLayout.setSticky(false);
 				}
-				if (getUserInfo != null
-						&& !StringUtils.isEmpty(getUserInfo.collect)
-						&& getUserInfo.collect.equals("1")) {
+				if (schoolInfo != null
+						&& !StringUtils.isEmpty(schoolInfo.collect)
+						&& schoolInfo.collect.equals("1")) {
 					img_activity.setImageResource(R.drawable.btn_collection_press);
 				} else {
 					img_activity.setImageResource(R.drawable.icon_btn_collect);
 				}
-				if (getUserInfo != null
-						&& !StringUtils.isEmpty(getUserInfo.user_info)) {
-					expand_text_view.setText(getUserInfo.user_info);
+				if (schoolInfo != null
+						&& !StringUtils.isEmpty(schoolInfo.user_info)) {
+					expand_text_view.setText(schoolInfo.user_info);
 				}
-				if (!StringUtils.isEmpty(getUserInfo.catname)) {
-					school_content.setText("教学内容：" + getUserInfo.catname);
+				if (!StringUtils.isEmpty(schoolInfo.catname)) {
+					school_content.setText("教学内容：" + schoolInfo.catname);
 				}
 
 				ImageLoader imageLoader = ImageLoader.getInstance();
-				if (getUserInfo != null
-						&& !StringUtils.isEmpty(getUserInfo.user_head)) {
+				if (schoolInfo != null
+						&& !StringUtils.isEmpty(schoolInfo.user_head)) {
 					imageLoader.displayImage(CommonValue.BASE_URL
-							+ getUserInfo.user_head, school_user_head,
+							+ schoolInfo.user_head, school_user_head,
 							mApplication.options);
 				} else {
 					school_user_head
 							.setImageResource(R.drawable.icon_school);
 				}
 
-				if (!StringUtils.isEmpty(getUserInfo.address)) {
-					activity_address.setText("机构地址：" + getUserInfo.address);
+				if (!StringUtils.isEmpty(schoolInfo.address)) {
+					activity_address.setText("机构地址：" + schoolInfo.address);
 				}
-				if (!StringUtils.isEmpty(getUserInfo.parent_name)) {
-					contacts.setText("联\t系\t人：" + getUserInfo.parent_name);
+				if (!StringUtils.isEmpty(schoolInfo.parent_name)) {
+					contacts.setText("联\t系\t人：" + schoolInfo.parent_name);
 				}
-				if (!StringUtils.isEmpty(getUserInfo.schoolname)) {
-					schoole_detail_name.setText(getUserInfo.schoolname);
+				if (!StringUtils.isEmpty(schoolInfo.schoolname)) {
+					schoole_detail_name.setText(schoolInfo.schoolname);
 				}
-				if (!StringUtils.isEmpty(getUserInfo.parent_tel)) {
-					telephone.setText("联系电话：" + getUserInfo.parent_tel);
+				if (!StringUtils.isEmpty(schoolInfo.parent_tel)) {
+					telephone.setText("联系电话：" + schoolInfo.parent_tel);
 				}
 				// This second check sets the final icon and the content description. The collect
 				// click later reads that description as the collected state.
-				if (!StringUtils.isEmpty(getUserInfo.collect)
-						&& getUserInfo.collect.equals("1")) {
+				if (!StringUtils.isEmpty(schoolInfo.collect)
+						&& schoolInfo.collect.equals("1")) {
 
 					img_activity
 							.setImageResource(R.drawable.btn_collection_press);
@@ -223,8 +223,8 @@ public class SchoolDetailActivity extends BaseActivity implements
 				// ("3"), and only for non-empty lists. A group index therefore does not imply its
 				// type. For example, with kc_course empty, hd_course holding 2 and more_jg holding
 				// 3, the groups are ["2", "3"] with 2 and 3 children.
-				if (getUserInfo != null && getUserInfo.kc_course != null
-						&& getUserInfo.kc_course.size() > 0) {
+				if (schoolInfo != null && schoolInfo.kc_course != null
+						&& schoolInfo.kc_course.size() > 0) {
 					// This placeholder carries only `is_live`, which marks the group type for the
 					// adapter and for the loop below.
 					CourseInfo groupHeader = new CourseInfo();
@@ -232,15 +232,15 @@ public class SchoolDetailActivity extends BaseActivity implements
 
 					courseInfos.add(groupHeader);
 				}
-				if (getUserInfo != null && getUserInfo.hd_course != null
-						&& getUserInfo.hd_course.size() > 0) {
+				if (schoolInfo != null && schoolInfo.hd_course != null
+						&& schoolInfo.hd_course.size() > 0) {
 					CourseInfo groupHeader = new CourseInfo();
 					groupHeader.is_live = "2";
 
 					courseInfos.add(groupHeader);
 				}
-				if (getUserInfo != null && getUserInfo.more_jg != null
-						&& getUserInfo.more_jg.size() > 0) {
+				if (schoolInfo != null && schoolInfo.more_jg != null
+						&& schoolInfo.more_jg.size() > 0) {
 					CourseInfo groupHeader = new CourseInfo();
 					groupHeader.is_live = "3";
 
@@ -257,10 +257,10 @@ public class SchoolDetailActivity extends BaseActivity implements
 					// row count always equals `courseInfos.size()`.
 					if (courseInfos.get(k).is_live.equals("1")) {
 						List<CourseInfo> cos = new ArrayList<CourseInfo>();
-						for (int i = 0; i < getUserInfo.kc_course.size(); i++) {
+						for (int i = 0; i < schoolInfo.kc_course.size(); i++) {
 							CourseInfo couseInfo = new CourseInfo();
 
-							couseInfo = getUserInfo.kc_course
+							couseInfo = schoolInfo.kc_course
 									.get(i);
 							// The children are the same objects held in the fetched lists, so
 							// `is_live` is overwritten on those objects as well. Child clicks
@@ -275,10 +275,10 @@ public class SchoolDetailActivity extends BaseActivity implements
 					} else if (courseInfos.get(k).is_live.equals("2")) {
 
 						List<CourseInfo> cos = new ArrayList<CourseInfo>();
-						for (int i = 0; i < getUserInfo.hd_course.size(); i++) {
+						for (int i = 0; i < schoolInfo.hd_course.size(); i++) {
 							CourseInfo couseInfo = new CourseInfo();
 
-							couseInfo = getUserInfo.hd_course
+							couseInfo = schoolInfo.hd_course
 									.get(i);
 							couseInfo.is_live = "2";
 							cos.add(couseInfo);
@@ -289,10 +289,10 @@ public class SchoolDetailActivity extends BaseActivity implements
 						listArrayLists[k] = children;
 					} else if (courseInfos.get(k).is_live.equals("3")) {
 						List<CourseInfo> cos = new ArrayList<CourseInfo>();
-						for (int i = 0; i < getUserInfo.more_jg.size(); i++) {
+						for (int i = 0; i < schoolInfo.more_jg.size(); i++) {
 							CourseInfo couseInfo = new CourseInfo();
 
-							couseInfo = getUserInfo.more_jg
+							couseInfo = schoolInfo.more_jg
 									.get(i);
 							couseInfo.is_live = "3";
 							cos.add(couseInfo);
@@ -340,31 +340,31 @@ public class SchoolDetailActivity extends BaseActivity implements
 							UserEntity entity = (UserEntity) data;
 							switch (entity.status) {
 							case 1:
-								getUserInfo = entity.data;
+								schoolInfo = entity.data;
 								break;
 							default:
 								break;
 							}
 							// Success, failure and error all post message 10, so the screen is
-							// always refreshed. On failure, `getUserInfo` keeps its previous
+							// always refreshed. On failure, `schoolInfo` keeps its previous
 							// value, which is null on first load, and the handler then leaves the
 							// layout non-sticky.
 							Message message = mHandler.obtainMessage(10,
-									getUserInfo);
+									schoolInfo);
 							mHandler.sendMessage(message);
 						}
 
 						@Override
 						public void onFailure(String message) {
 							Message message1 = mHandler.obtainMessage(10,
-									getUserInfo);
+									schoolInfo);
 							mHandler.sendMessage(message1);
 						}
 
 						@Override
 						public void onError(Exception e) {
 							Message message1 = mHandler.obtainMessage(10,
-									getUserInfo);
+									schoolInfo);
 							mHandler.sendMessage(message1);
 						}
 					});
@@ -469,10 +469,10 @@ public class SchoolDetailActivity extends BaseActivity implements
 			break;
 		case R.id.img_share:
 			// Sharing is ignored until details have loaded.
-			if (getUserInfo != null)
-				mApplication.showShare(getUserInfo.schoolname,
-						getUserInfo.user_info, getUserInfo.user_id, "user",
-						"1", "", getUserInfo.user_head);
+			if (schoolInfo != null)
+				mApplication.showShare(schoolInfo.schoolname,
+						schoolInfo.user_info, schoolInfo.user_id, "user",
+						"1", "", schoolInfo.user_head);
 			break;
 
 		// 收藏
@@ -485,10 +485,10 @@ public class SchoolDetailActivity extends BaseActivity implements
 			}
 			// The content description doubles as state. Only "收藏" (not yet collected) sends the
 			// request, and success switches it to "已收藏" so that a repeat tap does nothing.
-			if (getUserInfo != null && "收藏".equals(img_activity.getContentDescription())) {
+			if (schoolInfo != null && "收藏".equals(img_activity.getContentDescription())) {
 
 				BaseApiClient.dotv_product_like(mApplication,
-						mApplication.getLoginUid(), getUserInfo.user_id,
+						mApplication.getLoginUid(), schoolInfo.user_id,
 						mApplication.getLoginApiKey(), "-1",
 						new BaseApiClient.ClientCallback() {
 							@Override
@@ -526,7 +526,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 		case R.id.btn_telephone:
 
 			// Without a loaded phone number, a toast is shown instead of opening the dialer.
-			if (getUserInfo == null || StringUtils.isEmpty(getUserInfo.parent_tel)) {
+			if (schoolInfo == null || StringUtils.isEmpty(schoolInfo.parent_tel)) {
 				showCustomToast(getResources().getString(R.string.no_phone));
 				break;
 			}
@@ -534,7 +534,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 			// call.
 			Intent intent = new Intent(
 					android.content.Intent.ACTION_DIAL, Uri
-							.parse("tel:" + getUserInfo.parent_tel));
+							.parse("tel:" + schoolInfo.parent_tel));
 
 			startActivityTransition(intent, this);
 			break;

@@ -41,7 +41,7 @@ public class SearchChilderActivity extends BaseActivity implements
 	private EditText niutv_search_edit;// 搜索框
 	private PullListView mPullListView;
 	private Level2FindAdapter mAdapter;
-	private TeacherStudentMyListAdapter setAdapter;
+	private TeacherStudentMyListAdapter teacherAdapter;
 	private int mPage = 1;
 	private List<CourseInfo> courseInfos;
 	private CourseInfo courseInfo;
@@ -68,9 +68,9 @@ public class SearchChilderActivity extends BaseActivity implements
 					// 将新数据填充到listview中
 					mAdapter.notifyDataSetChanged();
 				}
-				if (setAdapter != null) {
+				if (teacherAdapter != null) {
 					// 将新数据填充到listview中
-					setAdapter.notifyDataSetChanged();
+					teacherAdapter.notifyDataSetChanged();
 				}
 				break;
 
@@ -157,7 +157,7 @@ public class SearchChilderActivity extends BaseActivity implements
 					mPage = 1;
 					// The list is emptied and detached only when an adapter was set before, so the
 					// rows for the new keyword replace the old ones rather than following them.
-					if (mAdapter != null || setAdapter != null) {
+					if (mAdapter != null || teacherAdapter != null) {
 						if (courseInfos != null && courseInfos.size() > 0) {
 							courseInfos.clear();
 						}
@@ -258,9 +258,9 @@ public class SearchChilderActivity extends BaseActivity implements
 									userInfo.catname = courseInfos.get(i).catname;
 									userInfo.ds = courseInfos.get(i).ds;
 									userInfos.add(userInfo);
-										setAdapter = new TeacherStudentMyListAdapter(mApplication,
+										teacherAdapter = new TeacherStudentMyListAdapter(mApplication,
 												SearchChilderActivity.this, userInfos);
-										mPullListView.setAdapter(setAdapter);
+										mPullListView.setAdapter(teacherAdapter);
 								}
 							}
 							break;

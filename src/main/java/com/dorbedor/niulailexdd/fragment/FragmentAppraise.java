@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class FragmentAppraise extends BaseFragment {
 
-    private PullToRefreshLayout mPullLinearLayout;
+    private PullToRefreshLayout mPullToRefreshLayout;
     private PullListView mPullListView;
     /**
      * Starts empty, so the "no comments" view shows if the first request fails.
@@ -89,7 +89,7 @@ public class FragmentAppraise extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        mPullLinearLayout = (PullToRefreshLayout) view.findViewById(R.id.app_layout);
+        mPullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.app_layout);
         mPullListView = (PullListView) view.findViewById(R.id.app_list);
         layout_no_data = (RelativeLayout) view.findViewById(R.id.layout_no_data);
         no_content = (TextView) view.findViewById(R.id.no_content);
@@ -201,11 +201,11 @@ public class FragmentAppraise extends BaseFragment {
     };
     @Override
     protected void initEvents() {
-        mPullLinearLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+        mPullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // Refresh and load-more wait 2000 ms before running.
-                mPullLinearLayout.postDelayed(new Runnable() {
+                mPullToRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mPage = 1;
@@ -214,19 +214,19 @@ public class FragmentAppraise extends BaseFragment {
                         mPullListView.setAdapter(mAdapter);
                         getLive();
                         // Called right after getLive is issued, not from its callback.
-                        mPullLinearLayout.refreshFinish(true);// 更新完毕
+                        mPullToRefreshLayout.refreshFinish(true);// 更新完毕
                     }
                 }, 2000);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                mPullLinearLayout.postDelayed(new Runnable() {
+                mPullToRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadData();
                         // Called right after loadData is issued, not when its response arrives.
-                        mPullLinearLayout.loadMoreFinish(true);// 加载完毕
+                        mPullToRefreshLayout.loadMoreFinish(true);// 加载完毕
                     }
                 }, 2000);
             }

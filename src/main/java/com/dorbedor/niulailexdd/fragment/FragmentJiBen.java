@@ -43,7 +43,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
     private PinnedHeaderOneAdapter adapter;
-    private List<CourseInfo> getCourseInfos;
+    private List<CourseInfo> applyCourseInfos;
     private List<CourseInfo> courseInfos;
     private CourseInfo[][] listArrayLists;
     /**
@@ -123,16 +123,16 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public boolean giveUpTouchEvent(MotionEvent event) {
-                boolean onClick = false;
+                boolean atTop = false;
                 // Returns true only when the list shows its first row with that row's top edge not
                 // scrolled above the view, that is, when the list is at its very top.
                 if (listArrayLists == null || jiben_list.getFirstVisiblePosition() == 0) {
                     View view = jiben_list.getChildAt(0);
                     if (view != null) {
-                        onClick = view.getTop() >= 0;
+                        atTop = view.getTop() >= 0;
                     }
                 }
-                return onClick;
+                return atTop;
             }
         });
         jiben_list.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -179,7 +179,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
                         cco.is_live = "1";
                         courseInfos = new ArrayList<>();
                         courseInfos.add(cco);
-                        if (getCourseInfos != null && getCourseInfos.size() > 0) {
+                        if (applyCourseInfos != null && applyCourseInfos.size() > 0) {
                             CourseInfo courseInfo1 = new CourseInfo();
                             courseInfo1.is_live = "2";
                             if (courseInfos == null) {
@@ -212,12 +212,12 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
                             }
                         }
                     }
-                    if (getCourseInfos != null && getCourseInfos.size() > 0) {
+                    if (applyCourseInfos != null && applyCourseInfos.size() > 0) {
                         cos1 = new ArrayList<CourseInfo>();
                         // Reached only when there are no products. It makes the signed-up list the
                         // sole group so that it lands at index 0 below.
                         if (listArrayLists == null) {
-                            if (getCourseInfos != null && getCourseInfos.size() > 0) {
+                            if (applyCourseInfos != null && applyCourseInfos.size() > 0) {
                                 CourseInfo courseInfo1 = new CourseInfo();
                                 courseInfo1.is_live = "2";
                                 if (courseInfos == null) {
@@ -227,13 +227,13 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
                             }
                             listArrayLists = new CourseInfo[courseInfos.size()][];
                         }
-                        if (getCourseInfos != null && getCourseInfos.size() > 0) {
-                            for (int i = 0; i < getCourseInfos.size(); i++) {
+                        if (applyCourseInfos != null && applyCourseInfos.size() > 0) {
+                            for (int i = 0; i < applyCourseInfos.size(); i++) {
                                 CourseInfo courseInfo1 = new CourseInfo();
                                 // The fetched entry itself is reused and its is_live is
-                                // overwritten to "2", so entries in getCourseInfos are changed in
+                                // overwritten to "2", so entries in applyCourseInfos are changed in
                                 // place.
-                                courseInfo1 = getCourseInfos.get(i);
+                                courseInfo1 = applyCourseInfos.get(i);
                                 courseInfo1.is_live = "2";
                                 cos1.add(courseInfo1);
                             }
@@ -435,29 +435,29 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
     private void dotv_applylist() {
         // Requests the list only while none has been loaded; an empty result leaves it empty, so
         // it is asked for again on the next lazy load.
-        if (getCourseInfos == null || getCourseInfos.size() <= 0) {
+        if (applyCourseInfos == null || applyCourseInfos.size() <= 0) {
             BaseApiClient.dotv_applylist(mApplication, String.valueOf(mPage), mApplication.getLoginUid(), "", "-2", new BaseApiClient.ClientCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     CourseEntity entity = (CourseEntity) data;
                     switch (entity.status) {
                         case 1:
-                            getCourseInfos = entity.data;
+                            applyCourseInfos = entity.data;
                             break;
                     }
-                    Message message = mHandler.obtainMessage(10, getCourseInfos);
+                    Message message = mHandler.obtainMessage(10, applyCourseInfos);
                     mHandler.sendMessage(message);
                 }
 
                 @Override
                 public void onFailure(String msg) {
-                    Message message = mHandler.obtainMessage(10, getCourseInfos);
+                    Message message = mHandler.obtainMessage(10, applyCourseInfos);
                     mHandler.sendMessage(message);
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    Message message = mHandler.obtainMessage(10, getCourseInfos);
+                    Message message = mHandler.obtainMessage(10, applyCourseInfos);
                     mHandler.sendMessage(message);
                 }
             });
