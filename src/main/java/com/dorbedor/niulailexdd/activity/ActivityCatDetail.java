@@ -102,7 +102,7 @@ public class ActivityCatDetail extends BaseActivity implements View.OnClickListe
 	/**
 	 * dotv_course_detail获取课程详情
 	 */
-	private void getLive() {
+	private void loadActivityDetail() {
 		BaseApiClient.dotv_course_detail(mApplication, String.valueOf(1),
 				courseInfo.course_id, "0", new BaseApiClient.ClientCallback() {
 
@@ -158,7 +158,7 @@ public class ActivityCatDetail extends BaseActivity implements View.OnClickListe
 		}
 
 		//dotv_course_detail获取课程详情
-		getLive();
+		loadActivityDetail();
 		BaseFragment btFragmentJiben = new FragmentJiBen(mApplication, this, this);
 		// Each fragment gets its own Bundle holding the course passed in by the Intent.
 		mBundle = new Bundle();
@@ -358,7 +358,7 @@ public class ActivityCatDetail extends BaseActivity implements View.OnClickListe
 				intent.putExtra("meet_login", "111");	
 				startActivity(intent);
 			} else {
-				// courseInfos stays null until getLive gets status 1, so a tap before that reply,
+				// courseInfos stays null until loadActivityDetail gets status 1, so a tap before that reply,
 				// or after a failed one, opens sign-up with the course passed in.
 				if(courseInfos==null){
 					Intent intent = new Intent(mApplication,

@@ -227,13 +227,13 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LiveCatInfo info = mCateList.get(position);
-                // CommonValue.SEARCH_KEYWORDS must be set before getLive, which reads the keyword
+                // CommonValue.SEARCH_KEYWORDS must be set before search(), which reads the keyword
                 // from there rather than from the edit text.
                 SEARCH_KEYWORDS = info.cat_name;
                 CommonValue.SEARCH_KEYWORDS = SEARCH_KEYWORDS;
                 mListView.setAdapter(null);
                 mPage = 1;
-                getLive();
+                search();
                 // setText also runs the text watcher below, which stores the same keyword, hides
                 // the category grid and starts its own search.
                 se.setText(CommonValue.SEARCH_KEYWORDS);
@@ -307,7 +307,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
                 if (!StringUtils.isEmpty(s.toString())) {
                     // A new keyword is searched from its first page.
                     mPage = 1;
-                    getLive();
+                    search();
                     layout_classify.setVisibility(View.GONE);
                 } else {
                     // mAdapter is non-null only after a search has succeeded, so before that there
@@ -357,7 +357,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
                     public void run() {
                         mListView.setAdapter(null);
                         mPage = 1;
-                        getLive();
+                        search();
 
                         refreshLayout.refreshFinish(true);
                     }
@@ -391,7 +391,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
                     mListView.setAdapter(null);
                     // A new search always starts from page 1.
                     mPage = 1;
-                    getLive();
+                    search();
                     return true;
                 }
                 return false;
@@ -404,7 +404,7 @@ public class ActivitySearchCourse extends BaseActivity implements View.OnClickLi
      * Requests page mPage for CommonValue.SEARCH_KEYWORDS. Status 1 replaces the list and its
      * adapter; any other status sets courseInfos to null so the handler shows the empty state.
      */
-    private void getLive() {
+    private void search() {
         final int seq = ++mSearchSeq;
         BaseApiClient.dotv_search(mApplication, String.valueOf(mPage), CommonValue.SEARCH_KEYWORDS, mApplication.getLoginUid(), "", new BaseApiClient.ClientCallback() {
 

@@ -126,10 +126,10 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
         // The extra is required; its course_id keys the detail request.
         info = (CourseInfo) getIntent().getSerializableExtra(
                 "courseInfo");
-        getLive();
+        loadCourseDetail();
     }
 
-    private void getLive() {
+    private void loadCourseDetail() {
         // The request runs only while the product table is unbuilt. Once a response has filled it,
         // a later call does nothing.
         if (listArrayLists == null || listArrayLists.length <= 0) {

@@ -207,7 +207,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 	};
 	OrderListInfo selectedOrder;
 
-	private void getlive() {
+	private void loadOrders() {
 		initProgressDialog("正在加载,请稍等...", true);
 		BaseApiClient.getdokblogslist(mApplication,
 				mApplication.getLoginUid(), String.valueOf(mPage),
@@ -376,9 +376,9 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 		if (mOrderList != null) {
 			mOrderList.setAdapter(null);
 		}
-		// Resetting to page 1 keeps paging in step with the fresh list that getlive installs.
+		// Resetting to page 1 keeps paging in step with the fresh list that loadOrders installs.
 		mPage = 1;
-		getlive();
+		loadOrders();
 	}
 
 	private boolean isPrepared;
@@ -390,7 +390,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 			return;
 		}
 		mPage = 1;
-		getlive();
+		loadOrders();
 	}
 
 	@Override

@@ -129,14 +129,14 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 		if (StringUtils.isEmpty(order_id)) {
 			order_id = orderInfo.order_id;
 		}
-		getLive();
+		loadOrderDetail();
 	}
 
 	/**
 	 * Also called again from onActivityResult, so it must be safe to run repeatedly on the same
 	 * screen.
 	 */
-	public void getLive() {
+	public void loadOrderDetail() {
 		initProgressDialog("正在加载...", true);
 		BaseApiClient.getdoorderDetail(mApplication, order_id, type, new BaseApiClient.ClientCallback() {
 			@Override
@@ -328,7 +328,7 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 		switch (resultCode) {
 		case 20000:
 			if (data.getStringExtra("order") != null) {
-				((MeOrderDetailActivity) MeOrderDetailActivity.this).getLive();
+				((MeOrderDetailActivity) MeOrderDetailActivity.this).loadOrderDetail();
 			}
 			break;
 		default:
@@ -486,7 +486,7 @@ public class MeOrderDetailActivity extends BaseActivity implements View.OnClickL
 			String Button2Text = ((Button) arg0.findViewById(R.id.btn_order_button2)).getText().toString();
 			if (Button2Text.equals("继续支付")) {
 				Intent intent = new Intent(mApplication, CoursePayActivity.class);
-				// This local courseInfo hides the field; the one built in getLive is not used for
+				// This local courseInfo hides the field; the one built in loadOrderDetail is not used for
 				// payment.
 				CourseInfo courseInfo = new CourseInfo();
 				courseInfo.realname = listInfo.realname;

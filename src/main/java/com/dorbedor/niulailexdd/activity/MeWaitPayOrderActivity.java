@@ -106,7 +106,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
 
     }
 
-    private void getlive() {
+    private void loadOrders() {
         BaseApiClient.getdokblogslist(mApplication, mApplication.getLoginUid(), String.valueOf(mPage), modetype, mApplication.getLoginApiKey(), "0", new BaseApiClient.ClientCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -343,7 +343,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
             return;
         } else {
             mPage = 1;
-            getlive();
+            loadOrders();
         }
 
     }
@@ -418,7 +418,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
         }
         mOrderList.setAdapter(null);
         mPage = 1;
-        getlive();
+        loadOrders();
     }
 
     public void loadDate() {

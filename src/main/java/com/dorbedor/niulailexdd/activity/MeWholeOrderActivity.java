@@ -326,7 +326,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 			}
 		};
 	};
-	private void getlive(){
+	private void loadOrders(){
 		if(mApplication.getUserType().equals("0")){
 			user_id = mApplication.getLoginUid();
 		}else{
@@ -446,7 +446,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 		}
 		mOrderList.setAdapter(null);
         mPage = 1;
-        getlive();
+        loadOrders();
 	}
 	private  boolean isPrepared;
 	@Override
@@ -456,7 +456,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 			return;
 		}
 		mPage = 1;
-		getlive();
+		loadOrders();
 	}
 
 	@Override

@@ -90,10 +90,10 @@ public class SchoolDetailActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		// The caller must put a `UserInfo` with `user_id` under "userInfo", because `getLive()`
+		// The caller must put a `UserInfo` with `user_id` under "userInfo", because `loadSchoolDetail()`
 		// reads it directly.
 		userInfo = (UserInfo) getIntent().getSerializableExtra("userInfo");
-		getLive();
+		loadSchoolDetail();
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 		};
 	};
 
-	private void getLive() {
+	private void loadSchoolDetail() {
 		// The request and the list listeners are set up only while no groups have been built. On
 		// the first call `listArrayLists` is still null, so this always runs.
 		if (listArrayLists == null || listArrayLists.length <= 0) {
@@ -415,7 +415,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 									.equals("3")) {
 								intent = new Intent(mApplication,
 										SchoolDetailActivity.class);
-								// Only `user_id` is set, since `init()` and `getLive()` read
+								// Only `user_id` is set, since `init()` and `loadSchoolDetail()` read
 								// nothing else from the passed `userInfo`.
 								UserInfo userInfo = new UserInfo();
 								userInfo.user_id = listArrayLists[groupPosition][childPosition].user_id;

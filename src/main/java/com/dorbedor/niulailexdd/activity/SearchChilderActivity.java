@@ -103,14 +103,14 @@ public class SearchChilderActivity extends BaseActivity implements
 	 */
 	private void init() {
 
-		// The launching intent must carry "courseInfo". getLive reads courseInfo.is_live and would
+		// The launching intent must carry "courseInfo". search() reads courseInfo.is_live and would
 		// fail on null.
 		SEARCH_KEYWORDS = getIntent().getStringExtra("SEARCH_KEYWORDS");
 		// This keyword is copied into a shared static so other classes can read the active search.
 		// onDestroy resets it to "".
 		CommonValue.SEARCH_KEYWORDS = SEARCH_KEYWORDS;
 		courseInfo = (CourseInfo) getIntent().getSerializableExtra("courseInfo");
-		getLive();
+		search();
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class SearchChilderActivity extends BaseActivity implements
 						}
 						mPullListView.setAdapter(null);
 					}
-					getLive();
+					search();
 				} else {
 					search_del.setVisibility(View.GONE);
 				}
@@ -184,7 +184,7 @@ public class SearchChilderActivity extends BaseActivity implements
 								// 千万别忘了告诉控件刷新完毕了哦！
 								pullToRefreshLayout.refreshFinish(true);
 								mPage = 1;
-								getLive();
+								search();
 							}
 						}, 2000);
 					}
@@ -216,7 +216,7 @@ public class SearchChilderActivity extends BaseActivity implements
 	/**
 	 * 获取课程
 	 */
-	private void getLive() {
+	private void search() {
 		final int seq = ++mSearchSeq;
 		// Status 1 replaces courseInfos with the response. The adapter is rebuilt for each row, so
 		// the last row's is_live decides what stays attached. "1" uses the default list, "0" uses
@@ -312,7 +312,7 @@ public class SearchChilderActivity extends BaseActivity implements
 								courseInfos = new ArrayList<CourseInfo>();
 							}
 							
-							// As in getLive: every row is appended to courseInfos (taps index it),
+							// As in search(): every row is appended to courseInfos (taps index it),
 							// and "-1" (organisation) rows also become UserInfo entries.
 							for (int i = 0; i < newInfos.size(); i++) {
 								if (newInfos.get(i).is_live.equals("1")) {

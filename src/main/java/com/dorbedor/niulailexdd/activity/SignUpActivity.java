@@ -71,7 +71,7 @@ public class SignUpActivity extends BaseActivity implements
 		localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
 	}
 
-	private void getLive() {
+	private void loadApplyForm() {
 		// Only "1" and the course id are passed. The reply's field list drives which inputs are
 		// built.
 		if(courseInfo != null){
@@ -358,11 +358,11 @@ public class SignUpActivity extends BaseActivity implements
 	 */
 	CourseProductInfo info = new CourseProductInfo();
 	private void init() {
-		// courseInfo is required for anything to load. Without it getLive sends no request and the
+		// courseInfo is required for anything to load. Without it loadApplyForm sends no request and the
 		// form stays empty. baseInfo may be absent.
 		courseInfo = (CourseInfo) getIntent().getSerializableExtra("courseInfo");
 		baseInfo = (CourseTaocanBaseInfo) getIntent().getSerializableExtra("baseInfo");
-		getLive();
+		loadApplyForm();
 		
 	}
 	

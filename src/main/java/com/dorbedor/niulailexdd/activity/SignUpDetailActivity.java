@@ -73,7 +73,7 @@ public class SignUpDetailActivity extends  BaseActivity implements View.OnClickL
 	/**
 	 * 加载第一页报名列表
 	 */
-	private void getLive(){ 
+	private void loadApplicants(){ 
 		// Requests page mPage. Status 1 replaces the whole list and builds a new adapter. Any
 		// other status keeps the current adapter.
 		BaseApiClient.my_apply_list(mApplication, String.valueOf(mPage), mApplication.getLoginUid(), ctype,courseInfo.course_id, new BaseApiClient.ClientCallback(){
@@ -126,7 +126,7 @@ public class SignUpDetailActivity extends  BaseActivity implements View.OnClickL
 				CourseEntity entity = ((CourseEntity)data);
 				switch (entity.status) {
 				case 1:
-					// An empty or null page adds nothing. Without a first page from getLive there
+					// An empty or null page adds nothing. Without a first page from loadApplicants there
 					// is no list to add to: the page steps back and a refresh loads page 1.
 					if(null==courseInfos){
 						--mPage;
@@ -159,14 +159,14 @@ public class SignUpDetailActivity extends  BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Extras are read before getLive, because the request uses ctype and courseInfo.course_id.
+	 * Extras are read before loadApplicants, because the request uses ctype and courseInfo.course_id.
 	 * This must run after initViews, since it uses layout_top.
 	 */
 	private void init(){ 
 		ctype=getIntent().getStringExtra("ctype");
 		courseInfo=(CourseInfo) getIntent().getSerializableExtra("courseInfo");
 		layout_top.setVisibility(View.VISIBLE);
-		getLive();
+		loadApplicants();
 	}
 	
 	
@@ -198,7 +198,7 @@ public class SignUpDetailActivity extends  BaseActivity implements View.OnClickL
 							pullListView.setAdapter(null);
 							if(null!=courseInfos)courseInfos.clear();
 						}
-						getLive();
+						loadApplicants();
 					}
 				}, 2000);
 			}

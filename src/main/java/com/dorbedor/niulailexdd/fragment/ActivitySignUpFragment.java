@@ -40,7 +40,7 @@ public class ActivitySignUpFragment extends BaseFragment {
     private boolean isPrepared;
     private PullToRefreshLayout pullToRefreshLayout;
     /**
-     * Page number sent to the server. getLive sends it as is, loadData advances it first, and a
+     * Page number sent to the server. loadSignUps sends it as is, loadData advances it first, and a
      * refresh resets it to 1.
      */
     private int mPage = 1;
@@ -78,7 +78,7 @@ public class ActivitySignUpFragment extends BaseFragment {
         if (!isPrepared || !isVisible) {
             return;
         }
-        getLive();// 获取直播
+        loadSignUps();// 获取直播
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ActivitySignUpFragment extends BaseFragment {
                         }
                         courseInfos = null;
                         mAdapter = null;
-                        getLive();// 获取直播
+                        loadSignUps();// 获取直播
 
                     }
                 }, 2000);
@@ -163,7 +163,7 @@ public class ActivitySignUpFragment extends BaseFragment {
         }
     };
 
-    private void getLive() {
+    private void loadSignUps() {
         BaseApiClient.my_course_list(mApplication, String.valueOf(mPage), mApplication.getLoginUid(), "0", new BaseApiClient.ClientCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -209,7 +209,7 @@ public class ActivitySignUpFragment extends BaseFragment {
                 switch (resultEntity.status) {
                     case 1:
                         if (resultEntity.data != null && resultEntity.data.size() > 0 && courseInfos != null) {
-                            // Appends to the list handed to the adapter in getLive, so message 10
+                            // Appends to the list handed to the adapter in loadSignUps, so message 10
                             // only needs notifyDataSetChanged and no new adapter.
                             courseInfos.addAll(resultEntity.data);
                         } else {

@@ -39,7 +39,7 @@ public class CourseSignUpFragment extends BaseFragment{
     private boolean isPrepared;
     private PullToRefreshLayout pullToRefreshLayout;
     /**
-     * Page number sent to the server. getLive sends it unchanged, loadData advances it first, and
+     * Page number sent to the server. loadSignUps sends it unchanged, loadData advances it first, and
      * a refresh sets it back to 1.
      */
     private int mPage = 1;
@@ -70,7 +70,7 @@ public class CourseSignUpFragment extends BaseFragment{
         if (!isPrepared || !isVisible) {
             return;
         }
-        getLive();// 获取直播
+        loadSignUps();// 获取直播
     }
     @Override
     protected void initViews(View view) {
@@ -99,7 +99,7 @@ public class CourseSignUpFragment extends BaseFragment{
                         }
                         courseInfos = null;
                         mAdapter = null;
-                        getLive();// 获取直播
+                        loadSignUps();// 获取直播
 
                     }
                 }, 2000);
@@ -152,7 +152,7 @@ public class CourseSignUpFragment extends BaseFragment{
             }
         }
     };
-    private void getLive() {
+    private void loadSignUps() {
         BaseApiClient.my_course_list(mApplication, String.valueOf(mPage), mApplication.getLoginUid(),"1", new BaseApiClient.ClientCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -196,7 +196,7 @@ public class CourseSignUpFragment extends BaseFragment{
                 switch (resultEntity.status) {
                     case 1:
                         if (resultEntity.data != null && resultEntity.data.size() > 0 && courseInfos != null) {
-                            // Adds to the list given to the adapter in getLive, so message 10 only
+                            // Adds to the list given to the adapter in loadSignUps, so message 10 only
                             // calls notifyDataSetChanged.
                             courseInfos.addAll(resultEntity.data);
                         } else {

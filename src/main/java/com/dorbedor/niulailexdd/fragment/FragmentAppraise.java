@@ -70,7 +70,7 @@ public class FragmentAppraise extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // init must run before lazyLoad, because getLive reads courseInfo.course_id. isPrepared is
+        // init must run before lazyLoad, because loadComments reads courseInfo.course_id. isPrepared is
         // set only after both.
         initViews(view);
         initEvents();
@@ -84,7 +84,7 @@ public class FragmentAppraise extends BaseFragment {
         if (!isPrepared || !isVisible) {
             return;
         }
-        getLive();// 获取直播
+        loadComments();// 获取直播
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FragmentAppraise extends BaseFragment {
     }
 
 
-    private void getLive() {
+    private void loadComments() {
         BaseApiClient.docommentslist(mApplication, mApplication.getLoginApiKey(), String.valueOf(mPage), "", courseInfo.course_id, "2", new BaseApiClient.ClientCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -212,8 +212,8 @@ public class FragmentAppraise extends BaseFragment {
                         // Removes the old rows while page 1 reloads.
                         commentsInfos.clear();
                         mPullListView.setAdapter(mAdapter);
-                        getLive();
-                        // Called right after getLive is issued, not from its callback.
+                        loadComments();
+                        // Called right after loadComments is issued, not from its callback.
                         mPullToRefreshLayout.refreshFinish(true);// 更新完毕
                     }
                 }, 2000);

@@ -95,7 +95,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
         }
         //处理业务逻辑
         //获取赛事基本信息
-        getLive();
+        loadCourseDetail();
         //获取我报名的列表
         dotv_applylist();
     }
@@ -153,7 +153,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
      */
     @Override
     protected void init() {
-        // The arguments must carry a "courseInfo" entry, since its course_id is sent by getLive.
+        // The arguments must carry a "courseInfo" entry, since its course_id is sent by loadCourseDetail.
         courseInfo = (CourseInfo) getArguments().getSerializable("courseInfo");
     }
 
@@ -294,7 +294,7 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
     List<CourseInfo> cos1;
 
     //接口方法
-    private void getLive() {
+    private void loadCourseDetail() {
         // Fetches only while no table has been built, so showing the page again after a successful
         // build does not reload the course.
         if (listArrayLists == null || listArrayLists.length <= 0) {

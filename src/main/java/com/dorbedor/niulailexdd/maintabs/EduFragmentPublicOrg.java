@@ -348,7 +348,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 	/**
 	 * 获取机构列表
 	 */
-	private void getlive() {
+	private void loadOrganisations() {
 		// The no-argument constructor leaves mApplication null, so there is nothing to request
 		// with.
 		if (mApplication == null) {
@@ -410,7 +410,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 		if (mMmrlvList != null) {
 			mMmrlvList.setAdapter(null);
 			mPage = 1;
-			getlive();
+			loadOrganisations();
 		}
 	}
 
@@ -1069,7 +1069,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 
 	/**
 	 * Loads only once the view is built and the tab is visible. Category and region labels go back
-	 * to their defaults and distanceKm is cleared, without calling onFilterData(). The single getlive()
+	 * to their defaults and distanceKm is cleared, without calling onFilterData(). The single loadOrganisations()
 	 * below then fetches page mPage with the reset filters.
 	 */
 	@Override
@@ -1096,7 +1096,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 			}
 			distanceKm = "";
 		}
-		getlive();
+		loadOrganisations();
 		getImageList();
 	}
 }

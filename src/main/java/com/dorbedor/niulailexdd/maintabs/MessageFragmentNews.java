@@ -146,7 +146,7 @@ public class MessageFragmentNews extends BaseActivity implements View.OnClickLis
 	 * Requests the current mPage without incrementing it. On status 1 it replaces the list with
 	 * the response and installs a new adapter.
 	 */
-	private void getLive() {
+	private void loadArticles() {
 		BaseApiClient.getconsultlist(mApplication, String.valueOf(mPage), liveCatInfo.news_id, "",
 				new BaseApiClient.ClientCallback() {
 					@Override
@@ -184,7 +184,7 @@ public class MessageFragmentNews extends BaseActivity implements View.OnClickLis
 		liveCatInfo = (LiveCatInfo) getIntent().getSerializableExtra("livecatInfo");
 		mhHeaderLayout.init(HeaderLayout.HeaderStyle.TITLE_MAIN_TEXT);
 		mhHeaderLayout.setDefaultTitle(liveCatInfo.news_name, null);
-		getLive();
+		loadArticles();
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class MessageFragmentNews extends BaseActivity implements View.OnClickLis
 			public void run() {
 				mPage = 1;
 				mPullListView.setAdapter(null);
-				getLive();
+				loadArticles();
 				mRefreshLayout.refreshFinish(true);
 			}
 		}, 2000);

@@ -111,14 +111,14 @@ public class NewsFragmentViewPager extends BaseFragment implements
 		if (mContractInfos != null) {
 			mContractInfos.clear();
 		}
-		getlive();
+		loadArticles();
 	}
 
 	/**
 	 * Loads the page held in mPage and replaces the whole list with the result; a status other
 	 * than 1 leaves mContractInfos unchanged.
 	 */
-	private void getlive() {
+	private void loadArticles() {
 		if (mMmrlvList != null) {
 			mMmrlvList.setAdapter(null);
 		}
@@ -230,7 +230,7 @@ public class NewsFragmentViewPager extends BaseFragment implements
 	public void doSearch(int position) {
 		if (mMmrlvList != null) {
 			mPage = 1;
-			getlive();
+			loadArticles();
 		}
 	}
 
@@ -255,10 +255,10 @@ public class NewsFragmentViewPager extends BaseFragment implements
 		}
 
 		mMmrlvList.setAdapter(null);
-		// getlive requests whatever mPage holds, so resetting it here makes a pull-down fetch page
+		// loadArticles requests whatever mPage holds, so resetting it here makes a pull-down fetch page
 		// 1 again.
 		mPage = 1;
-		getlive();
+		loadArticles();
 	}
 
 }
