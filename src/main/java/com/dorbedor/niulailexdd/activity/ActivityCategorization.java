@@ -109,7 +109,7 @@ public class ActivityCategorization extends BaseActivity
 	 * Appends the next page to courseInfos, so a first load must have set the list. Empty or null
 	 * data leaves it unchanged and steps the page back.
 	 */
-	private void loadDate() {
+	private void loadMore() {
 		if (courseInfos == null) { mPage = 1; applylist(); return; }
 		mPage++;
 		BaseApiClient.dotv_applylist(mApplication, mPage + "",
@@ -211,7 +211,7 @@ public class ActivityCategorization extends BaseActivity
 				mPullToRefreshLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						loadDate();
+						loadMore();
 						// 告诉控件加载完毕
 						mPullToRefreshLayout.loadMoreFinish(true);
 					}

@@ -219,7 +219,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 						OrderListEntity entity = (OrderListEntity) data;
 						switch (entity.status) {
 						case 1:
-							// Page 1 replaces the list and builds a new adapter over it. loadDate
+							// Page 1 replaces the list and builds a new adapter over it. loadMore
 							// appends to this same list, so the adapter sees new items after
 							// notifyDataSetChanged.
 							appraiseListInfos = entity.data;
@@ -253,7 +253,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 				});
 	}
 
-	public void loadDate() {
+	public void loadMore() {
 		// The page is advanced before the request. On an empty page it is stepped back, so the
 		// next load asks for the same page again, as on another status, failure or error.
 		mPage++;
@@ -436,7 +436,7 @@ public class MeAppraiseOrderActivty extends BaseFragment implements
 						refreshLayout.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								loadDate();
+								loadMore();
 								refreshLayout.loadMoreFinish(true);
 							}
 						}, 2000);

@@ -392,7 +392,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadDate();
+                        loadMore();
                         refreshLayout.loadMoreFinish(true);
                     }
                 }, 2000);
@@ -421,7 +421,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
         loadOrders();
     }
 
-    public void loadDate() {
+    public void loadMore() {
         // The page is advanced before the request. An empty page steps it back, so the next pull
         // asks for the same page again. For example, if page 3 comes back empty, mPage returns to
         // 2 and the next pull requests 3 again. A failure or error also steps it back; a

@@ -373,7 +373,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 
 	}
 
-	public void loadDate(){
+	public void loadMore(){
 		if (morderListInfos == null) {
 			onFilterData();
 			return;
@@ -502,7 +502,7 @@ public class MeWholeOrderActivity extends BaseFragment implements View.OnClickLi
 				toRefreshLayout.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						loadDate();
+						loadMore();
 						toRefreshLayout.loadMoreFinish(true);
 					}
 				},200);

@@ -174,7 +174,7 @@ ACache mACache;
     /**
      * 载入更多
      */
-    private void loadDate() {
+    private void loadMore() {
         // The page is advanced before the request. An empty page moves it back, so the next
         // load-more asks for the same page again: page 3 empty means mPage goes 3 to 2, and the
         // next call asks for 3 once more.
@@ -335,7 +335,7 @@ ACache mACache;
         mRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadDate();
+                loadMore();
                 mRefreshLayout.refreshFinish(true);
             }
         }, 2000);

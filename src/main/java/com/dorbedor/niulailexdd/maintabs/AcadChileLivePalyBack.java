@@ -194,7 +194,7 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
     }
 
 
-    private void loadDate() {
+    private void loadMore() {
         // The page number advances before the request is sent. If the request fails or the server
         // returns an empty page or a non-1 status, it is stepped back, so the next load-more asks
         // for the same page again: page 3 empty
@@ -266,8 +266,8 @@ public class AcadChileLivePalyBack extends BaseFragment implements PullToRefresh
         mRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // loadDate advances the page itself
-                loadDate();
+                // loadMore advances the page itself
+                loadMore();
                 mRefreshLayout.refreshFinish(true);
             }
         }, 2000);

@@ -128,7 +128,7 @@ public class HomePageChilderTrailer extends BaseFragment implements AdapterView.
                                 // null, and the handler's null branches decide which empty-state
                                 // view shows.
                                 courseInfos = entity.data;
-                                // loadDate later appends into the list given here and only calls
+                                // loadMore later appends into the list given here and only calls
                                 // notifyDataSetChanged, without building a new adapter.
                                 level1FindAdapter = new Level1FindAdapter(
                                         mApplication, mActivity, courseInfos);
@@ -162,7 +162,7 @@ public class HomePageChilderTrailer extends BaseFragment implements AdapterView.
     /**
      * 加载更多的回调
      */
-    private void loadDate() {
+    private void loadMore() {
 
         // The page number goes up before the request is made. Page 1 is the first page, so the
         // first load-more asks for page 2.
@@ -249,7 +249,7 @@ public class HomePageChilderTrailer extends BaseFragment implements AdapterView.
                         pullToRefreshLayout.postDelayed(new Runnable() {
 
                             public void run() {
-                                loadDate();
+                                loadMore();
                                 pullToRefreshLayout.loadMoreFinish(true);
                             }
                         }, 2000);
