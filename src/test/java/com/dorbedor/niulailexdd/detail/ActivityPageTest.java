@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /** Activity page (ActivityCatDetail and its tabs), package popup, sign-up form, success page, applicants. */
-public class ActivityJobsTest extends DetailTest {
+public class ActivityPageTest extends DetailTest {
 
 	@Test
 	public void viewsAnActivityInTabsAndReturnsTheCountedItem() {

@@ -19,7 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 /** Course detail (CourseDetailActivity), the tabbed course page with its products, intro and comments, and ordering. */
-public class CourseJobsTest extends DetailTest {
+public class CoursePageTest extends DetailTest {
 
 	/** EduFragmentPublicDetail as CourseOrderSuccessActivity opens it. */
 	void openCoursePage(String id, String teacher, String courseType) {
