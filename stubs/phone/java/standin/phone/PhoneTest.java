@@ -1,5 +1,5 @@
 // The phone stand-in: a device for the app under Robolectric (test host code, not a defect of the app).
-// PhoneTest is the base of the job tests: Robolectric (sdk 35, the phone's screen, native graphics), the
+// PhoneTest is the base of the app's tests: Robolectric (sdk 35, the phone's screen, native graphics), the
 // stand-in server (PhoneRunner) and the phones of a test, all closed after it.
 package standin.phone;
 

@@ -15,7 +15,7 @@ import com.dorbedor.niulailexdd.BaseApplication;
 import com.dorbedor.niulailexdd.activity.FloatActivity;
 import org.junit.Test;
 
-/** ACCOUNT jobs: log in, register, find the password, agreement, notice page. */
+/** Tests of the account screens: log in, register, find the password, agreement, notice page. */
 public class AccountTest extends AccountTestBase {
 
 	@Test

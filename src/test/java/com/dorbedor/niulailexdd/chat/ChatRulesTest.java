@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the chat jobs rest on: the relay, the local store, notices in chat, voice and busy calls. */
+/** The rules the chat tests rest on: the relay, the local store, notices in chat, voice and busy calls. */
 public class ChatRulesTest extends ChatBase {
 
 	@Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the chat area: chat, system notices in chat, gifts, voice, calls, the conversation list. */
+/** Tests of the chat screens: chat, system notices in chat, gifts, voice, calls, the conversation list. */
 public class ChatTest extends ChatBase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.phone.Phone;
 import standin.phone.PhoneTest;
 
-/** Shared steps of the detail-area tests: log in as a seed user, open a screen as its caller does. */
+/** Shared steps of the detail page tests: log in as a seed user, open a screen as its caller does. */
 abstract class DetailTest extends PhoneTest {
 	static final String USER = "10001", USER_KEY = "ak10001test";
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import standin.phone.PhoneTest;
 
-/** The Discover tab, a category's articles and an article (JOBS.md, FIND). */
+/** The Discover tab, a category's articles and an article. */
 public class DiscoverTest extends PhoneTest {
 
 	private ListView list() {

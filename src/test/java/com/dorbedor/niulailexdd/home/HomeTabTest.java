@@ -1,4 +1,4 @@
-// Home tab (issue 5): banner, category gallery, grouped home list, activity sign-up page, web pages.
+// Home tab: banner, category gallery, grouped home list, activity sign-up page, web pages.
 package com.dorbedor.niulailexdd.home;
 
 import static org.junit.Assert.assertEquals;

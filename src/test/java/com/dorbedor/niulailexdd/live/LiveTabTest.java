@@ -1,4 +1,4 @@
-// Live tab (issue 6): upcoming and playback lists, filters, banner, header button, collect, live room.
+// Live tab: upcoming and playback lists, filters, banner, header button, collect, live room.
 package com.dorbedor.niulailexdd.live;
 
 import static org.junit.Assert.assertEquals;

@@ -14,7 +14,7 @@ import com.dorbedor.niulailexdd.entity.FriendInfo;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 
-/** ME jobs: the Me tab, profile, settings, organisation certification. */
+/** Tests of the Me screens: the Me tab, profile, settings, organisation certification. */
 public class MeTest extends AccountTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 import standin.phone.PhoneTest;
 
-/** Base of the MINE and EVENT job tests: logging in as a seed user and looking at the server's data. */
+/** Base of the Mine and event tests: logging in as a seed user and looking at the server's data. */
 public abstract class MinePhoneTest extends PhoneTest {
 	/** Seed users: 10001 a plain user, 10002 an organisation (owns courses 101/105, rooms 301-303/309). */
 	protected static final String USER = "13800000000", ORG = "13800000002";

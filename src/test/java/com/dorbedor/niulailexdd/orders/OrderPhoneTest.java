@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import standin.phone.PhoneTest;
 
-/** Base of the orders and wallet job tests: user 10001 logged in, and a look at the server's data. */
+/** Base of the orders and wallet tests: user 10001 logged in, and a look at the server's data. */
 public abstract class OrderPhoneTest extends PhoneTest {
 	protected static final String UID = "10001", KEY = "ak10001test";
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the ORDERS area: order lists, order detail, paying (online payment stand-in), sign-up orders. */
+/** Tests of the order screens: order lists, order detail, paying (online payment stand-in), sign-up orders. */
 public class OrdersTest extends OrderPhoneTest {
 
 	private int rows() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import standin.phone.PhoneTest;
 
-/** The Organisations tab (JOBS.md, ORG): list, filters, nearby, banner, search, map page. */
+/** The Organisations tab: list, filters, nearby, banner, search, map page. */
 public class OrgTabTest extends PhoneTest {
 
 	private ListView list() {

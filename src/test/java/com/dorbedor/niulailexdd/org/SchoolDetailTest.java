@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.phone.PhoneTest;
 
-/** An organisation's page (profile, lists, collect, share, dial) and the region pickers (JOBS.md, ORG). */
+/** An organisation's page (profile, lists, collect, share, dial) and the region pickers. */
 public class SchoolDetailTest extends PhoneTest {
 
 	private int likeRequests() {

@@ -1,5 +1,5 @@
 /*
- * Live room jobs (MeetActivity on BaseMeetActivity, PassWordMeetWindow): the room opened with the extras its
+ * Tests of the live room (MeetActivity on BaseMeetActivity, PassWordMeetWindow): the room opened with the extras its
  * callers put (LiveInfo, courseInfo, courseProductInfo, AudioVideo 273), on the stand-in server's rooms.
  */
 package com.dorbedor.niulailexdd.room;

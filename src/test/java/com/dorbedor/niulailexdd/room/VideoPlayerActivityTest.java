@@ -1,5 +1,5 @@
 /*
- * Video player jobs (VideoPlayerActivity, MediaListerHelper, SurfaceOnTouchListener), started with the intents
+ * Tests of the video player (VideoPlayerActivity, MediaListerHelper, SurfaceOnTouchListener), started with the intents
  * its two callers build: CourseProductActivity (one lecture: url, videoCode, courseProductInfo) and
  * MeWholeOrderActivity (a bought course: videoCode, mCourseProductInfoList). Clips are 60 s on the phone.
  */

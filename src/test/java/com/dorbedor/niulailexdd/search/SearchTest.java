@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.phone.PhoneTest;
 
-/** Search (JOBS.md, SEARCH): hot keywords, search as you type, result groups and their items. */
+/** Search: hot keywords, search as you type, result groups and their items. */
 public class SearchTest extends PhoneTest {
 
 	private ListView list(String id) {

@@ -23,7 +23,7 @@ import java.io.IOException;
 
 import standin.phone.PhoneTest;
 
-/** The start: MainTabActivity with its five tabs (JOBS.md, section S). */
+/** The start: MainTabActivity with its five tabs. */
 public class MainTabActivityTest extends PhoneTest {
 
 	private int page() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs of the WALLET area: balance and records, top-up through the payment stand-in, bank cards, withdrawal. */
+/** Tests of the wallet screens: balance and records, top-up through the payment stand-in, bank cards, withdrawal. */
 public class WalletTest extends OrderPhoneTest {
 
 	private int records() {
