@@ -294,8 +294,8 @@ public class SearchChilderActivity extends BaseActivity implements
 	 */
 	private void loadData() {
 
-		// The page advances before the request and is not rolled back on failure, so the next
-		// load-more asks for the following page.
+		// The page advances before the request and is rolled back on failure, so the next
+		// load-more asks for the same page again.
 		mPage = mPage + 1;
 		BaseApiClient.dotv_search(mApplication, String.valueOf(mPage),
 				SEARCH_KEYWORDS, mApplication.getLoginUid(),courseInfo.is_live, new BaseApiClient.ClientCallback() {
@@ -346,12 +346,14 @@ public class SearchChilderActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(String message) {
+						mPage--;
 						Message m = handler.obtainMessage(10, courseInfos);
 						handler.sendMessage(m);
 					}
 
 					@Override
 					public void onError(Exception e) {
+						mPage--;
 						Message message = handler.obtainMessage(10, courseInfos);
 						handler.sendMessage(message);
 					}
