@@ -443,6 +443,7 @@ public class MeWaitPayOrderActivity extends BaseFragment implements View.OnClick
                         }
                         break;
                     default:
+                        mPage--;
                         break;
                 }
 
