@@ -868,6 +868,7 @@ public class EduFragmentPublicOrg extends BaseFragment implements View.OnClickLi
 			thread = null;
 		}
 		menuhandler.removeCallbacksAndMessages(null);
+		mNetworkBroadcastReceiverHelper.unregister();
 		super.onDestroyView();
 	}
 

@@ -435,6 +435,12 @@ public class TabAcademeActivity extends BaseFragment implements View.OnClickList
 		});
 		mNetworkBroadcastReceiverHelper.register();
 	}
+
+	@Override
+	public void onDestroyView() {
+		mNetworkBroadcastReceiverHelper.unregister();
+		super.onDestroyView();
+	}
 	
 	@Override
 	protected void lazyLoad() {

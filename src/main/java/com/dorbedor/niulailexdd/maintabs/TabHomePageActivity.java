@@ -171,6 +171,12 @@ public class TabHomePageActivity extends BaseFragment implements
 		mNetworkBroadcastReceiverHelper.register();
 	}
 
+	@Override
+	public void onDestroyView() {
+		mNetworkBroadcastReceiverHelper.unregister();
+		super.onDestroyView();
+	}
+
 	HomePageChilder childer;
 
 	private void initGroup(final View view) {

@@ -131,6 +131,12 @@ public class TabMeActivity extends BaseFragment implements View.OnClickListener 
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		mNetworkBroadcastReceiverHelper.unregister();
+		super.onDestroyView();
+	}
+
 	/**
 	 * The order matters. initViews must run first because initEvents, init and the network
 	 * callbacks all dereference the views it looks up. The network service is started on every

@@ -127,6 +127,12 @@ public class TabRecommend extends BaseFragment implements AdapterView.OnItemClic
         mNetworkBroadcastReceiverHelper.register();
     }
 
+    @Override
+    public void onDestroyView() {
+        mNetworkBroadcastReceiverHelper.unregister();
+        super.onDestroyView();
+    }
+
 
     @Override
     protected void init() {

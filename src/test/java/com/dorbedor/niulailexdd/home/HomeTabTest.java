@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
@@ -26,6 +27,7 @@ import com.dorbedor.niulailexdd.meet.MeetActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.phone.PhoneTest;
@@ -34,6 +36,14 @@ public class HomeTabTest extends PhoneTest {
 
 	private void on(Class<?> screen) {
 		assertEquals(screen, phone.current().getClass());
+	}
+
+	private int networkListeners() {
+		int n = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			if (w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION))
+				n++;
+		return n;
 	}
 
 	private void login() {
@@ -218,8 +228,10 @@ public class HomeTabTest extends PhoneTest {
 	@Test
 	public void homeTabStillWorksAfterTheScreenTurns() {
 		launch();
+		int listeners = networkListeners();
 		phone.rotate(); // MainTabActivity and its tabs come back from the saved state
 		assertTrue(phone.shows("今日直播"));
+		assertEquals(listeners, networkListeners()); // the old tabs' no-network listeners are gone
 		openHomeRow("0");
 		on(ActivityCatDetail.class);
 		phone.back().doubleTap("首页#1"); // #1: the tab (the page title reads 首页 too)
