@@ -77,6 +77,9 @@ public class FragmentJiBen extends BaseFragment implements AdapterView.OnItemCli
         lazyLoad();
     }
 
+    public FragmentJiBen() {
+    }
+
     /**
      * The lint check is suppressed because fragments normally need a public no-argument
      * constructor; this one takes its collaborators directly.

@@ -37,6 +37,13 @@ public class ActivityPageTest extends DetailTest {
 	}
 
 	@Test
+	public void activityPageAfterTheScreenTurns() {
+		open(ActivityCatDetail.class, extras("courseInfo", course("105")));
+		phone.rotate();
+		assertEquals("少儿舞蹈大赛", phone.text("bisai_top"));
+	}
+
+	@Test
 	public void collectsAnActivityAfterLogin() {
 		CourseInfo c = course("105");
 		c.collect = null; // as ActivityDetail hands it on
