@@ -602,8 +602,8 @@ public class TabChatMessageActivity extends BaseActivity implements
 							@Override
 							public void onSuccess(
 									ResponseInfo<Object> responseInfo) {
-								// The message is stored only after the download succeeds, with the
-								// local path as its content. A failed download stores nothing.
+								// The message is stored once the download ends, with the local path
+								// as its content; a failed download keeps the received text.
 								mIMMessage.setContent(targetPath);
 								MessageManager.getInstance(mApplication)
 										.saveIMMessage(mIMMessage);
@@ -613,7 +613,9 @@ public class TabChatMessageActivity extends BaseActivity implements
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-
+								MessageManager.getInstance(mApplication)
+										.saveIMMessage(mIMMessage);
+								getMessages();
 							}
 						});
 
@@ -636,7 +638,9 @@ public class TabChatMessageActivity extends BaseActivity implements
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
-
+								MessageManager.getInstance(mApplication)
+										.saveIMMessage(mIMMessage);
+								getMessages();
 							}
 						});
 

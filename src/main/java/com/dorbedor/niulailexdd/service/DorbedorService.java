@@ -447,6 +447,7 @@ public class DorbedorService extends Service {
 			@Override
 			public void onFailure(HttpException error, String m) {
 				Log.w(TAG, "cannot fetch " + s.content + ": " + m);
+				deliver(s, msg);
 			}
 		});
 	}

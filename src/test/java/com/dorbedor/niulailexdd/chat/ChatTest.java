@@ -195,6 +195,20 @@ public class ChatTest extends ChatBase {
 	}
 
 	@Test
+	public void receivedPictureThatCannotBeFetchedIsStillShown() throws Exception {
+		openSupportChat("13800000000");
+		relay("18001", "ak18001kefu", "text", "10001", "[IMG]Public/uploads/gone.jpg");
+		for (int i = 0; i < 80 && phone.find("chat_item_image") == null; i++) {
+			Thread.sleep(100);
+			phone.idle();
+		}
+		assertTrue(phone.screen(), phone.find("chat_item_image") != null);
+		start(new Intent(app(), TabChatMessageActivity.class));
+		relay("10006", "ak10006tea", "text", "10001", "[IMG]Public/uploads/gone2.jpg");
+		await("李老师");
+	}
+
+	@Test
 	public void giftPickedFromPopupIsPaidAndSent() throws Exception {
 		openSupportChat("13800018002");
 		phone.tap("chat_giving_popu_img").tap("10").idle();
