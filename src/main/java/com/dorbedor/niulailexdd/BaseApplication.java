@@ -62,7 +62,6 @@ public class BaseApplication extends Application {
 	public static final String PREFS_LOGIN = "login_info";
 	public static final String KEY_IS_LOGIN = "is_login";
 	public static final String KEY_USER = "user";
-	public static final String KEY_PASSWORD = "password";
 
 	/** SharedPreferences of app settings and config properties. */
 	public static final String PREFS_CONFIG = "app_config";
@@ -204,7 +203,7 @@ public class BaseApplication extends Application {
 		return fresh;
 	}
 
-	/** Stores the user of a successful login or sign-up, and the password typed. */
+	/** Stores the user of a successful login or sign-up; the password typed is not kept. */
 	public void saveLoginInfo(UserEntity entity, String password) {
 		if (entity == null || entity.data == null) {
 			return;
@@ -212,8 +211,7 @@ public class BaseApplication extends Application {
 		mLoginUser = null;
 		loginPrefs().edit().clear().apply();
 		storeUser(entity.data);
-		loginPrefs().edit().putString(KEY_PASSWORD, password == null ? "" : password)
-				.putBoolean(KEY_IS_LOGIN, true).apply();
+		loginPrefs().edit().putBoolean(KEY_IS_LOGIN, true).apply();
 	}
 
 	/** Replaces the stored user with a fresh server copy (only while logged in). */

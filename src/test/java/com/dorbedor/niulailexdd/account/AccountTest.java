@@ -88,8 +88,8 @@ public class AccountTest extends AccountTestBase {
 		assertEquals(1, serverLogin("13912345678", "abc12345"));
 		assertTrue(app().isLogin());
 		assertEquals("新星艺术", app().getLoginUserRealname());
-		// The password comes back from the server encrypted and is kept as typed.
-		assertEquals("abc12345", app().getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("password", ""));
+		// The password comes back from the server encrypted; it is not kept on the phone.
+		assertFalse(app().getSharedPreferences("login_info", Context.MODE_PRIVATE).getAll().toString().contains("abc12345"));
 	}
 
 	@Test
