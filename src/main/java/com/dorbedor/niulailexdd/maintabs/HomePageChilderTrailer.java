@@ -165,7 +165,8 @@ public class HomePageChilderTrailer extends BaseFragment implements AdapterView.
     private void loadMore() {
 
         // The page number goes up before the request is made. Page 1 is the first page, so the
-        // first load-more asks for page 2.
+        // first load-more asks for page 2. Without a first page there is nothing to append to.
+        if (courseInfos == null) { mPage = 1; getCourse(); return; }
         mPage++;
         BaseApiClient.dotv_applylist(mApplication, String.valueOf(mPage),
                 mApplication.getLoginUid(), "", "-1",
