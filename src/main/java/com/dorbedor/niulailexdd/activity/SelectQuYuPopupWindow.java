@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.dorbedor.niulailexdd.BaseApplication;
 import com.dorbedor.niulailexdd.R;
+import com.dorbedor.niulailexdd.adapter.PopupAdapter;
 import com.dorbedor.niulailexdd.entity.LiveCatInfo;
 import com.dorbedor.niulailexdd.listview.ListView;
 
@@ -39,6 +40,7 @@ public class SelectQuYuPopupWindow extends PopupWindow {
 		// class for the cast to hold.
 		ListView popu_province = (ListView) mMenuView
 				.findViewById(R.id.listview_province);
+		popu_province.setAdapter(new PopupAdapter(mApplication, context, liveCatInfos));
 		// 设置按钮监听
 		popu_province.setOnItemClickListener(quYuListener);
 
