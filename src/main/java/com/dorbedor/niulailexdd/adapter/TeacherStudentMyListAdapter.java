@@ -125,26 +125,40 @@ public class TeacherStudentMyListAdapter extends BaseObjectListAdapter {
                     // This test uses the raw values, not the converted ones. If both are zero or
                     // below, no lookup happens and a toast shows instead.
                     if(StringUtils.toDouble(d.locationx, 0.0)>0||StringUtils.toDouble(d.locationy, 0.0)>0){
-                        try {
-                            // At most one result is requested. Only its first address line is used
-                            // as the page name.
-                            List<Address> address = coder.getFromLocation(bd_lat, bd_lon, 1);
-                            if(address.size()>0){
-                                Address adr = address.get(0);
-                                intent.putExtra("url", "http://m.amap.com/?q="+bd_lat+","+bd_lon+"&name="+Uri.encode(adr.getAddressLine(0))+"&dev=1");
-                                // mContext need not be an Activity, and starting an activity from
-                                // any other context requires this flag.
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                mContext.startActivity(intent);
-                            }else{
-                                Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
+                        // The lookup may go to the network, so it runs off the main thread and
+                        // its answer is handled back on it.
+                        new Thread(new Runnable() {
+                            public void run() {
+                                try {
+                                    // At most one result is requested. Only its first address line
+                                    // is used as the page name.
+                                    final List<Address> address = coder.getFromLocation(bd_lat, bd_lon, 1);
+                                    arg0.post(new Runnable() {
+                                        public void run() {
+                                            if(address.size()>0){
+                                                Address adr = address.get(0);
+                                                intent.putExtra("url", "http://m.amap.com/?q="+bd_lat+","+bd_lon+"&name="+Uri.encode(adr.getAddressLine(0))+"&dev=1");
+                                                // mContext need not be an Activity, and starting an
+                                                // activity from any other context requires this flag.
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                mContext.startActivity(intent);
+                                            }else{
+                                                Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    });
+                                } catch (IOException e) {
+                                    // On IOException the trace is printed. No page opens and a
+                                    // toast shows.
+                                    e.printStackTrace();
+                                    arg0.post(new Runnable() {
+                                        public void run() {
+                                            Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
                             }
-                        } catch (IOException e) {
-                            // On IOException the trace is printed. No page opens and a toast
-                            // shows.
-                            e.printStackTrace();
-                            Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
-                        }
+                        }).start();
                     }else{
                         Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
                     }
