@@ -25,6 +25,7 @@ import com.dorbedor.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -129,34 +130,32 @@ public class TeacherStudentMyListAdapter extends BaseObjectListAdapter {
                         // its answer is handled back on it.
                         new Thread(new Runnable() {
                             public void run() {
+                                List<Address> found;
                                 try {
                                     // At most one result is requested. Only its first address line
                                     // is used as the page name.
-                                    final List<Address> address = coder.getFromLocation(bd_lat, bd_lon, 1);
-                                    arg0.post(new Runnable() {
-                                        public void run() {
-                                            if(address.size()>0){
-                                                Address adr = address.get(0);
-                                                intent.putExtra("url", "http://m.amap.com/?q="+bd_lat+","+bd_lon+"&name="+Uri.encode(adr.getAddressLine(0))+"&dev=1");
-                                                // mContext need not be an Activity, and starting an
-                                                // activity from any other context requires this flag.
-                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                                mContext.startActivity(intent);
-                                            }else{
-                                                Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
-                                            }
-                                        }
-                                    });
+                                    found = coder.getFromLocation(bd_lat, bd_lon, 1);
                                 } catch (IOException e) {
                                     // On IOException the trace is printed. No page opens and a
                                     // toast shows.
                                     e.printStackTrace();
-                                    arg0.post(new Runnable() {
-                                        public void run() {
+                                    found = Collections.emptyList();
+                                }
+                                final List<Address> address = found;
+                                arg0.post(new Runnable() {
+                                    public void run() {
+                                        if(address.size()>0){
+                                            Address adr = address.get(0);
+                                            intent.putExtra("url", "http://m.amap.com/?q="+bd_lat+","+bd_lon+"&name="+Uri.encode(adr.getAddressLine(0))+"&dev=1");
+                                            // mContext need not be an Activity, and starting an
+                                            // activity from any other context requires this flag.
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            mContext.startActivity(intent);
+                                        }else{
                                             Toast.makeText(mContext, "牛君找不到TA", Toast.LENGTH_SHORT).show();
                                         }
-                                    });
-                                }
+                                    }
+                                });
                             }
                         }).start();
                     }else{
