@@ -27,9 +27,10 @@ public class BaseApiClientTest extends PhoneTest {
 			public void onFailure(String message) { }
 			public void onError(Exception e) { }
 		};
+		Phone phone = new Phone(); // made before the call, so that idle() waits for its reply
 		BaseApiClient.doadvertisementlist(app, "2", callback);
 		assertEquals(null, got[0]); // the reply comes later, on the main looper
-		new Phone().idle();
+		phone.idle();
 		AdvertisementlistEntity ads = (AdvertisementlistEntity) got[0];
 		assertEquals(1, ads.status);
 		assertFalse(ads.data.isEmpty());

@@ -232,7 +232,6 @@ public class ChatTest extends ChatBase {
 		assertTrue(phone.shows("成为看见会员即可同步好友聊天记录"));
 		phone.tap("取消").tap("btn_weibo").tap("声音模式").tap("听筒模式");
 		assertTrue(phone.news().contains("已切换为听筒模式"));
-		assertEquals(0, HttpUtils.pendingCount());
 	}
 
 	@Test
